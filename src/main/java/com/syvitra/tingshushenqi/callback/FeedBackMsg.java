@@ -1,0 +1,8 @@
+package com.syvitra.tingshushenqi.callback;
+
+/**
+ * Receives unread feedback message text.
+ */
+public interface FeedBackMsg {
+    void unreadMsg(String msg);
+}

@@ -1,0 +1,5 @@
+package com.syvitra.tingshushenqi.enumeration;
+
+public enum ShareTimeEnum {
+    back
+}

@@ -1,0 +1,329 @@
+package com.syvitra.tingshushenqi.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.syvitra.tingshushenqi.R;
+import com.syvitra.tingshushenqi.adapter.CollectAdapter;
+import com.syvitra.tingshushenqi.bean.ClearCollectItem;
+import com.syvitra.tingshushenqi.bean.Collect;
+import com.syvitra.tingshushenqi.bean.CollectItem;
+import com.syvitra.tingshushenqi.bean.SizeBean;
+import com.syvitra.tingshushenqi.bean.response.BaseResponse;
+import com.syvitra.tingshushenqi.enumeration.ClearListEnum;
+import com.syvitra.tingshushenqi.http.OKhttpRequest;
+import com.syvitra.tingshushenqi.utils.AppUtils;
+import com.syvitra.tingshushenqi.utils.ToastUtil;
+import com.syvitra.tingshushenqi.utils.Util;
+import com.syvitra.tingshushenqi.view.URecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 收藏
+ */
+
+public class CollectionFragment extends BaseFragment {
+
+    private View rootView6;
+
+    private URecyclerView recyclerView;
+    private LinearLayout nullDataLayout;
+    private ImageView nullDataImage;
+    private TextView nullText;
+
+    private CollectAdapter collectAdapter;
+
+    /**
+     * Column count kept here; the list itself uses a LinearLayoutManager.
+     */
+    private final int columnCount = 3;
+
+
+    private List<CollectItem> collectItems = new ArrayList<>();
+    private OKhttpRequest httpRequest;
+    private Map<String, String> params;
+    private TwinklingRefreshLayout refreshLayout;
+    private ClearCollectItem clearCollectItem;
+    private SizeBean sizeBean;
+    /**
+     * Request tags for single-item delete and set-top. Both reuse clearCollectItem, stored when
+     * the event arrives.
+     */
+    private String deleteAction = "singleClear", setTopAction = "setTop";
+
+    /**
+     * Also posts a SizeBean with type 0 and the current count so listeners can update their
+     * collection size. The same SizeBean instance is posted again on each call.
+     */
+    private void updateEmptyState() {
+        if (collectItems == null) {
+            return;
+        }
+        if (nullDataLayout == null) {
+            return;
+        }
+        nullDataLayout.setVisibility(collectItems.size() == 0 ? View.VISIBLE : View.GONE);
+        if (null == sizeBean) {
+            sizeBean = new SizeBean();
+        }
+        sizeBean.setType(0);
+        sizeBean.setSize(collectItems.size());
+        EventBus.getDefault().post(sizeBean);
+    }
+
+    /**
+     * 数据展示
+     *
+     * @param collects
+     */
+    public void showCollects(List<CollectItem> collects) {
+        try {
+            if (nullDataLayout == null) {
+                return;
+            }
+            if (collectItems == null) {
+                return;
+            }
+            if (collectAdapter == null) {
+                return;
+            }
+            // An empty or null result leaves the old items on screen; only a non-empty list
+            // replaces them.
+            if (collects != null && collects.size() > 0) {
+                nullDataLayout.setVisibility(View.GONE);
+                collectItems.clear();
+                collectItems.addAll(collects);
+                collectAdapter.notifyDataSetChanged();
+            }
+            updateEmptyState();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onVisibilityChanged(boolean isVisibleToUser, boolean isViewVisible) {
+        super.onVisibilityChanged(isVisibleToUser, isViewVisible);
+        if (isVisibleToUser) {
+            if (AppUtils.isLogin() && Util.getNetConnectState(getActivity())) {
+                // Fetched only while the local list is empty; pull-to-refresh is the way to reload
+                // a list that is already filled.
+                if (collectItems.isEmpty()) {
+                    if (httpRequest == null) {
+                        httpRequest = new OKhttpRequest(this);
+                    }
+                    httpRequest.get(
+                            Collect.class,
+                            "getCollect",
+                            "voiced_getCollect",
+                            null);
+                }
+            }
+            updateEmptyState();
+        }
+    }
+
+    @Override
+    public void handleActionSuccess(String what, Object respond) {
+        super.handleActionSuccess(what, respond);
+        try {
+            if (what.equals("getCollect")) {
+                Collect collect = (Collect) respond;
+                if (collect != null) {
+                    if (collect.getList() != null) {
+                        showCollects(collect.getList());
+                    }
+                }
+            } else if (what.equals("voiced_delCollect")) {
+                // The clear-all request covered every item, so the local list is emptied without a
+                // reload.
+                collectItems.clear();
+                collectAdapter.notifyDataSetChanged();
+                updateEmptyState();
+                ToastUtil.showShort("刪除成功");
+            } else if (what.equals(deleteAction)) {
+                if (clearCollectItem == null) {
+                    return;
+                }
+                if (clearCollectItem.getCollectItem() == null) {
+                    return;
+                }
+                // Skipped if the stored position is now out of range, for example after the list
+                // shrank during the request.
+                if (collectItems.size() <= clearCollectItem.getPos()) {
+                    return;
+                }
+                collectItems.remove(clearCollectItem.getPos());
+                collectAdapter.notifyDataSetChanged();
+                updateEmptyState();
+                ToastUtil.showShort("刪除成功");
+            } else if (what.equals(setTopAction)) {
+                if (clearCollectItem == null) {
+                    return;
+                }
+                if (clearCollectItem.getCollectItem() == null) {
+                    return;
+                }
+                if (collectItems.size() <= clearCollectItem.getPos()) {
+                    return;
+                }
+                // Set-top moves the item to index 0 locally, matching the server order without a
+                // reload.
+                collectItems.remove(clearCollectItem.getPos());
+                collectItems.add(0, clearCollectItem.getCollectItem());
+                collectAdapter.notifyDataSetChanged();
+                ToastUtil.showShort("置顶成功");
+            }
+            // Ends the refresh and load-more animations after every handled response.
+            refreshLayout.D();
+            refreshLayout.C();
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public void initData() throws Exception {
+        super.initData();
+        httpRequest = new OKhttpRequest(this);
+        params = new HashMap<>();
+        collectAdapter = new CollectAdapter(getActivity(), collectItems);
+        recyclerView.setAdapter(collectAdapter);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g_2() {
+            @Override
+            public void e(TwinklingRefreshLayout refreshLayout) {
+                super.e(refreshLayout);
+                if (httpRequest == null) {
+                    httpRequest = new OKhttpRequest(CollectionFragment.this);
+                }
+                httpRequest.get(
+                        Collect.class,
+                        "getCollect",
+                        "voiced_getCollect",
+                        null);
+            }
+        });
+    }
+
+    @Override
+    public void initViews() throws Exception {
+        EventBus.getDefault().register(this);
+        recyclerView = rootView6.findViewById(R.id.recycleView);
+        nullDataLayout = (LinearLayout) rootView6.findViewById(R.id.null_data_collect);
+        nullDataImage = (ImageView) rootView6.findViewById(R.id.null_data_img);
+        nullText = (TextView) rootView6.findViewById(R.id.nullText);
+        nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
+        nullText.setText("暂无收藏记录");
+        refreshLayout = (TwinklingRefreshLayout) rootView6.findViewById(R.id.twinklingRefreshLayout);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater) {
+        rootView6 = inflater.inflate(R.layout.collection_fragment_layout, null);
+        return rootView6;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Clear-all deletes every loaded item with one request, sending the book ids joined by commas.
+     * An empty list returns before the trailing-comma trim, so the trim never runs on an empty
+     * builder.
+     */
+    public void onEvent(ClearListEnum clearListEnum) {
+        try {
+            if (clearListEnum == ClearListEnum.CLEAR_COLLECT_ENUM) {
+                if (collectItems == null) {
+                    return;
+                }
+                if (collectItems.size() == 0) {
+                    return;
+                }
+                if (params.size() != 0) {
+                    params.clear();
+                }
+                StringBuilder ids = new StringBuilder();
+                for (int i = 0; i < collectItems.size(); i++) {
+                    ids.append(collectItems.get(i).getBook_id() + ",");
+                }
+                // Removes the trailing comma: ids 3 and 7 become "3,7".
+                ids.delete(ids.length() - 1, ids.length());
+                params.put("book_ids", ids.toString());
+                httpRequest.get(BaseResponse.class,
+                        "voiced_delCollect",
+                        "voiced_delCollect",
+                        params);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Set-top or delete for one item, chosen by isTop. The event is kept so the success handler
+     * knows the position and the item.
+     */
+    public void onEvent(ClearCollectItem clearCollectItem) {
+        try {
+            if (clearCollectItem == null || clearCollectItem.getCollectItem() == null) {
+                return;
+            }
+            if (collectItems == null || collectItems.size() == 0) {
+                return;
+            }
+            // Only the latest event is kept, so a second event sent before the first reply comes
+            // back replaces it.
+            this.clearCollectItem = clearCollectItem;
+            if (params == null) {
+                params = new HashMap<>();
+            }
+            if (params.size() != 0) {
+                params.clear();
+            }
+            if (clearCollectItem.isTop()) {
+                params.put("book_id", clearCollectItem.getCollectItem().getBook_id() + "");
+                if (httpRequest == null) {
+                    httpRequest = new OKhttpRequest(this);
+                }
+                httpRequest.get(BaseResponse.class,
+                        setTopAction,
+                        "voiced_setTopCollect",
+                        params);
+            } else {
+                params.put("book_ids", clearCollectItem.getCollectItem().getBook_id() + "");
+                if (httpRequest == null) {
+                    httpRequest = new OKhttpRequest(this);
+                }
+                httpRequest.get(BaseResponse.class,
+                        deleteAction,
+                        "voiced_delCollect",
+                        params);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
