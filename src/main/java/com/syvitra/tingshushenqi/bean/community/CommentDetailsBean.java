@@ -4,7 +4,7 @@ import com.syvitra.tingshushenqi.bean.response.BaseResponse;
 
 import java.util.List;
 
-import k.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Detail response for a comment; the public detail field can also be reached without the accessor.
@@ -31,7 +31,7 @@ public class CommentDetailsBean extends BaseResponse {
          * The annotation gives the primary name plus an alternate one, so the list fills from
          * either key.
          */
-        @c_2(alternate = "data", value = "commentList")
+        @SerializedName(alternate = "data", value = "commentList")
         private List<CommunityCommentBean> commentList;
         /**
          * Null when the response has no replydata block.

@@ -2,7 +2,7 @@ package com.syvitra.tingshushenqi.bean.community;
 
 import java.util.List;
 
-import k.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One post in the community feed; the int flags is_top, is_super and is_support are exposed as
@@ -40,7 +40,7 @@ public class SquareBean {
     private int follow_status = 0;
 
     // 接口字段可能叫 comments，也可能叫 commentList
-    @c_2(value = "commentList", alternate = {"comments"})
+    @SerializedName(value = "commentList", alternate = {"comments"})
     private List<CommunityCommentBean> commentList;
 
     public long getAddtime() {

@@ -2,7 +2,7 @@ package com.syvitra.tingshushenqi.bean.response;
 
 import java.io.Serializable;
 
-import k.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for API responses; code starts at 0, so an unset code is never treated as success.
@@ -21,7 +21,7 @@ public class BaseResponse implements Serializable {
     /**
      * Filled from either message or msg in the payload.
      */
-    @c_2(value = "message", alternate = {"msg"})
+    @SerializedName(value = "message", alternate = {"msg"})
     private String message;
     public static final int TOKEN_ERROR = 312; //token过期
 

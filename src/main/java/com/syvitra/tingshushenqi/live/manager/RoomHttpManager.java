@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.bean.GiftBean;
@@ -371,8 +371,8 @@ public class RoomHttpManager implements HttpActionHandle {
                     // The upload reply is raw JSON text; only its "data" field is mapped to
                     // ImageBean.
                     JSONObject obj = new JSONObject(object.toString());
-                    ImageBean bean = new f_2()
-                            .a(obj.getString("data"), ImageBean.class);
+                    ImageBean bean = new Gson()
+                            .fromJson(obj.getString("data"), ImageBean.class);
                     // The new background is applied and broadcast as a 60002 message only when a
                     // listener is attached; with no listener the upload result is dropped.
                     if (roomHttpEventListener != null && bean != null) {

@@ -1,6 +1,6 @@
 package com.syvitra.tingshushenqi.live.model;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.syvitra.tingshushenqi.bean.response.BaseResponse;
 
@@ -70,7 +70,7 @@ public class Message extends BaseResponse {
      * and fields missing from it keep their Java defaults.
      */
     public static Message fromJsonString(String jsonString) {
-        Message message = new f_2().a(jsonString, Message.class);
+        Message message = new Gson().fromJson(jsonString, Message.class);
         return message;
     }
 
@@ -250,7 +250,7 @@ public class Message extends BaseResponse {
          * Serializes only this payload, not the enclosing message.
          */
         public String toJsonString() {
-            return new f_2().a(this);
+            return new Gson().toJson(this);
         }
 
         public void setUser_avatar(String user_avatar) {
@@ -401,7 +401,7 @@ public class Message extends BaseResponse {
      * Serializes the whole message including its payload and the user label.
      */
     public String toJsonString() {
-        return new f_2().a(this);
+        return new Gson().toJson(this);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.syvitra.tingshushenqi.live.model;
 
-import c.d.a.f_2;
+import com.google.gson.Gson;
 
 import com.syvitra.tingshushenqi.bean.response.BaseResponse;
 
@@ -35,6 +35,6 @@ public class MessageBean extends BaseResponse {
     }
 
     public String toJsonString() {
-        return new f_2().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.syvitra.tingshushenqi.live.model;
 
-import c.d.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.syvitra.tingshushenqi.activity.BaseActivity;
 
@@ -54,7 +54,7 @@ public class UserLiveLable {
     /**
      * Accepts either "reward" or "user_coins" from JSON; on output the name "reward" is used.
      */
-    @c_2(alternate = {"user_coins"}, value = "reward")
+    @SerializedName(alternate = {"user_coins"}, value = "reward")
     public String reward;//用户贝壳数
 
     /**
