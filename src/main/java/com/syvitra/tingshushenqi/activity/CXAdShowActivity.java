@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 /**
  * Full-screen ad page: requests one ad, plays it as a video or a banner of images, and reports
@@ -343,16 +343,16 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
         }
 
         // The banner rotates every 3000 ms, and Glide loads each item.
-        banner.z(imageUrls).x(3000).y(new t.a_2() {
+        banner.setLoopTime(3000).setAdapter(new com.youth.banner.adapter.BannerImageAdapter<String>(imageUrls) {
             @Override
-            public void displayImage(Context context, Object path, ImageView imageView) {
-                GlideUtil.loadImage(imageView, path);
+            public void onBindView(com.youth.banner.holder.BannerImageHolder holder, String path, int position, int size) {
+                GlideUtil.loadImage(holder.imageView, path);
             }
-        }).H();
+        }).start();
 
-        banner.D(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener<String>() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(String data, int position) {
                 handleAdClick();
             }
         });

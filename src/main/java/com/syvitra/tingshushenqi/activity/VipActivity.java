@@ -526,7 +526,7 @@ public class VipActivity extends BaseActivity {
                 submitPayment();
                 break;
             case R.id.guize:
-                new WebViewDialog(this, ApiUrls.BASE_URL + "voiced_inviteuse");
+                new WebViewDialog(this, ApiUrls.hostMain + "voiced_inviteuse");
                 break;
             case R.id.invite2:
                 Util.eventMethod(this, "invite_friends_register_half_price");

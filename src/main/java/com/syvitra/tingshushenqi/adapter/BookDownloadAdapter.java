@@ -63,7 +63,7 @@ public class BookDownloadAdapter extends RecyclerView.Adapter<BookDownloadAdapte
                         dialogInterface.dismiss();
                         // All chapter rows with this book id are loaded so their file paths are
                         // still known after the rows are deleted.
-                        List<ChapterListBean> chapterListBeans = MyApplication.getInstance().getChapterListBeanDao().queryBuilder().where(ChapterListBeanDao.Properties.Book_id.eq(detailBean.getBook_id())).list();
+                        List<ChapterListBean> chapterListBeans = MyApplication.getInstance().getChapterListBeanDao().queryBuilder().where(ChapterListBeanDao.Properties.BookId.eq(detailBean.getBook_id())).list();
                         // Chapter rows go in one transaction, then the book row; the files on disk
                         // are removed only after both.
                         MyApplication.getInstance().getChapterListBeanDao().deleteInTx(chapterListBeans);

@@ -167,19 +167,19 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         if (TextUtils.isEmpty(action)) return;
         int type = bean.getType(); // 状态
         if (type == 1 || type == 2 || type == 4 || type == 5) {
-            holder.message.setText(bean.getTitle_arr().get_$1() + " " + action + "《" + bean.getTitle_arr().get_$2() + "》");
+            holder.message.setText(bean.getTitle_arr().getPart1() + " " + action + "《" + bean.getTitle_arr().getPart2() + "》");
             if (TextUtils.isEmpty(holder.message.getText().toString())) {
                 return;
             }
             // The plain message is set first and then replaced by the coloured version built from
             // that same text.
-            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(), "《" + bean.getTitle_arr().get_$2() + "》"));
+            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(), "《" + bean.getTitle_arr().getPart2() + "》"));
         } else {
-            holder.message.setText(bean.getTitle_arr().get_$1() + " " + action + bean.getTitle_arr().get_$2());
+            holder.message.setText(bean.getTitle_arr().getPart1() + " " + action + bean.getTitle_arr().getPart2());
             if (TextUtils.isEmpty(holder.message.getText().toString())) {
                 return;
             }
-            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(), bean.getTitle_arr().get_$2()));
+            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(), bean.getTitle_arr().getPart2()));
         }
     }
 
@@ -187,11 +187,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
     private void bindBookTitleWithSuffix(DynamicViewHolder holder, DynamicBean.ListsBean bean, String action, String actionContent) throws Exception {
         // Builds "name action《book》:comment" and colours the name, the bracketed book and the
         // comment.
-        holder.message.setText(bean.getTitle_arr().get_$1() + " " + action + "《" + bean.getTitle_arr().get_$2() + "》" + actionContent + bean.getTitle_arr().get_$3());
+        holder.message.setText(bean.getTitle_arr().getPart1() + " " + action + "《" + bean.getTitle_arr().getPart2() + "》" + actionContent + bean.getTitle_arr().getPart3());
         if (TextUtils.isEmpty(holder.message.getText().toString())) {
             return;
         }
-        holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(), "《" + bean.getTitle_arr().get_$2() + "》", bean.getTitle_arr().get_$3()));
+        holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(), "《" + bean.getTitle_arr().getPart2() + "》", bean.getTitle_arr().getPart3()));
     }
 
     //绑定最外层标题和内容
@@ -202,17 +202,17 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         // For types 1, 2, 4 and 5 only the name and action are shown, because the book is shown in
         // the book block.
         if (type == 1 || type == 2 || type == 4 || type == 5) {
-            holder.message.setText(bean.getTitle_arr().get_$1() + " " + action);
+            holder.message.setText(bean.getTitle_arr().getPart1() + " " + action);
             if (TextUtils.isEmpty(holder.message.getText().toString())) {
                 return;
             }
-            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1()));
+            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1()));
         } else {
-            holder.message.setText(bean.getTitle_arr().get_$1() + " " + action + bean.getTitle_arr().get_$2());
+            holder.message.setText(bean.getTitle_arr().getPart1() + " " + action + bean.getTitle_arr().getPart2());
             if (TextUtils.isEmpty(holder.message.getText().toString())) {
                 return;
             }
-            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(), bean.getTitle_arr().get_$2()));
+            holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(), bean.getTitle_arr().getPart2()));
         }
     }
 
@@ -220,11 +220,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
 
     private void bindActionTitleWithText(DynamicViewHolder holder, DynamicBean.ListsBean bean, String action, String actionContent) throws Exception {
         // Ignores actionContent and shows only the name and action.
-        holder.message.setText(bean.getTitle_arr().get_$1() + " " + action);
+        holder.message.setText(bean.getTitle_arr().getPart1() + " " + action);
         if (TextUtils.isEmpty(holder.message.getText().toString())) {
             return;
         }
-        holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1()));
+        holder.message.setText(Util.setTextColor(activity, holder.message.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1()));
     }
 
     public class DynamicViewHolder extends RecyclerView.ViewHolder {

@@ -36,6 +36,10 @@ public class GiftGridAdapter extends BaseAdapter {
         this.gifts = gifts;
     }
 
+    public void setCheckArr(boolean[] selected) {
+        this.selectedFlags = selected;
+    }
+
     public int getRewardNum(int pos){
         return gifts.get(pos).getReward_num();
     }

@@ -21,7 +21,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import com.youth.banner.listener.OnPageChangeListener;
 
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -508,8 +508,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             bannerImages.add(bannerBean.getList().get(i).getImg());
         }
 
-        bannerView.z(bannerImages)
-                .y(new MyImageLoader() {
+        bannerView.setAdapter(new MyImageLoader() {
                     @Override
                     public void displayImage(Context context, Object path, RoundedImageView imageView) {
                         //Glide 加载图片简单用法
@@ -521,9 +520,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                         }
                     }
                 })
-                .H();
-        bannerView.D(position -> openBannerItem(bannerBean, position));
-        bannerView.setOnPageChangeListener(pageChangeListener);
+                .setDatas(bannerImages)
+                .start();
+        bannerView.setOnBannerListener((data, position) -> openBannerItem(bannerBean, position));
+        bannerView.addOnPageChangeListener(pageChangeListener);
 
         holder.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -566,7 +566,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         ActivityUtil.toBookDetailsActivity(activity, bannerBean.getList().get(i).getId() + "");
     }
 
-    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+    OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
         }
@@ -646,10 +646,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     public void refreshFirstItemBanner(int state) {
         if (bannerView != null) {
             if (state == 0) {
-                bannerView.J();
+                bannerView.stop();
                 Log.d("refreshFirstItemBanner", "停止轮播");
             } else if (state == 1) {
-                bannerView.I();
+                bannerView.start();
                 Log.d("refreshFirstItemBanner", "开始轮播");
             }
         }
@@ -1044,22 +1044,22 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             case 2:
             case 4:
             case 5:
-                textView.setText(bean.getTitle_arr().get_$1() + typeString + "《" + bean.getTitle_arr().get_$2() + "》");
+                textView.setText(bean.getTitle_arr().getPart1() + typeString + "《" + bean.getTitle_arr().getPart2() + "》");
                 if (TextUtils.isEmpty(textView.getText().toString())) {
                     return;
                 }
                 textView.setText(Util.setTextColorBold(activity, 
-                        textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(),
-                        "《" + bean.getTitle_arr().get_$2() + "》"));
+                        textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(),
+                        "《" + bean.getTitle_arr().getPart2() + "》"));
                 break;
             default:
-                textView.setText(bean.getTitle_arr().get_$1() + typeString + bean.getTitle_arr().get_$2());
+                textView.setText(bean.getTitle_arr().getPart1() + typeString + bean.getTitle_arr().getPart2());
                 if (TextUtils.isEmpty(textView.getText().toString())) {
                     return;
                 }
                 textView.setText(Util.setTextColorBold(activity,
-                        textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(),
-                        bean.getTitle_arr().get_$2()));
+                        textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(),
+                        bean.getTitle_arr().getPart2()));
                 break;
         }
     }
@@ -1068,13 +1068,13 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * Builds "part1 + verb + 《part2》 + separator + part3", and colours and bolds all three parts.
      */
     private void setNewsTextWithComment(TextView textView, DynamicBean.ListsBean bean, String typeString, String commentString) throws Exception {
-        textView.setText(bean.getTitle_arr().get_$1() + typeString + "《" + bean.getTitle_arr().get_$2() + "》" + commentString + bean.getTitle_arr().get_$3());
+        textView.setText(bean.getTitle_arr().getPart1() + typeString + "《" + bean.getTitle_arr().getPart2() + "》" + commentString + bean.getTitle_arr().getPart3());
         if (TextUtils.isEmpty(textView.getText().toString())) {
             return;
         }
         textView.setText(Util.setTextColorBold(activity,
-                textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().get_$1(),
-                "《" + bean.getTitle_arr().get_$2() + "》", bean.getTitle_arr().get_$3()));
+                textView.getText().toString(), R.color.white_font_color1, bean.getTitle_arr().getPart1(),
+                "《" + bean.getTitle_arr().getPart2() + "》", bean.getTitle_arr().getPart3()));
     }
 
     /**
@@ -1214,21 +1214,21 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Builds banner pages from image URLs. The image view field is overwritten on each createView,
-     * so updateView loads into the view created most recently.
+     * Builds banner pages from image URLs. The image view field is overwritten on each onCreateHolder,
+     * so onBindView loads into the view created most recently.
      */
-    public static class BannerImageCreator implements BannerHolderAdapter.BannerHolderCreator<String> {
+    public static class BannerImageCreator implements com.youth.banner.holder.IViewHolder<String, RecyclerView.ViewHolder> {
         private ImageView bannerImageView;
 
         @Override
-        public View createView(Context context) {
-            View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
+        public RecyclerView.ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_item, null);
             bannerImageView = view.findViewById(R.id.banner_image);
-            return view;
+            return new RecyclerView.ViewHolder(view) {};
         }
 
         @Override
-        public void updateView(Context context, int i, String imgUrl) {
+        public void onBindView(RecyclerView.ViewHolder holder, String imgUrl, int i, int size) {
             GlideUtil.loadImage(bannerImageView,imgUrl);
         }
     }

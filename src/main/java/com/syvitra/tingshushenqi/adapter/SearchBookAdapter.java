@@ -85,7 +85,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Bo
             // cover; 300px wide gives 300 / 3 * 4 = 400px tall.
             if ((position == 0 && type != 2) || (position == 0 && type != 2) || forceLayout) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.coverLayout.getLayoutParams();
-                int bookWith = (BaseActivity.e - Util.dp2px(activity, 60)) / 3;
+                int bookWith = (BaseActivity.screenWidth - Util.dp2px(activity, 60)) / 3;
                 params.width = bookWith;
                 params.height = bookWith / 3 * 4;
                 holder.coverLayout.setLayoutParams(params);
@@ -99,13 +99,13 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Bo
             holder.bookNameText.setTextColor(activity.getResources().getColor(R.color.white_font_color1));
             // The search text is split into single characters, each highlighted on its own in the
             // title; an empty search keeps the previous list.
-            if (activity != null && !TextUtils.isEmpty(activity.y())) {
+            if (activity != null && !TextUtils.isEmpty(activity.getKeyword())) {
                 if (searchChars == null)
                     searchChars = new ArrayList<>();
-                if (!TextUtils.isEmpty(activity.y())) {
+                if (!TextUtils.isEmpty(activity.getKeyword())) {
                     searchChars = new ArrayList<>();
-                    for (int c = 0; c < activity.y().length(); c++) {
-                        searchChars.add(activity.y().substring(c, c + 1));
+                    for (int c = 0; c < activity.getKeyword().length(); c++) {
+                        searchChars.add(activity.getKeyword().substring(c, c + 1));
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter<SearchBookAdapter.Bo
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverLayout.getLayoutParams();
                 // Same square cover as in SearchTagAdapter; the first row is later resized to 3:4
                 // in onBindViewHolder.
-                int bookWith = (BaseActivity.e - Util.dp2px(activity, 60)) / 3;
+                int bookWith = (BaseActivity.screenWidth - Util.dp2px(activity, 60)) / 3;
                 params.width = bookWith;
                 params.height = bookWith;
                 coverLayout.setLayoutParams(params);

@@ -78,15 +78,15 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.Sear
 
             // The search text is split into single-character strings, so any matching character is
             // highlighted, not only the whole phrase; "ab" gives ["a", "b"].
-            if (activity != null && !TextUtils.isEmpty(activity.y())) {
+            if (activity != null && !TextUtils.isEmpty(activity.getKeyword())) {
                 if (searchChars == null)
                     searchChars = new ArrayList<>();
-                if (!TextUtils.isEmpty(activity.y())) {
+                if (!TextUtils.isEmpty(activity.getKeyword())) {
                     // A fresh list is built on each bind; when the search text is empty the list
                     // from the last non-empty search is kept.
                     searchChars = new ArrayList<>();
-                    for (int c = 0; c < activity.y().length(); c++) {
-                        searchChars.add(activity.y().substring(c, c + 1));
+                    for (int c = 0; c < activity.getKeyword().length(); c++) {
+                        searchChars.add(activity.getKeyword().substring(c, c + 1));
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class SearchTagAdapter extends RecyclerView.Adapter<SearchTagAdapter.Sear
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverLayout.getLayoutParams();
             // Cover side is a third of the width left after 60dp; with e = 1080 and 60dp = 180px,
             // (1080 - 180) / 3 = 300px square.
-            int bookWith = (BaseActivity.e - Util.dp2px(activity, 60)) / 3;
+            int bookWith = (BaseActivity.screenWidth - Util.dp2px(activity, 60)) / 3;
             params.width = bookWith;
             params.height = bookWith;
             coverLayout.setLayoutParams(params);

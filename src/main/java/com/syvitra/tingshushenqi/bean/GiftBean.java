@@ -32,6 +32,8 @@ public class GiftBean extends BaseResponse {
         private int reward_num;
         private String reward_unit;
         private String title;
+        private int free_limit;
+        private String svga;
 
         public String getCallback_id() {
             return callback_id;
@@ -59,6 +61,18 @@ public class GiftBean extends BaseResponse {
 
         public String getTitle() {
             return title;
+        }
+
+        public int getFree_limit() {
+            return free_limit;
+        }
+
+        public void setFree_limit(int free_limit) {
+            this.free_limit = free_limit;
+        }
+
+        public String getSvga() {
+            return svga;
         }
 
         public void setCallback_id(String callback_id) {

@@ -22,6 +22,14 @@ public class VipPriceBean {
      */
     private List<VipBean> vip;
     private List<RechargeBean> recharge;
+    /**
+     * 粉丝团价格（直播 followProductConfig 接口）
+     */
+    private List<RechargeFans> data;
+
+    public List<RechargeFans> getData() {
+        return data;
+    }
 
     public String getCode() {
         return code;
@@ -265,6 +273,27 @@ public class VipPriceBean {
 
         public void setSelectPos(boolean selectPos) {
             this.selectPos = selectPos;
+        }
+    }
+
+    /**
+     * 一档粉丝团价格：商品 id、标题（如时长）和价格（听币）。
+     */
+    public static class RechargeFans {
+        private String product;
+        private String title;
+        private int amount;
+
+        public String getProduct() {
+            return product;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getAmount() {
+            return amount;
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.syvitra.tingshushenqi.callback;
 
+import com.syvitra.tingshushenqi.live.manager.AudioPlayBarShow;
+import com.syvitra.tingshushenqi.live.manager.LiveRoomShowDialog;
+import com.syvitra.tingshushenqi.live.manager.UserStatusChange;
+
 /**
  * Process-wide holder with one slot per listener type; setting a slot replaces the previous
  * listener, and getters return null until a listener is set.
@@ -14,6 +18,9 @@ public class ListenerManager {
     private PlayerButtonDetailShow playerButtonDetailShow;
     private DownAdAppCallBack downAdAppCallBack;
     private NotifyLockScreen notifyLockScreen;
+    private AudioPlayBarShow audioPlayBarShow;
+    private LiveRoomShowDialog showDialog;
+    private UserStatusChange userStatusChange;
     /**
      * Lazy creation without synchronization, so it should only be called from one thread, such as
      * the main thread.
@@ -87,5 +94,25 @@ public class ListenerManager {
 
     public void setResult(ShareResult result) {
         this.result = result;
+    }
+
+    public AudioPlayBarShow getAudioPlayBarShow() {
+        return audioPlayBarShow;
+    }
+
+    public LiveRoomShowDialog getShowDialog() {
+        return showDialog;
+    }
+
+    public void setShowDialog(LiveRoomShowDialog showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    public UserStatusChange getUserStatusChange() {
+        return userStatusChange;
+    }
+
+    public void setUserStatusChange(UserStatusChange userStatusChange) {
+        this.userStatusChange = userStatusChange;
     }
 }

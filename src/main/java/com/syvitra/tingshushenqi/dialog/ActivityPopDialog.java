@@ -148,7 +148,7 @@ public class ActivityPopDialog extends BaseDialog {
                             break;
                         case "subscribe_message":
                             //订阅消息  action:subscribe_message，desc:订阅消息
-                            IWXAPI api = MyApplication.e;
+                            IWXAPI api = MyApplication.subscribeWxApi;
                             // With no WeChat API instance, the code falls back to
                             // AppUtils.getSubscribeData instead of sending a request.
                             if (api != null) {
@@ -156,7 +156,7 @@ public class ActivityPopDialog extends BaseDialog {
                                     SubscribeMessage.Req req = new SubscribeMessage.Req();
                                     req.scene = Constants.scene;
                                     req.templateID = Constants.templateID;
-                                    MyApplication.e.sendReq(req);
+                                    MyApplication.subscribeWxApi.sendReq(req);
                                 } else {
                                     ToastUtil.showShort("请安装微信");
                                 }

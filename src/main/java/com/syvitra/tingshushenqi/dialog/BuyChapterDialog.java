@@ -206,7 +206,7 @@ public class BuyChapterDialog extends Dialog implements View.OnClickListener, XR
         }
 
         if (!TextUtils.isEmpty(detailBean.getCharge_active_img_2x())) {
-            GlideUtil.loadImage(active_image, BaseActivity.f <= 1920 ? detailBean.getCharge_active_img_2x() : detailBean.getCharge_active_img_3x());
+            GlideUtil.loadImage(active_image, BaseActivity.screenHeight <= 1920 ? detailBean.getCharge_active_img_2x() : detailBean.getCharge_active_img_3x());
             active_image.setVisibility(View.VISIBLE);
         } else {
             active_image.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class BuyChapterWhiteBgDialog extends Dialog implements View.OnClickListe
         tv_get_vip.setOnClickListener(this);
         radioGroup = view.findViewById(R.id.radioGroup);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) radioGroup.getLayoutParams();
-        // Sets the option row height to one third of (BaseActivity.e minus 50dp).
-        layoutParams.height = (BaseActivity.e - Util.dp2px(activity, 50)) / 3;
+        // Sets the option row height to one third of (BaseActivity.screenWidth minus 50dp).
+        layoutParams.height = (BaseActivity.screenWidth - Util.dp2px(activity, 50)) / 3;
         radioGroup.setLayoutParams(layoutParams);
         radioGroup.setOnCheckedChangeListener(this);
         radioButton1 = view.findViewById(R.id.radioButton1);
@@ -187,7 +187,7 @@ public class BuyChapterWhiteBgDialog extends Dialog implements View.OnClickListe
             return;
         }
         if (!TextUtils.isEmpty(detailBean.getCharge_active_img_2x())) {
-            GlideUtil.loadImage(active_image, BaseActivity.f <= 1920 ? detailBean.getCharge_active_img_2x() : detailBean.getCharge_active_img_3x());
+            GlideUtil.loadImage(active_image, BaseActivity.screenHeight <= 1920 ? detailBean.getCharge_active_img_2x() : detailBean.getCharge_active_img_3x());
             active_image.setVisibility(View.VISIBLE);
         } else {
             active_image.setVisibility(View.GONE);

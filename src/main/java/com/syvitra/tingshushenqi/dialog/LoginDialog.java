@@ -123,7 +123,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Htt
         viewList = new ArrayList<>();
         params = new HashMap<>();
         handler = new MyHandler();
-        MyApplication.c().a(handler);
+        MyApplication.getInstance().setHandler(handler);
         request = new OKhttpRequest(this);
 
         close = (ImageView) mDialog.findViewById(R.id.close);
@@ -482,8 +482,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Htt
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_deme_test";
-        if (MyApplication.d.isWXAppInstalled()) {
-            MyApplication.d.sendReq(req);
+        if (MyApplication.wxApi.isWXAppInstalled()) {
+            MyApplication.wxApi.sendReq(req);
         } else {
             dismissDialog();
             ToastUtil.showShort("请先安装微信");

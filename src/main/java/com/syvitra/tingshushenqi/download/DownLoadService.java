@@ -35,29 +35,29 @@ public class DownLoadService extends Service {
     private float lastProgress = 0.00f;
 
     //方便下载
-    public static void startDownloadService(Context context) {
+    public static void startDownload(Context context) {
         context.startService(new Intent(context, DownLoadService.class));
     }
 
     /**
      * @param cancel 取消后是否重新启动下载服务
      */
-    public static void resetDownload(String requestUrl,boolean cancel){
+    public static void removeDownload(String requestUrl,boolean cancel){
         DownloadManager2.getInstance().cancelByUrl(requestUrl);
         if(cancel){
-            startDownloadService(MyApplication.getContext());
+            startDownload(MyApplication.getContext());
         }
     }
 
     /**
-     * Static so cancelAllDownloads can stop the chain from outside the service instance; only
+     * Static so stopDownloads can stop the chain from outside the service instance; only
      * onCreate clears it, and only after the network check passes.
      */
     private static boolean downloadCancelled;
     /**
      * 取消数据库中的所有下载的章节
      */
-    public static void cancelAllDownloads(List<ChapterListBean> requestUrl){
+    public static void stopDownloads(List<ChapterListBean> requestUrl){
         downloadCancelled = true;
         DownloadManager2.getInstance().cancelChapters(requestUrl);
     }

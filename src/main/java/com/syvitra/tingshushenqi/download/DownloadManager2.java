@@ -51,11 +51,11 @@ public class DownloadManager2 {
         activeCalls = new HashMap<>();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时
-        builder.h(10, TimeUnit.SECONDS);
-        builder.x(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
         builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
-        httpClient = builder.d();
+        httpClient = builder.build();
     }
 
     public static DownloadManager2 getInstance() {
@@ -89,12 +89,12 @@ public class DownloadManager2 {
      * INVALID_SIZE.
      */
     private long fetchContentLength (String url) {
-        Request request = new Request.Builder().n(url).b();
+        Request request = new Request.Builder().url(url).build();
         Response response;
         try {
             response = httpClient.newCall(request).execute();
-            if (response != null && response.x0()) {
-                long length = response.n().contentLength();
+            if (response != null && response.isSuccessful()) {
+                long length = response.body().contentLength();
                 response.close();
                 return length == 0 ? DownloadInfo.INVALID_SIZE : length;
             }
@@ -168,9 +168,9 @@ public class DownloadManager2 {
             // Asks for data from the first byte not yet on disk, which matches the append mode
             // below.
             Request request = new Request.Builder()
-                    .a("RANGE", "bytes=" + downloadedSize + "-" + totalSize)
-                    .n(url)
-                    .b();
+                    .addHeader("RANGE", "bytes=" + downloadedSize + "-" + totalSize)
+                    .url(url)
+                    .build();
 
             Call call = httpClient.newCall(request);
             // Registered before execute so cancelByUrl can abort the blocking call; removed on
@@ -179,7 +179,7 @@ public class DownloadManager2 {
             Response response = call.execute();
             File file = new File(downloadDir, info.getFileName());
             try {
-                inStream = response.n().byteStream();
+                inStream = response.body().byteStream();
                 // Append mode is required because the request resumes at downloadedSize.
                 outStream = new FileOutputStream(file, true);
                 byte[] buffer = new byte[1024];
@@ -202,8 +202,8 @@ public class DownloadManager2 {
                 e.printStackTrace();
                 emitter.onError(e);
                 cancelByUrl(url);
-                httpClient.j().a();
-                httpClient.g().e();
+                httpClient.dispatcher().cancelAll();
+                httpClient.connectionPool().evictAll();
             }finally {
                 PlayerUtils.closeAll(inStream,outStream);
             }
@@ -228,7 +228,7 @@ public class DownloadManager2 {
      * @param url 请求地址
      */
     private ObservableSource<DownloadInfo> toInfoObservable(String url) throws Exception {
-        return Observable.R2(buildInfo(url));
+        return Observable.just(buildInfo(url));
     }
 
     /**
@@ -258,19 +258,19 @@ public class DownloadManager2 {
     // 下载开始
     public void download(String url, DownloadObserver observable) {
         try {
-            Observable.R2(url)
+            Observable.just(url)
                     // 先判断是否已存在下载，否则停止任务
-                    .M1(s -> this.notDownloading(s))
+                    .filter(s -> this.notDownloading(s))
                     // 如果不存在，则获取下载信息
-                    .Q1(s -> {
+                    .flatMap(s -> {
                         return this.toInfoObservable(s);
                     })
                     // 根据断点，构造新的info
-                    .f3(files -> resolveResumePoint(files))
-                    .Q1(downloadInfo -> this.toDownloadObservable(downloadInfo))
-                    .D3(AndroidSchedulers.mainThread())
-                    .i5(Schedulers.c())
-                    .e(observable);
+                    .map(files -> resolveResumePoint(files))
+                    .flatMap(downloadInfo -> this.toDownloadObservable(downloadInfo))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(observable);
         } catch (Exception e) {
             e.printStackTrace();
         }

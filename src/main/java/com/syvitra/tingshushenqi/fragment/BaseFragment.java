@@ -184,7 +184,7 @@ public abstract class BaseFragment extends Fragment implements HttpActionHandle,
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        fragmentHelper.onHiddenChanged(isVisibleToUser);
+        fragmentHelper.setUserVisibleHint(isVisibleToUser);
         // Only on Android 6.0 (API 23) and above, and only while attached, does visibility give a
         // light status bar.
         if (isVisibleToUser && getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){

@@ -446,7 +446,7 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
         // With no explicit chapter, fall back to the saved history entry for this book. The
         // history is keyed by bookId.
         if (chapterId == 0 && historyChapterId == 0) {
-            HisToryItem item = MyApplication.getInstance().getHistoryDao().load((long) bookId);
+            HisToryItem item = MyApplication.getInstance().getHisToryItemDao().load((long) bookId);
             if (item != null) {
                 chapterId = item.getChapter_id();
             }

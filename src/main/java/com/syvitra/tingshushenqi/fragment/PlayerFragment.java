@@ -34,9 +34,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.h0_2;
-import com.google.android.exoplayer2.i0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -100,7 +100,7 @@ import java.util.Random;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class PlayerFragment extends BaseFragment implements
-        a0_2.c_2, PlayerControlView.d_2,
+        Player.EventListener, PlayerControlView.VisibilityListener,
         CallBack, EpisodeSelectAdapter.OnEpisodeClickListener,
         PlaySpeedDialog.OnPlaySpeedSelect, NetworkReminderDialog.OnNetWorkCheck,
         ChapterListAdapter.ItemClickListener {
@@ -112,7 +112,7 @@ public class PlayerFragment extends BaseFragment implements
     private final int codeOneAlt = 1;
     private MyPalyerView playerView;
     private ImageView prevButton;
-    private h0_2 exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private ImageView playRightView;
     private TextView titleText;
     private int chapterIndex;
@@ -174,23 +174,23 @@ public class PlayerFragment extends BaseFragment implements
     private void setupPlayer(PlayService.PlayBinder playServiceBinder) throws Exception {
         if (exoPlayer != null) {
             nullView.setVisibility(View.GONE);
-            exoPlayer.s(this);
+            exoPlayer.addListener(this);
             // The saved speed index defaults to 2, which selects 1.0f from speedOptions; an index
             // outside 0..6 would throw here and be swallowed by the caller's catch.
-            exoPlayer.d(new com.google.android.exoplayer2.y_2(speedOptions[PreferenceHelper.getInt("select_speed", 2)], 1.0f));
-            exoPlayer.D(false);
+            exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(speedOptions[PreferenceHelper.getInt("select_speed", 2)], 1.0f));
+            exoPlayer.setPlayWhenReady(false);
             playerView.setPlayer(exoPlayer);
             playerView.setUseController(true);
             playerView.setControllerHideOnTouch(false);
             playerView.setControllerAutoShow(true);
             playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
-            exoPlayer.D(true);
+            exoPlayer.setPlayWhenReady(true);
             requestRewardRank();
             showBannerAd(1);
             if (NetworkUtil2.isNetworkConnected()) {
                 // The mobile-data reminder applies only to the service's first start and only when
                 // the chapter has no local file.
-                if (playServiceBinder.isFirstStart() && playServiceBinder.hasNoLocalPath()) {
+                if (playServiceBinder.isFirstStart() && playServiceBinder.isOnlineChapter()) {
                     if (!NetworkUtil2.isWifiConnected()) {
                         long time = PreferenceHelper.getLong("play_network_hint", 0);
                         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000). The reminder shows if it
@@ -198,7 +198,7 @@ public class PlayerFragment extends BaseFragment implements
                         // ago.
                         if (time == 0
                                 || (time > 0 && System.currentTimeMillis() - time > 604800000L)) {//7天
-                            exoPlayer.D(false);
+                            exoPlayer.setPlayWhenReady(false);
                             if (networkDialog != null) {
                                 networkDialog.dismiss();
                                 networkDialog = null;
@@ -214,23 +214,23 @@ public class PlayerFragment extends BaseFragment implements
                     }
                 }
             }
-            // Runs after the player is attached, so the book id, chapter id and exoPlayer.o()
-            // stored come from the restored state.
+            // Runs after the player is attached, so the book id, chapter id and
+            // exoPlayer.getCurrentWindowIndex() stored come from the restored state.
             savePlayState();//恢复状态后需要再次记录
         }
     }
 
     /**
-     * Returns true only when a is 0 and some exception in the cause chain is a source.d_2. The
-     * walk stops at the first null cause.
+     * Returns true only when a.type is 0 (a source error) and some exception in the cause chain is a
+     * BehindLiveWindowException. The walk stops at the first null cause.
      */
-    private static boolean isNetworkError(com.google.android.exoplayer2.i_2 a) {
-        if (a.a != 0) {
+    private static boolean isNetworkError(com.google.android.exoplayer2.ExoPlaybackException a) {
+        if (a.type != 0) {
             return false;
         }
-        Throwable cause = a.e();
+        Throwable cause = a.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.source.d_2) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -242,7 +242,7 @@ public class PlayerFragment extends BaseFragment implements
     public void check(long time) {
         // The time passed in is stored as the last confirmation, which suppresses the mobile-data
         // reminder for the next 7 days (see setupPlayer).
-        exoPlayer.D(true);
+        exoPlayer.setPlayWhenReady(true);
         PreferenceHelper.putLong("play_network_hint", time);
     }
 
@@ -307,16 +307,16 @@ public class PlayerFragment extends BaseFragment implements
     public void notifyPlayerState() {
         if (exoPlayer == null || currentChapter == null || bookDetail == null)
             return;
-        // Listeners are told about exoPlayer.g() and the cover image. Both listeners are optional
-        // and are skipped when not registered.
+        // Listeners are told about exoPlayer.getPlayWhenReady() and the cover image. Both listeners are
+        // optional and are skipped when not registered.
         EventBus.getDefault().post(new PlayAction(5, 0));
-        PreferenceHelper.putBoolean("is_play", exoPlayer.g());
+        PreferenceHelper.putBoolean("is_play", exoPlayer.getPlayWhenReady());
         if (ListenerManager.getInstance().getPlayerButtonShow() != null)
             ListenerManager.getInstance().getPlayerButtonShow().onShow(false,
-                    exoPlayer.g(), bookDetail.getBook_image());
+                    exoPlayer.getPlayWhenReady(), bookDetail.getBook_image());
         if (ListenerManager.getInstance().getPlayerButtonDetailShow() != null)
             ListenerManager.getInstance().getPlayerButtonDetailShow().onShow(
-                    (int) currentChapter.getChapter_id(), exoPlayer.g(), chapterIndex, collected);
+                    (int) currentChapter.getChapter_id(), exoPlayer.getPlayWhenReady(), chapterIndex, collected);
     }
 
     public void updateCollectState(boolean showToast) {
@@ -338,12 +338,12 @@ public class PlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTimelineChanged(i0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
@@ -369,7 +369,7 @@ public class PlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPlaybackParametersChanged(com.google.android.exoplayer2.y_2 playbackParameters) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 
@@ -432,12 +432,12 @@ public class PlayerFragment extends BaseFragment implements
                     dismissDialog();
                     // startIndex is a one-shot start index taken from arguments or preferences. It
                     // is cleared after its first use, so later ready states take the index from
-                    // exoPlayer.o(). A start index of 0 also falls through to exoPlayer.o().
+                    // exoPlayer.getCurrentWindowIndex(). A start index of 0 also falls through to it.
                     int chapter_position = startIndex;
                     if (chapter_position != 0) {
                         chapterIndex = chapter_position;
                     } else {
-                        chapterIndex = exoPlayer.o();
+                        chapterIndex = exoPlayer.getCurrentWindowIndex();
                     }
                     startIndex = 0;
                     // At the first chapter the previous button is dimmed and disabled.
@@ -459,7 +459,7 @@ public class PlayerFragment extends BaseFragment implements
                     }
                     // Clears every pending message, including any recharge polling retry.
                     handler3.removeCallbacksAndMessages(null);
-                    exoPlayer.D(false);
+                    exoPlayer.setPlayWhenReady(false);
                     ToastUtil.showShort("已经全部听完啦！");
                     break;
             }
@@ -473,7 +473,7 @@ public class PlayerFragment extends BaseFragment implements
         // Only reason 0 updates the chapter here. Other discontinuity reasons leave the title and
         // saved state untouched.
         if (reason == 0) {
-            chapterIndex = exoPlayer.o();
+            chapterIndex = exoPlayer.getCurrentWindowIndex();
             currentChapter = chapterList.get(chapterIndex);
             titleText.setText(currentChapter.getTitle());
             checkChapterPayment(chapterIndex);
@@ -494,10 +494,10 @@ public class PlayerFragment extends BaseFragment implements
                     index = PlayerUtils.getChapterNameAndIndex(chapterId, bookDetail.getChapterList());
                 }
                 if (exoPlayer != null) {
-                    exoPlayer.f(index,
+                    exoPlayer.seekTo(index,
                             bookDetail.getChapterList().get(index).getRead_duration() * 1000);
-                    if (!exoPlayer.g())
-                        exoPlayer.D(true);
+                    if (!exoPlayer.getPlayWhenReady())
+                        exoPlayer.setPlayWhenReady(true);
                 }
             }
         } catch (Exception e) {
@@ -506,7 +506,7 @@ public class PlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTimerSelect(View view, int type, int value, boolean enabled) {
+    public void onItemClick(View view, int type, int value, boolean enabled) {
         // type 0 stops after a number of minutes, type 1 after a number of chapters
         PlayAction action = type == 0 ? new PlayAction(2, enabled, value * 60)
                 : type == 1 ? new PlayAction(4, enabled, value) : null;
@@ -531,18 +531,18 @@ public class PlayerFragment extends BaseFragment implements
                 && currentChapter.getIs_vipB()
                 && !currentChapter.getIs_payB()) {
             this.chapterId = (int) currentChapter.getChapter_id();
-            // A logged-out user on an unpaid VIP chapter has exoPlayer.D(false) applied when g()
-            // is true, and no dialog is shown.
+            // A logged-out user on an unpaid VIP chapter has exoPlayer.setPlayWhenReady(false) applied when
+            // getPlayWhenReady() is true, and no dialog is shown.
             if (!AppUtils.isLogin(activity)) {
-                if (exoPlayer.g()) {
-                    exoPlayer.D(false);
+                if (exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.setPlayWhenReady(false);
                 }
                 return;
             }
             if (AppUtils.isLogin(activity)
                     && !UserInfo.getInstance().getVip_end_time()) {
-                if (exoPlayer.g()) {
-                    exoPlayer.D(false);
+                if (exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.setPlayWhenReady(false);
                 }
                 // Auto-subscribe defaults to on. With more than 20 in balance the chapter is
                 // bought directly, and the dialog is shown only otherwise.
@@ -590,8 +590,8 @@ public class PlayerFragment extends BaseFragment implements
             ListenerManager.getInstance().getPlayerButtonDetailShow().onRefreshChapter();
         } else {
             if (exoPlayer != null) {
-                if (!exoPlayer.g()) {
-                    exoPlayer.D(true);
+                if (!exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
             // Marks the chapter paid locally, so the next payment check lets it play without
@@ -655,10 +655,10 @@ public class PlayerFragment extends BaseFragment implements
             EventBus.getDefault().unregister(this);
             handler3.removeCallbacksAndMessages(null);
             if (exoPlayer != null) {
-                exoPlayer.y(this);
-                // PlayService is stopped only when exoPlayer.g() is false. Otherwise the service
+                exoPlayer.removeListener(this);
+                // PlayService is stopped only when exoPlayer.getPlayWhenReady() is false. Otherwise the service
                 // keeps running after the fragment detaches.
-                if (!exoPlayer.g()) {
+                if (!exoPlayer.getPlayWhenReady()) {
                     activity.stopService(new Intent(activity, PlayService.class));
                 }
             }
@@ -815,7 +815,7 @@ public class PlayerFragment extends BaseFragment implements
         String string = "" + speedOptions[position];
         speedNumText.setText(string.replace(".0", ""));
         if (exoPlayer != null) {
-            exoPlayer.d(new com.google.android.exoplayer2.y_2(speedOptions[position], 1.0f));
+            exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(speedOptions[position], 1.0f));
         }
     }
 
@@ -848,7 +848,7 @@ public class PlayerFragment extends BaseFragment implements
                 if (exoPlayer != null)
                     titleText.setText(currentChapter.getTitle());
                 GlideUtil.loadImage(bookCover, bookDetail.getBook_image(),
-                        new com.bumptech.glide.request.target.h_2<Drawable>(bookCover) {
+                        new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(bookCover) {
                     @Override
                     protected void setResource(Drawable resource) {
                         if (resource != null) {
@@ -896,7 +896,7 @@ public class PlayerFragment extends BaseFragment implements
         if (currentChapter != null)
             PreferenceHelper.putInt("now_chapter_id", (int) currentChapter.getChapter_id());
         if (exoPlayer != null)
-            PreferenceHelper.putInt("now_position", exoPlayer.o());
+            PreferenceHelper.putInt("now_position", exoPlayer.getCurrentWindowIndex());
     }
 
     @Override
@@ -907,9 +907,9 @@ public class PlayerFragment extends BaseFragment implements
 
     public void updateCoverAnimation() {
         try {
-            // While exoPlayer.g() is true the cover rotates and any banner ad is removed.
+            // While exoPlayer.getPlayWhenReady() is true the cover rotates and any banner ad is removed.
             // Otherwise a running rotation is stopped and a smaller banner is requested.
-            if (exoPlayer != null && exoPlayer.g()) {
+            if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                 PlayerUtils.shakeAnimation(playRightView,
                         -25, 0);
                 Animation animation = AnimationUtils.loadAnimation(MyApplication.getContext(),
@@ -921,7 +921,7 @@ public class PlayerFragment extends BaseFragment implements
                 closeBannerAd.setVisibility(View.GONE);
                 ((MyPlayerActivity) activity).updatePlayInfo(bookDetail.getBook_title(),
                         currentChapter.getTitle(),
-                        exoPlayer.g());
+                        exoPlayer.getPlayWhenReady());
             } else if (bookCover.getAnimation() != null
                     && bookCover.getAnimation().hasStarted()) {
                 showBannerAd(2);
@@ -1107,19 +1107,19 @@ public class PlayerFragment extends BaseFragment implements
             } else {
                 // offline: load the book and its playable chapters from the local database
                 bookDetail = MyApplication.getDaoSession().getDetailBeanDao().queryBuilder()
-                        .where(DetailBeanDao.Properties.Book_id.eq(bookId)).unique();
+                        .where(DetailBeanDao.Properties.BookId.eq(bookId)).unique();
                 if (bookDetail != null) {
                     if (bookDetail.getChapterList() == null) {
                         QueryBuilder<ChapterListBean> builder = MyApplication.getDaoSession().getChapterListBeanDao()
                                 .queryBuilder()
-                                .where(ChapterListBeanDao.Properties.Book_id.eq(bookId),
-                                        ChapterListBeanDao.Properties.Local_path.isNotNull());
+                                .where(ChapterListBeanDao.Properties.BookId.eq(bookId),
+                                        ChapterListBeanDao.Properties.Path.isNotNull());
                         // Logged-out users and users without active VIP get only free or
                         // already-paid chapters. Only chapters with a local file are ever
                         // included.
                         if (AppUtils.isLogin() && !UserInfo.getInstance().getVip_end_time() || !AppUtils.isLogin()) {
-                            builder.whereOr(ChapterListBeanDao.Properties.Is_vip.eq(0),
-                                    ChapterListBeanDao.Properties.Is_pay.eq(1));
+                            builder.whereOr(ChapterListBeanDao.Properties.IsVip.eq(0),
+                                    ChapterListBeanDao.Properties.IsPay.eq(1));
                         }
                         List<ChapterListBean> list = builder.orderAsc(ChapterListBeanDao.Properties.Sort).list();
                         // An empty result leaves the chapter list null. startPlayback still runs
@@ -1199,7 +1199,7 @@ public class PlayerFragment extends BaseFragment implements
                     break;
                 case R.id.play_mulu:
                     new PlayChapterListDialog(getActivity(),
-                            bookId, (int) currentChapter.getChapter_id(), exoPlayer.g(),
+                            bookId, (int) currentChapter.getChapter_id(), exoPlayer.getPlayWhenReady(),
                             bookDetail, PlayerFragment.this);
                     break;
                 case R.id.play_speed:
@@ -1227,8 +1227,8 @@ public class PlayerFragment extends BaseFragment implements
                 case R.id.book_cover:
                 case R.id.play_right_view:
                     if (exoPlayer != null) {
-                        if (!exoPlayer.g()) {
-                            exoPlayer.D(true);
+                        if (!exoPlayer.getPlayWhenReady()) {
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }
                     break;
@@ -1301,8 +1301,8 @@ public class PlayerFragment extends BaseFragment implements
             if (networkDialog != null) {
                 networkDialog.dismiss();
                 networkDialog = null;
-                if (exoPlayer != null && !exoPlayer.g()) {
-                    exoPlayer.D(true);
+                if (exoPlayer != null && !exoPlayer.getPlayWhenReady()) {
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
         }
@@ -1326,34 +1326,34 @@ public class PlayerFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPlayerError(com.google.android.exoplayer2.i_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         String errorString = null;
-        // Only a = 1 with a decoder-initialization cause produces a message. All other errors show
-        // nothing.
-        if (error.a == 1) {
-            Exception cause = error.d();
-            if (cause instanceof com.google.android.exoplayer2.mediacodec.b_2.a_2) {
+        // Only type 1 (a renderer error) with a decoder-initialization cause produces a message. All
+        // other errors show nothing.
+        if (error.type == 1) {
+            Exception cause = error.getRendererException();
+            if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                 // Special case for decoder initialization failures.
-                com.google.android.exoplayer2.mediacodec.b_2.a_2 decoderInitializationException =
-                        (com.google.android.exoplayer2.mediacodec.b_2.a_2) cause;
-                if (decoderInitializationException.c == null) {
-                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.d_2.c_2) {
+                com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                        (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                if (decoderInitializationException.codecInfo == null) {
+                    if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
-                    } else if (decoderInitializationException.b) {
+                    } else if (decoderInitializationException.secureDecoderRequired) {
                         errorString = getString(R.string.error_no_secure_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     } else {
                         errorString = getString(R.string.error_no_decoder,
-                                decoderInitializationException.a);
+                                decoderInitializationException.mimeType);
                     }
                 } else {
                     errorString = getString(R.string.error_instantiating_decoder,
-                            decoderInitializationException.c);
+                            decoderInitializationException.codecInfo.name);
                 }
             }
         }
         if (errorString != null) {
-            showToast(error.a + ":" + errorString);
+            showToast(error.type + ":" + errorString);
         }
         isNetworkError(error);
     }

@@ -327,7 +327,7 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
             // The station list comes from the service only when nothing was loaded over the
             // network. In that case selectStation runs here instead of in startPlayService.
             if (stationBean == null) {
-                stationBean = playBinder.getStationBean();
+                stationBean = playBinder.getStation();
                 selectStation();
             }
             setupPlayer(playBinder);
@@ -353,7 +353,7 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
             playerView.setControllerShowTimeoutMs(Integer.MAX_VALUE);
             player.setPlayWhenReady(true);
             if (NetworkUtil2.isNetworkConnected()) {
-                if (playBinder.isOnlinePlay() && !NetworkUtil2.isWifi()) {
+                if (playBinder.isOnlineChapter() && !NetworkUtil2.isWifiConnected()) {
                     long lastTime = PreferenceHelper.getLong("play_network_hint", defaultType);
                     // The hint shows again only after seven days: 7 * 24 * 60 * 60 * 1000 =
                     // 604,800,000 ms. The L suffix keeps the product in long arithmetic. A stored
@@ -631,7 +631,7 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
             if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                 MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                         (MediaCodecRenderer.DecoderInitializationException) cause;
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = getString(R.string.error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -640,7 +640,7 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
                         errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                     }
                 } else {
-                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
+                    errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                 }
             }
         }

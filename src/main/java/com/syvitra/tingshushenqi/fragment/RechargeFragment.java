@@ -427,7 +427,7 @@ public class RechargeFragment extends BaseFragment {
                 break;
             case R.id.title_rightText:
                 //充值记录
-                ActivityUtil.toWebViewActivity(getActivity(), ApiUrls.baseUrl + "voiceduser_trade");
+                ActivityUtil.toWebViewActivity(getActivity(), ApiUrls.hostMain + "voiceduser_trade");
                 break;
             case R.id.rechargeLayout:
                 if (TextUtils.isEmpty(productId))return;

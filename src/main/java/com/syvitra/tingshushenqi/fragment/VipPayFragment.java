@@ -969,7 +969,7 @@ public class VipPayFragment extends BaseFragment {
         WeChatPayBean.DataBean dataBean = weChatPayBean.getData();
         // The request is sent only when WeChat is installed. Otherwise the user is told to install
         // it and no request is made.
-        if (MyApplication.d.isWXAppInstalled()) {
+        if (MyApplication.wxApi.isWXAppInstalled()) {
             PayReq payReq = new PayReq();
             payReq.appId = dataBean.getAppid();
             payReq.prepayId = dataBean.getPrepay_id();
@@ -978,7 +978,7 @@ public class VipPayFragment extends BaseFragment {
             payReq.nonceStr = dataBean.getNoncestr();
             payReq.timeStamp = dataBean.getTimestamp();
             payReq.sign = dataBean.getSign();
-            MyApplication.d.sendReq(payReq);
+            MyApplication.wxApi.sendReq(payReq);
         } else {
             ToastUtil.showShort("请先安装微信");
         }

@@ -53,7 +53,7 @@ public class ChapterListBeanDao extends AbstractDao<ChapterListBean, Long> {
         super(config);
     }
     
-    public ChapterListBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public ChapterListBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

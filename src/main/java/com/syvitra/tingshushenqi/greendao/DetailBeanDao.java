@@ -61,7 +61,7 @@ public class DetailBeanDao extends AbstractDao<DetailBean, Long> {
         super(config);
     }
     
-    public DetailBeanDao(DaoConfig config, AppDaoSession daoSession) {
+    public DetailBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -16,7 +16,7 @@ import com.syvitra.tingshushenqi.callback.HttpActionHandle;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.utils.AppUtils;
 import com.syvitra.tingshushenqi.utils.MLog;
-import com.syvitra.tingshushenqi.utils.NetworkUtil;
+import com.syvitra.tingshushenqi.url.NetworkUtil2;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.syvitra.tingshushenqi.utils.ScreenUtil;
 import com.syvitra.tingshushenqi.utils.ToastUtil;
@@ -94,7 +94,7 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
         map.put("device", Build.MODEL);
         map.put("location", Locale.getDefault().getCountry());
         map.put("language", Locale.getDefault().getLanguage());
-        map.put("nstat", NetworkUtil.getNetWorkTypeName(MyApplication.getContext()));
+        map.put("nstat", NetworkUtil2.networkTypeOf(MyApplication.getContext()).getName());
         // The value is height first, then a space, then width, for example "2340 1080".
         map.put("pixel", ScreenUtil.getScreenHeight() + " " + ScreenUtil.getScreenWidth());
         MLog.d("headParmas", "----->" + map.toString());
@@ -138,7 +138,7 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
         map.put("device", Build.MODEL);
         map.put("location", Locale.getDefault().getCountry());
         map.put("language", Locale.getDefault().getLanguage());
-        map.put("nstat", NetworkUtil.getNetWorkTypeName(MyApplication.getContext()));
+        map.put("nstat", NetworkUtil2.networkTypeOf(MyApplication.getContext()).getName());
         map.put("pixel", ScreenUtil.getScreenHeight() + " " + ScreenUtil.getScreenWidth());
         MLog.d("headParmas", "----->" + map.toString());
         return map;
@@ -650,6 +650,32 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
                 });
     }
 
+
+    /**
+     * 带参数上传一张图片，回复原文交给 handleActionSuccess
+     */
+    public void upLoadImagePost(final String action, String path, Map<String, String> params, String key
+            , String image_path) {
+        MLog.i(action + "---post-->请求参数", getUrl(path) + params.toString() + ",image_path = " + image_path);
+        OkHttpUtils.post().url(getUrl(path))
+                .params(params)
+                .addFile(key, "1.jpg", new File(image_path))
+                .headers(headParmas(action))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        e.printStackTrace();
+                        actionHandle.handleActionError(action, e.toString());
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        MLog.i(action + "请求结果-->", response);
+                        actionHandle.handleActionSuccess(action, response);
+                    }
+                });
+    }
 
     public void upLoadImagePostBack(final String action, String path, String key
             , String image_path) {

@@ -25,19 +25,18 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.request.target.l_2;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.h0_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.source.hls.k_2;
-import com.google.android.exoplayer2.source.j_2;
-import com.google.android.exoplayer2.source.q_2;
-import com.google.android.exoplayer2.source.u_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
-import com.google.android.exoplayer2.upstream.o_2;
-import com.google.android.exoplayer2.util.f0_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.Receiver.MyNotifyBroadcast;
@@ -81,12 +80,12 @@ import java.util.TimerTask;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class PlayService extends Service implements NotifyControl {
-    private h0_2 player;//播放器
+    private SimpleExoPlayer player;//播放器
     private AudioManager audioManager;//声音管理器
 
     private NetWorkChangReceiver networkReceiver;//网络状态变化监听器
     private ScreenBroadcastReceiver screenReceiver;//屏幕广播监听器
-    private j_2 mediaSource;//播放列表的媒体源
+    private ConcatenatingMediaSource mediaSource;//播放列表的媒体源
 
     private RemoteViews notifyViews;//通知栏播放器界面
     private Bitmap albumBitmap;//封面图bitmap
@@ -130,8 +129,8 @@ public class PlayService extends Service implements NotifyControl {
                 case MSG_VIP_PROMPT: //VIP提示音
                     // The prompt sound is played after playback is halted so the two do not
                     // overlap.
-                    if (player.g()) {
-                        player.D(false);
+                    if (player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(false);
                     }
                     SoundPlayUtils.init(MyApplication.getContext()).play(R.raw.vip_prompt);
                     break;
@@ -144,7 +143,7 @@ public class PlayService extends Service implements NotifyControl {
                         }
                         notifyViews.setTextViewText(R.id.widget_title, title);
                         notifyViews.setTextViewText(R.id.widget_artist, artist);
-                        notifyViews.setImageViewResource(R.id.widget_play, player.g() ?
+                        notifyViews.setImageViewResource(R.id.widget_play, player.getPlayWhenReady() ?
                                 R.mipmap.notify_pause_icon : R.mipmap.notify_play_icon);
                         showNotification();
                         notifyPlayerUi();
@@ -157,7 +156,7 @@ public class PlayService extends Service implements NotifyControl {
                     // is started by action 4 and cancelled by action 2, which both remove pending
                     // MSG_ALARM_STOP first so only one polling loop runs.
                     if (remainingAlarm == 0) {
-                        player.D(false);//等最后一集播放完停止
+                        player.setPlayWhenReady(false);//等最后一集播放完停止
                         PreferenceHelper.putBoolean("start_alarm1", false);
                         handler.removeMessages(MSG_ALARM_STOP);
                         EventBus.getDefault().post(new PlayAction(3, "", true));
@@ -184,19 +183,19 @@ public class PlayService extends Service implements NotifyControl {
                         // re-post MSG_PROGRESS; the tick loop restarts when the chapter change
                         // arrives as action 1.
                         if (skipTime[1] > 0 && current > 0 && current >= player.getDuration() - skipTime[1] * 1000) {
-                            int index = player.R();
+                            int index = player.getNextWindowIndex();
                             if (index != -1) {
-                                player.F(index);//跳过片尾，切换至下一集
+                                player.seekToDefaultPosition(index);//跳过片尾，切换至下一集
                             }
                         } else {
-                            if (player.g()) {
+                            if (player.getPlayWhenReady()) {
                                 handler.sendEmptyMessageDelayed(MSG_PROGRESS, PROGRESS_INTERVAL_MS);
                             }
                             //保存进度角度，并通知播放按钮更新进度
                             float progress = (float) current / player.getDuration() * 360;
                             PreferenceHelper.putInt("now_progress", (int) progress);
                             if (ListenerManager.getInstance().getPlayerButtonShow() != null) {
-                                ListenerManager.getInstance().getPlayerButtonShow().onPlayProgress(player.g(),
+                                ListenerManager.getInstance().getPlayerButtonShow().onPlayProgress(player.getPlayWhenReady(),
                                         book.getBook_image(), progress);
                             }
                             //听书时长累计够时上传记录
@@ -211,7 +210,7 @@ public class PlayService extends Service implements NotifyControl {
                         // at -1 by the post-decrement.
                         if (temp == 0) {//倒计时结束，停止播放
                             EventBus.getDefault().post(new PlayAction(3, "", true));
-                            player.D(false);
+                            player.setPlayWhenReady(false);
                             ToastUtil.showLong("已为您定时关闭播放");
                             cancelAlarm();
                         }
@@ -226,29 +225,29 @@ public class PlayService extends Service implements NotifyControl {
         }
     });
 
-    private u_2 createMediaSource(Uri uri, com.google.android.exoplayer2.upstream.j_2.a_2 factory) {
-        int type = f0_2.S(uri);
+    private MediaSource createMediaSource(Uri uri, com.google.android.exoplayer2.upstream.DataSource.Factory factory) {
+        int type = com.google.android.exoplayer2.util.Util.inferContentType(uri);
         // Type 2 builds a source from the hls package; every other type uses the general source
         // factory.
         if (type != 2) {
-            return new q_2.d_2(factory).b(uri);
+            return new ProgressiveMediaSource.Factory(factory).createMediaSource(uri);
         } else {
-            return new k_2.b_2(factory).b(uri);
+            return new HlsMediaSource.Factory(factory).createMediaSource(uri);
         }
     }
 
     //通知锁屏和播放按钮更新状态
     private void notifyPlayerUi() {
         if (ListenerManager.getInstance().getNotifyLockScreen() != null) {
-            ListenerManager.getInstance().getNotifyLockScreen().play(imageUrl, title, player.g());
+            ListenerManager.getInstance().getNotifyLockScreen().play(imageUrl, title, player.getPlayWhenReady());
         }
         if (ListenerManager.getInstance().getPlayerButtonShow() != null) {
             PlayerButtonShow playerButtonShow = ListenerManager.getInstance().getPlayerButtonShow();
-            playerButtonShow.onShow(playType == 2, player.g(), book != null ? book.getBook_image() : null);
+            playerButtonShow.onShow(playType == 2, player.getPlayWhenReady(), book != null ? book.getBook_image() : null);
         }
         if (ListenerManager.getInstance().getPlayerButtonDetailShow() != null && book != null) {
             ListenerManager.getInstance().getPlayerButtonDetailShow().onShow(currentId,
-                    player.g(), resumePosition, book.getIs_collect());
+                    player.getPlayWhenReady(), resumePosition, book.getIs_collect());
         }
     }
 
@@ -256,10 +255,10 @@ public class PlayService extends Service implements NotifyControl {
     private void preparePlayer(boolean play) {
         try {
             //指定数据源
-            com.google.android.exoplayer2.upstream.q_2 factory = new com.google.android.exoplayer2.upstream.q_2(this,
-                    f0_2.Q(this, getResources().getString(R.string.app_name)));
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory factory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this,
+                    com.google.android.exoplayer2.util.Util.getUserAgent(this, getResources().getString(R.string.app_name)));
             //加载章节或电台的音频源
-            u_2[] sources = new u_2[0];
+            MediaSource[] sources = new MediaSource[0];
             // Station mode clears all book fields so the handler, progress saving and chapter
             // events all see book == null and skip book-only work.
             if (playType == 2 && station != null) {
@@ -275,7 +274,7 @@ public class PlayService extends Service implements NotifyControl {
                 if (stations == null || stations.size() == 0) {
                     return;
                 }
-                sources = new u_2[stations.size()];
+                sources = new MediaSource[stations.size()];
                 for (int i = 0; i < stations.size(); i++) {
                     // chapterId is matched against the channel id; with no match chapterIndex
                     // stays 0.
@@ -290,7 +289,7 @@ public class PlayService extends Service implements NotifyControl {
             } else if (book != null) {
                 isStation = false;
                 chapters = book.getChapterList();
-                sources = new u_2[chapters.size()];
+                sources = new MediaSource[chapters.size()];
                 PreferenceHelper.putInt("now_book_id", book.getBook_id());
                 for (int i = 0; i < chapters.size(); i++) {
                     // With no match chapterIndex keeps the value from the intent, which must be a
@@ -310,9 +309,9 @@ public class PlayService extends Service implements NotifyControl {
                 imageUrl = book.getBook_image();
             }
             //设置播放
-            f_2 loadControl = new f_2();
-            o_2 bandwidthMeter = new o_2();
-            a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             // The previous player is stopped and released before a new one is built; its listener
             // goes with it, and the new player gets a fresh listener below.
@@ -320,9 +319,9 @@ public class PlayService extends Service implements NotifyControl {
                 player.stop();
                 player.release();
             }
-            player = com.google.android.exoplayer2.k_2.i(new h_2(this), trackSelector, loadControl);
-            mediaSource = new j_2(sources);
-            player.Q(mediaSource);
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
+            mediaSource = new ConcatenatingMediaSource(sources);
+            player.prepare(mediaSource);
             //对于续播，从上次离开的位置继续播放
             if (chapters != null && chapters.size() > 0) {
                 int position = chapters.get(chapterIndex).getRead_duration();
@@ -341,10 +340,10 @@ public class PlayService extends Service implements NotifyControl {
                 // resumePosition is in seconds and is turned into milliseconds here; with no
                 // resume point the library's unset-time value is passed so the chapter starts at
                 // its default position.
-                player.f(chapterIndex, resumePosition != 0 ? resumePosition * 1000 : -9223372036854775807L);
+                player.seekTo(chapterIndex, resumePosition != 0 ? resumePosition * 1000 : -9223372036854775807L);
             }
-            player.D(play);//准备好后是否直接播放
-            player.s(new MyEventListener() {
+            player.setPlayWhenReady(play);//准备好后是否直接播放
+            player.addListener(new MyEventListener() {
                 //播放状态变化
                 @Override
                 public void onPlayerStateChanged(boolean play, int playbackState) {
@@ -363,8 +362,8 @@ public class PlayService extends Service implements NotifyControl {
                         }
                         saveNowPlaying();
                         if (player != null) {
-                            PreferenceHelper.putBoolean("is_play", player.g());
-                            onEvent(new PlayAction(1, player.o()));
+                            PreferenceHelper.putBoolean("is_play", player.getPlayWhenReady());
+                            onEvent(new PlayAction(1, player.getCurrentWindowIndex()));
                         }
                     }
                 }
@@ -380,7 +379,7 @@ public class PlayService extends Service implements NotifyControl {
                     }
                     if (reason == 0) {
                         if (chapters != null && chapters.size() > 0) {
-                            int position = player.o();
+                            int position = player.getCurrentWindowIndex();
                             onEvent(new PlayAction(1, position));
                             // Reason 0 is handled as moving on from the previous item, so index
                             // position - 1 is recorded as heard in full and its listen time is
@@ -392,8 +391,8 @@ public class PlayService extends Service implements NotifyControl {
                                 listenTime = 0;
                                 //上一集标记为已听完
                                 ChapterListBean listBean = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder()
-                                        .where(ChapterListBeanDao.Properties.Book_id.eq(book.getBook_id()))
-                                        .where(ChapterListBeanDao.Properties.Chapter_id.eq(chapterListBean.getChapter_id()))
+                                        .where(ChapterListBeanDao.Properties.BookId.eq(book.getBook_id()))
+                                        .where(ChapterListBeanDao.Properties.ChapterId.eq(chapterListBean.getChapter_id()))
                                         .unique();
                                 if (listBean != null) {
                                     // Setting read_duration equal to duration marks the chapter as
@@ -408,7 +407,7 @@ public class PlayService extends Service implements NotifyControl {
                 }
 
                 @Override
-                public void onPlayerError(i_2 error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     super.onPlayerError(error);
                     if (!NetworkUtil2.isNetworkConnected()) {
                         ToastUtil.showShort("请检查网络连接！");
@@ -416,15 +415,15 @@ public class PlayService extends Service implements NotifyControl {
                         // chapter id are kept so initializePlayer can rebuild the player at the
                         // same point once pendingInit is seen.
                         pendingInit = true;
-                        player.D(false);
+                        player.setPlayWhenReady(false);
                         resumePosition = (int) player.getCurrentPosition() / 1000;
                         chapterId = (currentId);
                     }
                 }
             });
-            GlideUtil.loadImageBitmap(imageUrl, new l_2<Bitmap>() {
+            GlideUtil.loadImageBitmap(imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.f_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     albumBitmap = resource;
                     if (albumBitmap != null) {
                         handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
@@ -465,7 +464,7 @@ public class PlayService extends Service implements NotifyControl {
             //点击播放/暂停按钮
             if (player != null) {
                 boolean isPlaying;
-                isPlaying = player.g();
+                isPlaying = player.getPlayWhenReady();
                 Intent intentPlay = new Intent(this, MyNotifyBroadcast.class);
                 intentPlay.setAction(isPlaying ? "pause" : "play");
                 // Play and pause use different request codes (5 and 6) so one PendingIntent does
@@ -598,17 +597,17 @@ public class PlayService extends Service implements NotifyControl {
                 ToastUtil.showLong(getResources().getString(R.string.no_net_work));
                 //无网络时从数据库读取已缓存的章节
                 book = MyApplication.getDaoSession().getDetailBeanDao().queryBuilder()
-                        .where(DetailBeanDao.Properties.Book_id.eq(book != null ? book.getBook_id() : bookId)).unique();
+                        .where(DetailBeanDao.Properties.BookId.eq(book != null ? book.getBook_id() : bookId)).unique();
                 if (book != null) {
                     if (book.getChapterList() == null) {
                         QueryBuilder<ChapterListBean> qb = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder()
-                                .where(ChapterListBeanDao.Properties.Book_id.eq(book.getBook_id()), ChapterListBeanDao.Properties.Path.isNotNull());
+                                .where(ChapterListBeanDao.Properties.BookId.eq(book.getBook_id()), ChapterListBeanDao.Properties.Path.isNotNull());
                         // Offline, users without VIP time (or not logged in) get only chapters
                         // that are free or already paid, and only those with a local path, ordered
                         // by sort.
                         if ((AppUtils.isLogin() && !UserInfo.getInstance().getVip_end_time()) || !AppUtils.isLogin()) {
-                            qb.whereOr(ChapterListBeanDao.Properties.Is_vip.eq(0),
-                                    ChapterListBeanDao.Properties.Is_pay.eq(1));
+                            qb.whereOr(ChapterListBeanDao.Properties.IsVip.eq(0),
+                                    ChapterListBeanDao.Properties.IsPay.eq(1));
                         }
                         List<ChapterListBean> chapters = qb.orderAsc(ChapterListBeanDao.Properties.Sort).list();
                         // An empty query result leaves the chapter list null, and preparePlayer
@@ -646,7 +645,7 @@ public class PlayService extends Service implements NotifyControl {
             PreferenceHelper.putInt("now_chapter_id", (int) chapter.getChapter_id());
         }
         if (player != null) {
-            PreferenceHelper.putInt("now_position", player.o());//获取当前正在播放的集数
+            PreferenceHelper.putInt("now_position", player.getCurrentWindowIndex());//获取当前正在播放的集数
         }
     }
 
@@ -684,8 +683,8 @@ public class PlayService extends Service implements NotifyControl {
 
     //暂停音频的功能
     public void pausePlayback() {
-        if (player != null && player.g()) {
-            player.D(false);//暂停播放
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);//暂停播放
             PreferenceHelper.putBoolean("is_play", false);
         }
         handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
@@ -749,11 +748,11 @@ public class PlayService extends Service implements NotifyControl {
     @Override
     public void next() {
         try {
-            int nextIndex = player.R();
+            int nextIndex = player.getNextWindowIndex();
             // The next index must also fall within the list that matches the current mode before
             // the player is moved.
             if (nextIndex != -1 && nextIndex < (isStation ? stations.size() : chapters.size())) {
-                player.F(nextIndex);
+                player.seekToDefaultPosition(nextIndex);
                 handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
             }
         } catch (Exception e) {
@@ -787,7 +786,7 @@ public class PlayService extends Service implements NotifyControl {
         super.onDestroy();
         if (player != null) {
             notifyPlayerUi();
-            player.D(false);//暂停播放
+            player.setPlayWhenReady(false);//暂停播放
             player.stop();//停止播放器
             player.release();//释放播放器
         }
@@ -836,8 +835,8 @@ public class PlayService extends Service implements NotifyControl {
             if (book != null) {
                 saveProgress(true);//上传&同步保存
                 ChapterListBean update = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder()
-                        .where(ChapterListBeanDao.Properties.Book_id.eq(book.getBook_id()))
-                        .where(ChapterListBeanDao.Properties.Chapter_id.eq(currentId)).unique();
+                        .where(ChapterListBeanDao.Properties.BookId.eq(book.getBook_id()))
+                        .where(ChapterListBeanDao.Properties.ChapterId.eq(currentId)).unique();
                 if (update != null) {
                     // Current position is stored in seconds, the same unit read_duration uses in
                     // preparePlayer.
@@ -886,11 +885,11 @@ public class PlayService extends Service implements NotifyControl {
     @Override
     public void pause() {
         if (player != null) {
-            if (player.g()) {
-                player.D(false);//暂停播放
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);//暂停播放
                 PreferenceHelper.putBoolean("is_play", false);
             } else {
-                player.D(true);//取消暂停
+                player.setPlayWhenReady(true);//取消暂停
             }
         }
         handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
@@ -900,7 +899,7 @@ public class PlayService extends Service implements NotifyControl {
     @Override
     public void play() {
         if (player != null) {
-            player.D(true);
+            player.setPlayWhenReady(true);
         }
         handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
     }
@@ -909,9 +908,9 @@ public class PlayService extends Service implements NotifyControl {
     @Override
     public void pre() {
         try {
-            int previewIndex = player.J();
+            int previewIndex = player.getPreviousWindowIndex();
             if (previewIndex >= 0) {
-                player.F(previewIndex);
+                player.seekToDefaultPosition(previewIndex);
                 handler.sendEmptyMessage(MSG_UPDATE_NOTIFY);
             }
         } catch (Exception e) {
@@ -930,7 +929,7 @@ public class PlayService extends Service implements NotifyControl {
                 Intent intent = new Intent(this, LockScreenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("bookImg", imageUrl);
-                intent.putExtra("book_play", player.g());
+                intent.putExtra("book_play", player.getPlayWhenReady());
                 intent.putExtra("book_name", title);
                 startActivity(intent);
             }
@@ -963,7 +962,7 @@ public class PlayService extends Service implements NotifyControl {
                         pausedByFocus = false;
                     } else {
                         // 暂时失去焦点，正在播放时暂停并记录
-                        if(player!=null && player.g()) {
+                        if(player!=null && player.getPlayWhenReady()) {
                             // The flag is set only when playback was running, so focus gain
                             // resumes only what focus loss paused.
                             pausedByFocus = true;
@@ -991,7 +990,7 @@ public class PlayService extends Service implements NotifyControl {
             if (chapters != null && chapters.size() > 0 && player != null) {
                 // For stations chapters is null, so this returns true; for books the player's
                 // current item indexes chapters.
-                ChapterListBean chapter = chapters.get(player.o());
+                ChapterListBean chapter = chapters.get(player.getCurrentWindowIndex());
                 return TextUtils.isEmpty(chapter.getPath());
             }
             return true;
@@ -1001,7 +1000,7 @@ public class PlayService extends Service implements NotifyControl {
             return book;
         }
 
-        public h0_2 getPlayer() {
+        public SimpleExoPlayer getPlayer() {
             return player;
         }
 

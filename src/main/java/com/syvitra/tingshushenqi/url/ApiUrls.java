@@ -187,5 +187,6 @@ public class ApiUrls {
     public static final String completeCommentTask = "voiceduser_completeCommentTask";
 
     public static final String adPlayerCallback = "adchenxing_playercallback";
+    public static final String playAd = "voiced_playAd";
 
 }

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * All fields are static, so animation state here is shared by every caller and every view in the
@@ -271,6 +272,62 @@ public class AnimationUtil {
             return;
         }
         setRotationSignIcon(view, 500, false);
+    }
+
+    /**
+     * 音效按下：放大再缩回
+     */
+    public static void setSoundAnim(View view, int duration) {
+        try {
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f, 1f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f, 1f);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.setDuration(duration);
+            animatorSet.playTogether(scaleX, scaleY);
+            animatorSet.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 控件从屏幕右边向左滑入（show 为 true），或滑出后隐藏
+     *
+     * @param outToLeft 滑出时继续向左移出屏幕，false 时退回右边
+     * @param duration  执行时间
+     */
+    public static void textViewScrollLeft(final View view, boolean outToLeft, int duration, final boolean show) {
+        float width = view.getResources().getDisplayMetrics().widthPixels;
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = show ? ObjectAnimator.ofFloat(view, "translationX", width, 0f)
+                : ObjectAnimator.ofFloat(view, "translationX", 0f, outToLeft ? -width : width);
+        animator.setDuration(duration);
+        hideAtEnd(animator, view, show);
+        animator.start();
+    }
+
+    /**
+     * 控件从下向上滑入（show 为 true），或向上滑出后隐藏
+     */
+    public static void textViewScrollUp(final TextView view, final boolean show) {
+        float height = view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().density * 30;
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator animator = show ? ObjectAnimator.ofFloat(view, "translationY", height, 0f)
+                : ObjectAnimator.ofFloat(view, "translationY", 0f, -height);
+        animator.setDuration(500);
+        hideAtEnd(animator, view, show);
+        animator.start();
+    }
+
+    private static void hideAtEnd(ObjectAnimator animator, final View view, boolean show) {
+        if (!show) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.setVisibility(View.GONE);
+                }
+            });
+        }
     }
 
 

@@ -11,7 +11,7 @@ import com.syvitra.tingshushenqi.dialog.community.CommunityReportDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import menu.CommunityMoreMenu;
+import com.syvitra.tingshushenqi.bean.community.CommunityMoreMenu;
 
 public class CommunityUtil {
 

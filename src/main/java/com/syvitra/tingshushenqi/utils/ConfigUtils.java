@@ -473,15 +473,15 @@ public class ConfigUtils {
 
         int logoHeight = 174;
 
-        // Offsets are in dp and chained from this one: the number offset is half of BaseActivity.e
+        // Offsets are in dp and chained from this one: the number offset is half of BaseActivity.screenWidth
         // converted to dp plus 60, the button sits 70 lower, and the bottom block is a further 92
         // lower. If the conversion gives 400, the offsets are 460, 390 and 298.
-        int phoneNumberOffsetY = Util.px2dip(context,BaseActivity.e/2) + 60 ;
+        int phoneNumberOffsetY = Util.px2dip(context,BaseActivity.screenWidth/2) + 60 ;
         int phoneOffsetY = phoneNumberOffsetY - 70;
         // This is used as a height by otherLogin, so phoneNumberOffsetY has to stay above 162.
         // Otherwise the height is zero or negative.
         int loginBtnOffsetY = phoneOffsetY-92;
-        if (BaseActivity.c() == 2) {
+        if (BaseActivity.getSize() == 2) {
             logoHeight = 116;
         }
 
@@ -493,7 +493,7 @@ public class ConfigUtils {
         double pswLogoWidthCommon;
         // The width follows the same mode check as the height: 182 * 1.2 gives 218, and 273 * 1.2
         // gives 327.
-        if (BaseActivity.c() == 2) {
+        if (BaseActivity.getSize() == 2) {
             pswLogoWidthCommon = 182 * 1.2;
         } else {
             pswLogoWidthCommon = 273 * 1.2;

@@ -6,7 +6,7 @@ import com.syvitra.tingshushenqi.bean.CurrentLiveStateBean;
 import com.syvitra.tingshushenqi.callback.CallBack;
 import com.syvitra.tingshushenqi.callback.HttpActionHandle;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
-import com.syvitra.tingshushenqi.network.NetworkUtil;
+import com.syvitra.tingshushenqi.url.NetworkUtil2;
 import com.syvitra.tingshushenqi.live.model.AppointmentTimeBean;
 import com.syvitra.tingshushenqi.live.model.LiveAudio;
 
@@ -119,7 +119,7 @@ public class InspectLiveState implements HttpActionHandle{
         // Stored before the network check, so an offline call still changes how a later response
         // is handled.
         this.type = state;
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtil2.isNetworkConnected()) {
             ToastUtil.showShort("请检查您的网络");
             return;
         }

@@ -3,8 +3,10 @@ package com.syvitra.tingshushenqi.utils;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.syvitra.tingshushenqi.MyApplication;
+import com.syvitra.tingshushenqi.live.model.ChannelData;
 
 public class PreferenceHelper {
 
@@ -78,6 +80,8 @@ public class PreferenceHelper {
     public static final String PLAYCOVER = "playCover";
 
     public static final String REQUEST_PERMISSIONS_TIME = "request_permissions_time";
+    //直播间最小化收听
+    public static final String MINI_LIVE = "mini_live";
 
 
 
@@ -118,6 +122,35 @@ public class PreferenceHelper {
         int open = PreferenceHelper.getInt(SKIP_BOOK + "before" + book_id, 0);
         int space = PreferenceHelper.getInt(SKIP_BOOK + "after" + book_id, 0);
         return new int[]{open, space};
+    }
+
+    public static boolean getMiniLive() {
+        return getBoolean(MINI_LIVE, false);
+    }
+
+    public static void setMiniLive(boolean miniLive) {
+        putBoolean(MINI_LIVE, miniLive);
+    }
+
+    /**
+     * 直播间选中的聊天气泡，InputDialog 存为 "标签+1,位置"；返回 {标签+1, 位置}，没有选择时 {0, -1}
+     */
+    public static int[] getBubblePosition(String channel_id, String user_id) {
+        String index = getString("fans_bubble_index" + channel_id + user_id, null);
+        if (TextUtils.isEmpty(index)) {
+            return new int[]{0, -1};
+        }
+        String[] arr = index.split(",");
+        return new int[]{Integer.parseInt(arr[0]), Integer.parseInt(arr[1])};
+    }
+
+    /**
+     * 选中气泡的背景图资源（标签 1 粉丝气泡，标签 2 贵族气泡），没有选择时返回 0
+     */
+    public static int getBubble(String channel_id, String user_id) {
+        int[] position = getBubblePosition(channel_id, user_id);
+        int[] bubbles = position[0] == 1 ? ChannelData.fans_chat_bubble : position[0] == 2 ? ChannelData.noble_chat_bubble : null;
+        return bubbles != null && position[1] < bubbles.length ? bubbles[position[1]] : 0;
     }
 
     public static void putBoolean(String key, boolean value) {

@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
+import java.io.IOException;
+
 /**
  * 音效播放工具
  */
@@ -81,5 +83,23 @@ public class SoundPlayUtils {
             }
         });
 
+    }
+
+    /**
+     * 播放 assets 中的音效文件
+     *
+     * @param fileName 文件名，如 "ganga.mp3"
+     */
+    public void play(String fileName) {
+        try {
+            final int voiceId = soundPool.load(context.getAssets().openFd(fileName), 1);
+            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
+                if (0 == status) {
+                    pool.play(voiceId, 1, 1, 1, 0, 1);
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -19,7 +19,7 @@ public class ToastUtil {
 
     public static void show(CharSequence text, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(MyApplication.b(), text, duration);
+            toast = Toast.makeText(MyApplication.getContext(), text, duration);
         } else {
             // The duration passed here is ignored when the toast already exists; the instance
             // keeps the duration it was first created with.
@@ -30,7 +30,7 @@ public class ToastUtil {
 
     public static void showLong(CharSequence text) {
         if (toast == null) {
-            toast = Toast.makeText(MyApplication.b(), text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
         }
@@ -39,7 +39,7 @@ public class ToastUtil {
 
     public static void showShort(CharSequence text) {
         if (toast == null) {
-            toast = Toast.makeText(MyApplication.b(), text, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
         }
@@ -48,7 +48,7 @@ public class ToastUtil {
 
     public static void show(int resId, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(MyApplication.b(), resId, duration);
+            toast = Toast.makeText(MyApplication.getContext(), resId, duration);
         } else {
             toast.setText(resId);
         }
@@ -57,7 +57,7 @@ public class ToastUtil {
 
     public static void showLong(String text) {
         if (toast == null) {
-            toast = Toast.makeText(MyApplication.b(), text, Toast.LENGTH_LONG);
+            toast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text);
         }
@@ -71,7 +71,7 @@ public class ToastUtil {
     public static void showShort(int resId) {
         try {
             if (toast == null) {
-                toast = Toast.makeText(MyApplication.b(), resId, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(MyApplication.getContext(), resId, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(resId);
             }

@@ -1,7 +1,5 @@
 package com.syvitra.tingshushenqi.bean.community;
 
-import community.CommunityMoreMenu;
-
 /**
  * Response whose data is a CommunityMoreMenu.CommunityMoreAction.
  */

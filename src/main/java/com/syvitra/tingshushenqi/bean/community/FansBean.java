@@ -2,8 +2,6 @@ package com.syvitra.tingshushenqi.bean.community;
 
 import java.util.List;
 
-import community.CommunityMoreMenu;
-
 /**
  * List of users with their follow counts.
  */

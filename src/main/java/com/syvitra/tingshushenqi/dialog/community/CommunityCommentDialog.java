@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import community.CommunityMoreMenu;
+import com.syvitra.tingshushenqi.bean.community.CommunityMoreMenu;
 
 /**
  * Bottom input sheet for a comment: type 1 posts on a post through listsBean, and types 2 and 3

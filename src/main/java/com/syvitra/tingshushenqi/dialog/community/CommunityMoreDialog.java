@@ -9,7 +9,7 @@ import com.syvitra.tingshushenqi.http.OKhttpRequest;
 
 import java.util.Map;
 
-import community.CommunityMoreMenu;
+import com.syvitra.tingshushenqi.bean.community.CommunityMoreMenu;
 
 /**
  * The constructor only stores its arguments. It never calls initDialog or show, so none of the

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
         // Appends one view per fragment, so the list has to be cleared before each rebuild to stay
         // the same length as fragments.
         for (int i = 0; i < fragments.size(); i++) {
-            tabTextViews.add(tabLayout.g(i));
+            tabTextViews.add(tabLayout.getTitleView(i));
         }
     }
 
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setCurrentTab(0);
         viewPager.setCurrentItem(0);
-        tabLayout.l();
+        tabLayout.notifyDataSetChanged();
     }
 
     /** 绑定监听 */
@@ -218,9 +218,9 @@ public class HomeFragment extends BaseFragment {
                     editTagBean = new EditTagBean();
                     // The editor opens only once the recommend page holds home data, since that
                     // data supplies both the current tag list and the other tag list.
-                    if (recommendFragment != null && recommendFragment.getHomePageBean() != null) {
-                        editTagBean.setTagList(recommendFragment.getHomePageBean().getTag_list());
-                        editTagBean.setOtherTagList(recommendFragment.getHomePageBean().getOther_tag_list());
+                    if (recommendFragment != null && recommendFragment.getValidHomePage() != null) {
+                        editTagBean.setTagList(recommendFragment.getValidHomePage().getTag_list());
+                        editTagBean.setOtherTagList(recommendFragment.getValidHomePage().getOther_tag_list());
                         ActivityUtil.toSortActivity(getActivity(), editTagBean);
                     }
                 } catch (Exception e) {

@@ -194,7 +194,7 @@ public class ListenHistoryFragment extends BaseFragment {
                     // so an empty reply never overwrites what is cached; the view is still
                     // refreshed and shows the empty state.
                     if (history.getList() != null && history.getList().size() > 0){
-                        MyApplication.getInstance().getHistoryItemDao().insertOrReplaceInTx(history.getList());
+                        MyApplication.getInstance().getHisToryItemDao().insertOrReplaceInTx(history.getList());
                     }
                     updateHistoryView(history.getList());
                 }

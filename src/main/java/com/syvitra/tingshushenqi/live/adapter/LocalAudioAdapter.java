@@ -22,7 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.bean.LocalAudioBean;
-import com.syvitra.tingshushenqi.download.e_2;
+import com.syvitra.tingshushenqi.download.MusicDownloader;
 import com.syvitra.tingshushenqi.live.util.MusicUtil;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.syvitra.tingshushenqi.utils.TimeUtil;
@@ -77,7 +77,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
             if (isPlay) {
                 music_loading.setVisibility(View.GONE);
                 if (riv_bg.getAnimation() == null || !riv_bg.getAnimation().hasStarted()) {
-                    Animation animation = AnimationUtils.loadAnimation(MyApplication.d(), R.anim.rotate_anim);
+                    Animation animation = AnimationUtils.loadAnimation(MyApplication.getContext(), R.anim.rotate_anim);
                     LinearInterpolator interpolator = new LinearInterpolator(); //===速率为线性渐变
                     animation.setInterpolator(interpolator);
                     riv_bg.startAnimation(animation);
@@ -161,7 +161,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
             holder.download_music.setVisibility(View.INVISIBLE);
             holder.progress.setVisibility(View.VISIBLE);
 
-            new e_2().a(holder.progress, mLocalAudioBean);
+            new MusicDownloader().startDownload(holder.progress, mLocalAudioBean);
         });
         holder.delete.setOnClickListener(v -> {
 
@@ -227,7 +227,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException ignored) { } // release() declares IOException since API 29
         }
 
         return duration;

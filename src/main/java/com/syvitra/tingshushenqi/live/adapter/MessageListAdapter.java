@@ -188,7 +188,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 //找到礼物信息
                 if (gift != null) {
-                    content = content + "<img src='" + gift.getIcon2X() + "'/>" + " +" + gift_number;
+                    content = content + "<img src='" + gift.getIcon2x() + "'/>" + " +" + gift_number;
                     holder.tv_message.setHtmlFromString(content, false, true, 0.6f);
                 } else if (content.contains("\t") || content.contains(" ")) {
                     //分隔符之后的部分加粗显示

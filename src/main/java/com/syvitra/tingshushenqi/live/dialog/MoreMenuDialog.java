@@ -78,7 +78,7 @@ public class MoreMenuDialog extends BaseDialog implements View.OnClickListener {
                 }else{
                     // Non-anchors report the current channel from here instead of through the
                     // caller.
-                    new CommunityReportDialog(mContext, channelId);
+                    new CommunityReportDialog(mContext, Integer.parseInt(channelId));
                 }
                 break;
             case R.id.textView2:

@@ -42,6 +42,10 @@ import org.json.JSONObject;
  * follow button bound to it.
  */
 public class RoomHttpManager implements HttpActionHandle {
+    /**
+     * 直播接口的服务器，以 "/" 结尾；MyApplication 启动时可按 tingshu.server 改写
+     */
+    public static String liveHost = "https://voice.api.example/";
     public static RoomHttpManager httpManager;
     private Context context;
     private PersonalBean personalBean;
@@ -86,7 +90,7 @@ public class RoomHttpManager implements HttpActionHandle {
             map.put("type", "60006");
             request.get(MessageBean.class,
                     "sendMessage",
-                    "https://voice.api.example/live/message/channel",
+                    liveHost + "live/message/channel",
                     map, new CallBack() {
                         @Override
                         public void success(String action, Object response) {
@@ -164,7 +168,7 @@ public class RoomHttpManager implements HttpActionHandle {
         Map<String, String> map = new HashMap<>();
         map.put("channel_id", channel_id);
         request.get(LiveRoomDetail.class,
-                "ChannelDetail", "https://voice.api.example/live/channel/detail",
+                "ChannelDetail", liveHost + "live/channel/detail",
                 map, callBack);
     }
 
@@ -174,7 +178,7 @@ public class RoomHttpManager implements HttpActionHandle {
         map.put("channel_user_id", user_id);
         request.get(LiveRoomDetail.class,
                 "channelLeave",
-                "https://voice.api.example/live/channel/leave",
+                liveHost + "live/channel/leave",
                 map, callBack);
     }
 
@@ -182,7 +186,7 @@ public class RoomHttpManager implements HttpActionHandle {
         Map<String, String> map = new HashMap<>();
         map.put("channel_id", channel_id);
         request.get(LiveRoomDetail.class,
-                "ChannelToken", "https://voice.api.example/live/channel/token",
+                "ChannelToken", liveHost + "live/channel/token",
                 map, callBack);
     }
 
@@ -193,7 +197,7 @@ public class RoomHttpManager implements HttpActionHandle {
         // is stored in the channel data; failures are not passed on.
         request.get(GiftBean.class,
                 "getLiveGift",
-                "https://voice.api.example/live/reward/config", map, new CallBack() {
+                liveHost + "live/reward/config", map, new CallBack() {
                     @Override
                     public void success(String action, Object response) {
                         GiftBean giftBean = (GiftBean) response;
@@ -226,7 +230,7 @@ public class RoomHttpManager implements HttpActionHandle {
         map.put("u_action", "channel");
         map.put("type", "10000,30000");
         map.put("row_count", "20");
-        request.get(MessageBean.class, "getLastMessage", "https://voice.api.example/live/message/get", map);
+        request.get(MessageBean.class, "getLastMessage", liveHost + "live/message/get", map);
     }
 
     public void getMembersInfo(String user_ids, String channel_id, CallBack callBack) {
@@ -235,7 +239,7 @@ public class RoomHttpManager implements HttpActionHandle {
         map.put("channel_id", channel_id);
         request.post(MemberBean.class,
                 "getMembersInfo",
-                "https://voice.api.example/live/reward/batchUserInfo", map,
+                liveHost + "live/reward/batchUserInfo", map,
                 new CallBack() {
                     @Override
                     public void success(String action, Object response) {
@@ -271,7 +275,7 @@ public class RoomHttpManager implements HttpActionHandle {
 
         request.post(MemberBean.class,
                 "getOnLineUserList",
-                "https://voice.api.example/live/channel/userList", map, new CallBack() {
+                liveHost + "live/channel/userList", map, new CallBack() {
                     @Override
                     public void success(String action, Object response) {
                         MemberBean bean = (MemberBean) response;
@@ -348,7 +352,7 @@ public class RoomHttpManager implements HttpActionHandle {
 
     public void getRecommendLive(CallBack callBack) {
         request.get(LiveIndexBean.class, "getRecommendLive",
-                "https://voice.api.example/live/channel/recommend", null, callBack);
+                liveHost + "live/channel/recommend", null, callBack);
     }
 
     public void getRewardRanking(boolean userRanking, String channel_id, String pageSize, CallBack callBack) {
@@ -356,7 +360,7 @@ public class RoomHttpManager implements HttpActionHandle {
         map.put("channel_id", channel_id);
         // Type 4 selects the user ranking and 1 the channel ranking.
         map.put("type", userRanking ? "4" : "1");
-        request.get(RankList.class, "rewardRanking", "https://voice.api.example/live/reward/ranking", map, callBack);
+        request.get(RankList.class, "rewardRanking", liveHost + "live/reward/ranking", map, callBack);
     }
 
     public RoomHttpEventListener getRoomHttpEventListener() {
@@ -437,7 +441,7 @@ public class RoomHttpManager implements HttpActionHandle {
             return;
         }
         request.upLoadImagePost("setLiveRoomBg",
-                "https://voice.api.example/live/channel/image", map, "image", localImage);
+                liveHost + "live/channel/image", map, "image", localImage);
     }
 
     public void setRoomHttpEventListener(RoomHttpEventListener roomHttpEventListener) {
@@ -468,7 +472,7 @@ public class RoomHttpManager implements HttpActionHandle {
             map.put("params", content);
             request.post(MessageBean.class,
                     "sendMessage",
-                    "https://voice.api.example/live/message/channel",
+                    liveHost + "live/message/channel",
                     map, callBack);
         } catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +488,7 @@ public class RoomHttpManager implements HttpActionHandle {
         // Action 2 unfollows when the bean shows a follow; 1 follows, including when bean is null.
         params.put("u_action", bean != null && bean.getIs_follow() != 0 ? "2" : "1");
         request.get(BaseResponse.class, "user/friend/related",
-                "https://voice.api.example/user/friend/related", params, new CallBack() {
+                liveHost + "user/friend/related", params, new CallBack() {
                     @Override
                     public void success(String action, Object response) {
                         try {

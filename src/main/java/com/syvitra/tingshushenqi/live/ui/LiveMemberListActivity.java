@@ -10,7 +10,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.BaseActivity;
 import com.syvitra.tingshushenqi.callback.CallBack;
 import com.syvitra.tingshushenqi.callback.ListenerManager;
-import com.syvitra.tingshushenqi.widget.TitleBarBuilder;
+import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
 import com.syvitra.tingshushenqi.live.adapter.MemberListAdapter;
 import com.syvitra.tingshushenqi.live.manager.ChatRoomManager;
 import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;

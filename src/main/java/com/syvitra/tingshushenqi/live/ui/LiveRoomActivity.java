@@ -388,7 +388,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
     private void showSeatPop(View anchor, boolean isAnchor, int[] menuItemIds, String userId, final int seat_position) {
         this.seat_position = seat_position;
         AlertUtil.showPop(this, isAnchor, anchor, menuItemIds, (menu, item) -> {
-            switch (item.e()) {
+            switch (item.getItemId()) {
                 case R.id.to_invite:
                     ActivityUtil.toLiveMemberListActivity(this, 1);
                     break;
@@ -685,7 +685,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 break;
             case R.id.live_report:
                 if (AppUtils.isLoginDialog(this)) {
-                    new CommunityReportDialog(this, mChannelId);
+                    new CommunityReportDialog(this, Integer.parseInt(mChannelId));
                 }
                 break;
             case R.id.fans_follow:

@@ -1,0 +1,93 @@
+package com.syvitra.tingshushenqi.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvitra.tingshushenqi.R;
+import com.syvitra.tingshushenqi.adapter.SignAdapter;
+import com.syvitra.tingshushenqi.bean.SignBean;
+import com.syvitra.tingshushenqi.bean.UserInfo;
+import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
+import com.syvitra.tingshushenqi.http.OKhttpRequest;
+import com.syvitra.tingshushenqi.url.ApiUrls;
+import com.syvitra.tingshushenqi.utils.ActivityUtil;
+import com.syvitra.tingshushenqi.utils.AppUtils;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 签到：一行 7 天的签到情况。由“我的”页签到后带 sign_bean 打开；
+ * 不带时（活动弹窗等入口）在本页签到（voiceduser_signIn）。标题栏右侧打开签到规则。
+ */
+public class SignActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private List<SignBean.ListBean> signList = new ArrayList<>();
+    private SignAdapter adapter;
+
+    @Override
+    public void initViewFromXML() throws Exception {
+        setContentView(R.layout.activity_list);
+        recyclerView = findViewById(R.id.list);
+        new TitleBarBuilder(this).setLeftIcoVisible(true).setTitle(getString(R.string.screens_sign))
+                .setRightText(getString(R.string.screens_sign_rule)).setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtil.toWebViewActivity(SignActivity.this, ApiUrls.staticHost + ApiUrls.signInRule);
+            }
+        });
+    }
+
+    @Override
+    public void initData() throws Exception {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 7));
+        adapter = new SignAdapter(this, signList);
+        recyclerView.setAdapter(adapter);
+        SignBean bean = (SignBean) getIntent().getSerializableExtra("sign_bean");
+        if (bean != null) {
+            showSign(bean);
+        } else if (AppUtils.isLogin(this)) {
+            Map<String, String> params = new HashMap<>();
+            params.put("username", URLEncoder.encode(UserInfo.getInstance().getUsername(), "utf-8"));
+            showLoadingDialog();
+            new OKhttpRequest(this).get(SignBean.class, ApiUrls.userSignIn, ApiUrls.userSignIn, params);
+        }
+    }
+
+    @Override
+    public void initListener() throws Exception {
+    }
+
+    @Override
+    public void fillView() throws Exception {
+    }
+
+    private void showSign(SignBean bean) {
+        signList.clear();
+        if (bean.getList() != null) {
+            signList.addAll(bean.getList());
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void handleActionSuccess(String action, Object data) {
+        super.handleActionSuccess(action, data);
+        dismissDialog();
+        if (ApiUrls.userSignIn.equals(action) && data != null) {
+            showSign((SignBean) data);
+        }
+    }
+
+    @Override
+    public void handleActionError(String action, Object data) {
+        super.handleActionError(action, data);
+        dismissDialog();
+    }
+}
