@@ -5,7 +5,7 @@
 # Usage: bash tools/start.sh [port]   (default 8777)
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q -ntp test-compile >&2
-mvn -B -q -ntp dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt >&2
+mvn -B -q -ntp test-compile >&2 </dev/null
+mvn -B -q -ntp dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt >&2 </dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" device.DeviceStandIn "${1:-8777}"

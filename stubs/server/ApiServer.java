@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's backend HTTP API (the hosts named in url/ApiUrls.java), which cannot be had.
  * A loopback server on the JDK's HttpServer. Its seed data (made-up books, chapters, categories, tags,
- * sections, stations, users) is read at start from seed.json beside this file; the state (users, tokens,
- * collections, history, sign-ins, orders) lives in memory. Requests are routed by the last path segment
- * (the endpoint name) and answered in the shape the app's beans read: {"code":200,"message":..., ...}.
- * Covers are generated solid-colour PNGs, chapter audio a generated WAV tone. Unknown endpoints answer
- * 404 so gaps show.
+ * sections, stations, comments, users) is read at start from seed.json beside this file; the state (users,
+ * tokens, collections, history, sign-ins, orders, comments, search words, rewards, listen time) lives in
+ * memory. Requests are routed by the last path segment (the endpoint name) and answered in the shape the
+ * app's beans read: {"code":200,"message":..., ...}; pages the app shows in a WebView answer HTML. Covers
+ * are generated solid-colour PNGs, chapter and station audio a generated WAV tone; chapter URLs go out
+ * encrypted with a content_key (the app's EncryptUtils). Search, comments, reward, radio and list routes
+ * are in BookRoutes. Unknown endpoints answer 404 so gaps show.
  */
 package server;
 
@@ -99,6 +101,14 @@ public final class ApiServer implements HttpHandler {
     final Map<Integer, List<JsonObject>> history = new HashMap<>();
     final Map<Integer, TreeSet<String>> signins = new HashMap<>();
     final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>(), rewards = new ArrayList<>();
+    final Map<Integer, TreeSet<Integer>> supports = new HashMap<>();
+    final Map<Integer, List<JsonObject>> radioCollects = new HashMap<>(), radioHistory = new HashMap<>();
+    final Map<Integer, List<String>> searchWords = new HashMap<>();
+    final Map<String, Integer> searchCounts = new HashMap<>();
+    /** Seconds listened per user and day ("user_id/yyyy-mm-dd"), and the listen-reward tiers claimed. */
+    final Map<String, Integer> listened = new HashMap<>();
+    final Map<String, TreeSet<Integer>> listenClaimed = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
     int nextUserId = 10001;
@@ -112,7 +122,13 @@ public final class ApiServer implements HttpHandler {
             users.put(user.get("user_id").getAsInt(), user);
             nextUserId = Math.max(nextUserId, user.get("user_id").getAsInt() + 1);
         }
+        for (JsonElement c : seed.getAsJsonArray("comments")) {
+            JsonObject cm = c.getAsJsonObject().deepCopy();
+            cm.addProperty("add_time", now() - n(cm, "days_ago") * 86400L);
+            comments.add(cm);
+        }
         routes();
+        new BookRoutes(this);
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -192,7 +208,8 @@ public final class ApiServer implements HttpHandler {
                     }
                 }
                 System.out.println(ex.getRequestMethod() + " " + name + " " + r.p + " -> " + out.get("code"));
-                body = out.toString().getBytes(StandardCharsets.UTF_8);
+                if (out.has("html")) type = "text/html; charset=utf-8";
+                body = (out.has("html") ? str(out, "html") : out.toString()).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,6 +300,17 @@ public final class ApiServer implements HttpHandler {
         return b;
     }
 
+    JsonObject station(int id) {
+        for (JsonElement s : seed.getAsJsonArray("stations")) if (n(s.getAsJsonObject(), "id") == id) return s.getAsJsonObject();
+        throw new Fail(REFUSED, "电台不存在");
+    }
+
+    /** An answer sent as an HTML page (for endpoints the app opens in a WebView). */
+    static JsonObject html(String title, String body) {
+        return o("html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + title + "</title></head><body>" + body + "</body></html>");
+    }
+
     JsonObject tag(int id) {
         for (JsonElement t : seed.getAsJsonArray("tags")) if (n(t.getAsJsonObject(), "id") == id) return t.getAsJsonObject();
         return null;
@@ -342,17 +370,36 @@ public final class ApiServer implements HttpHandler {
         return false;
     }
 
-    /** Chapter n (1-based) of a book; ids are book id * 1000 + n. VIP chapters carry no url until paid. */
+    /**
+     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen. VIP chapters carry no url until
+     * paid; a url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
+     */
     JsonObject chapter(Req r, JsonObject b, int no) {
         long id = n(b, "id") * 1000L + no;
         boolean vip = no > n(b, "free_chapters");
         boolean pay = vip && paid(r.user, id);
         int bytes = 44 + 2 * 8000 * chapterSeconds();
+        String key = Long.toHexString(random.nextLong());
         return o("id", id, "chapter_id", id, "book_id", n(b, "id"), "title", "第" + no + "集 " + str(b, "title"),
                 "duration", chapterSeconds(), "read_duration", 0, "play_num", n(b, "play_num") / n(b, "chapters"),
                 "edit_time", updateTime(b) - (n(b, "chapters") - no) * 3600L, "is_vip", vip ? 1 : 0, "is_pay", pay ? 1 : 0,
-                "price", n(b, "price") / 100f, "file_size", Math.round(bytes / 10485.76) / 100f,
-                "url", !vip || pay ? r.base + "chapter_" + id + ".wav" : "", "sort", no);
+                "price", n(b, "price"), "file_size", Math.round(bytes / 10485.76) / 100f, "content_key", key,
+                "url", !vip || pay ? com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(chapterUrl(r, id), key) : "", "sort", no);
+    }
+
+    static String chapterUrl(Req r, long chapterId) {
+        return r.base + "chapter_" + chapterId + ".wav";
+    }
+
+    /** The book's latest chapter as recent_* fields (collect and history rows), recent_time its update day. */
+    JsonObject recent(Req r, JsonObject b, JsonObject into) {
+        long id = n(b, "id") * 1000L + n(b, "chapters");
+        into.addProperty("recent_chapter_id", id);
+        into.addProperty("recent_chapter_name", "第" + n(b, "chapters") + "集 " + str(b, "title"));
+        into.addProperty("recent_chapter_url", chapterUrl(r, id));
+        into.addProperty("recent_chapter_duration", chapterSeconds());
+        into.addProperty("recent_time", LocalDate.now().minusDays(n(b, "updated_days_ago")).toString());
+        return into;
     }
 
     boolean collected(JsonObject user, int bookId) {
@@ -369,6 +416,9 @@ public final class ApiServer implements HttpHandler {
     JsonObject detail(Req r) {
         JsonObject b = book(r.i("id", r.i("book_id", 0)));
         int id = n(b, "id");
+        if ("html".equals(r.s("format"))) // the share page (share_url, ApiUrls.contentHtmlPath)
+            return html(str(b, "title"), "<img src=\"" + r.base + "cover_" + id + ".png\" width=\"120\"><h2>" + str(b, "title") + "</h2><p>作者："
+                    + str(b, "author") + "　主播：" + str(b, "announcer") + "</p><p>" + str(b, "intro") + "</p>");
         List<JsonElement> chapters = new ArrayList<>();
         int paidCount = 0;
         for (int i = 1; i <= n(b, "chapters"); i++) {
@@ -387,7 +437,8 @@ public final class ApiServer implements HttpHandler {
         return ok("id", id, "book_id", id, "book_title", str(b, "title"), "book_intro", str(b, "intro"),
                 "book_image", r.base + "cover_" + id + ".png", "original_name", str(b, "author"),
                 "announcer", str(b, "announcer"), "announcer_avatar", r.base + "avatar_" + (id + 500) + ".png",
-                "before_time", 0, "after_time", 0, "total_price", paidCount * n(b, "price"),
+                "before_time", 0, "after_time", 0, "total_price", paidCount * n(b, "price") / 100f,
+                "charge_active_img_2x", "", "charge_active_img_3x", "",
                 "total_chapter", n(b, "chapters"), "chapterList", arr(chapters),
                 "share_url", r.base + "voiced_content?format=html&id=" + id, "share_img", r.base + "cover_" + id + ".png",
                 "play_num", n(b, "play_num"), "is_finish", n(b, "is_finish"), "is_collect", collected(r.user, id) ? 1 : 0,
@@ -474,11 +525,15 @@ public final class ApiServer implements HttpHandler {
 
         // home
         routes.put("voiced_index", r -> {
+            // tabs: the seed's, or the signed-in user's own choice and order (voiceduser_editTag)
             List<JsonObject> tabs = new ArrayList<>(), other = new ArrayList<>();
+            List<String> mine = r.user != null && r.user.has("tag_ids") ? java.util.Arrays.asList(str(r.user, "tag_ids").split(",")) : null;
             for (JsonElement t : seed.getAsJsonArray("tags")) {
                 JsonObject tg = t.getAsJsonObject();
-                (tg.get("tab").getAsBoolean() ? tabs : other).add(o("id", n(tg, "id"), "title", str(tg, "title")));
+                boolean tab = mine != null ? mine.contains(String.valueOf(n(tg, "id"))) : tg.get("tab").getAsBoolean();
+                (tab ? tabs : other).add(o("id", n(tg, "id"), "title", str(tg, "title")));
             }
+            if (mine != null) tabs.sort(Comparator.comparingInt(tg -> mine.indexOf(String.valueOf(n(tg, "id")))));
             List<JsonObject> areas = new ArrayList<>();
             boolean first = true;
             for (JsonElement s : seed.getAsJsonArray("sections")) {
@@ -550,10 +605,8 @@ public final class ApiServer implements HttpHandler {
             for (JsonObject c : list(collects, need(r))) {
                 JsonObject b = book(n(c, "book_id"));
                 JsonObject h = historyOf(r.user, n(b, "id"));
-                list.add(o("book_id", n(b, "id"), "book_name", str(b, "title"), "book_image", r.base + "cover_" + n(b, "id") + ".png",
-                        "collect_time", l(c, "collect_time"), "duration", h == null ? 0 : n(h, "duration"),
-                        "recent_chapter_name", h == null ? "" : str(h, "chapter_name"), "recent_chapter_url", h == null ? "" : str(h, "chapter_url"),
-                        "recent_time", h == null ? "" : String.valueOf(l(h, "time"))));
+                list.add(recent(r, b, o("book_id", n(b, "id"), "book_name", str(b, "title"), "book_image", r.base + "cover_" + n(b, "id") + ".png",
+                        "collect_time", l(c, "collect_time"), "duration", h == null ? 0 : n(h, "duration"))));
             }
             return ok("list", arr(list));
         });
@@ -579,17 +632,26 @@ public final class ApiServer implements HttpHandler {
                 }
             throw new Fail(REFUSED, "未收藏该书");
         });
+        // listening history (HisTory): books, and stations as rows with duration 0 (HistoryAdapter), newest first;
+        // "id" is the local table's key (book id, or station id for a station), as PlayerUtils.saveHistoryDB keys them
         routes.put("voiced_getHistory", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject h : list(history, need(r))) {
                 JsonObject b = book(n(h, "book_id"));
-                list.add(o("book_id", n(b, "id"), "book_name", str(b, "title"), "book_image", r.base + "cover_" + n(b, "id") + ".png",
-                        "chapter_id", l(h, "chapter_id"), "chapter_name", str(h, "chapter_name"), "chapter_url", str(h, "chapter_url"),
-                        "duration", n(h, "duration"), "chapter_duration", chapterSeconds(), "time", l(h, "time"),
-                        "recent_chapter_id", l(h, "chapter_id"), "recent_chapter_name", str(h, "chapter_name"),
-                        "recent_chapter_url", str(h, "chapter_url"), "recent_chapter_duration", chapterSeconds(),
-                        "recent_time", String.valueOf(l(h, "time")), "real_duration", n(h, "real_duration"), "channel_type", "book"));
+                list.add(recent(r, b, o("id", n(b, "id"), "book_id", n(b, "id"), "book_name", str(b, "title"),
+                        "book_image", r.base + "cover_" + n(b, "id") + ".png", "chapter_id", l(h, "chapter_id"),
+                        "chapter_name", str(h, "chapter_name"), "chapter_url", str(h, "chapter_url"), "duration", n(h, "duration"),
+                        "chapter_duration", chapterSeconds(), "time", l(h, "time"), "real_duration", n(h, "real_duration"),
+                        "channel_type", "book")));
             }
+            for (JsonObject h : list(radioHistory, r.user)) {
+                JsonObject s = station(n(h, "radio_id"));
+                list.add(o("id", n(s, "id"), "book_id", n(s, "id"), "book_name", str(s, "title"), "book_image", r.base + "radio_" + n(s, "id") + ".png",
+                        "chapter_id", n(s, "type_id"), "chapter_name", "", "duration", 0, "time", l(h, "time"), "channel_type", str(s, "type"),
+                        "radio_id", n(s, "id"), "radio_type", str(s, "type"), "radio_type_id", n(s, "type_id"), "radio_name", str(s, "title"),
+                        "radio_url", r.base + "radio_" + n(s, "id") + ".wav", "radio_image", r.base + "radio_" + n(s, "id") + ".png"));
+            }
+            list.sort(Comparator.comparingLong(h -> -l(h, "time")));
             return ok("list", arr(list));
         });
         routes.put("voiced_addHistory", r -> {
@@ -603,7 +665,8 @@ public final class ApiServer implements HttpHandler {
             List<JsonObject> list = list(history, need(r));
             list.removeIf(h -> n(h, "book_id") == n(b, "id"));
             list.add(0, o("book_id", n(b, "id"), "chapter_id", chapterId, "chapter_name", str(ch, "title"),
-                    "chapter_url", str(ch, "url"), "duration", n(c, "duration"), "real_duration", n(c, "real_duration"), "time", now()));
+                    "chapter_url", chapterUrl(r, chapterId), "duration", n(c, "duration"), "real_duration", n(c, "real_duration"), "time", now()));
+            listened.merge(n(r.user, "user_id") + "/" + LocalDate.now(), Math.max(0, n(c, "real_duration")), Integer::sum);
             return res(200, "ok");
         });
         routes.put("voiced_delHistory", r -> {
@@ -697,15 +760,15 @@ public final class ApiServer implements HttpHandler {
 
     // ------------------------------------------------------------------ generated files
 
-    /** cover_/banner_/avatar_/splash_<n>.png: one solid colour per n; chapter_<id>.wav: a short sine tone. */
+    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone. */
     synchronized byte[] file(String name) throws IOException {
         byte[] f = files.get(name);
         if (f != null) return f;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter)_(\\d+)\\.(png|wav)").matcher(name);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter|radio)_(\\d+)\\.(png|wav)").matcher(name);
         if (!m.matches()) return null;
         int id = Integer.parseInt(m.group(2));
         if (m.group(3).equals("wav")) {
-            if (!m.group(1).equals("chapter")) return null;
+            if (!m.group(1).equals("chapter") && !m.group(1).equals("radio")) return null;
             f = wav(chapterSeconds(), 220 + (id % 12) * 40);
         } else {
             int w = 240, h = 320;

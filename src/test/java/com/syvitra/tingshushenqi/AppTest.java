@@ -1,0 +1,44 @@
+package com.syvitra.tingshushenqi;
+
+import com.sun.net.httpserver.HttpServer;
+import com.syvitra.tingshushenqi.utils.PreferenceHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+
+import device.Device;
+import server.ApiServer;
+
+/**
+ * Base of the app's tests: each test class gets a fresh API replacement server on the port that
+ * the tingshu.server setting names (pom.xml), and each test a device to drive the app with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+
+    private static HttpServer api;
+
+    protected final Device device = new Device();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        api = ApiServer.start(URI.create(System.getProperty("tingshu.server")).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        api.stop(0);
+    }
+
+    /** Starts the app as after an earlier start whose privacy agreement was accepted. */
+    protected Device startAgreed() throws Exception {
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        return device.start();
+    }
+}
