@@ -15,12 +15,13 @@ import java.io.InputStreamReader;
  * The device stand-in: starts the API replacement server (stubs/server) and the app under
  * Robolectric from the launcher activity of the manifest, then takes typed lines on standard input:
  * {@code tap <id name or visible text>}, {@code type <id name> <text>}, {@code back}, {@code screen},
- * {@code tree} (the view tree with sizes), {@code quit}. After each it lets the app settle and
+ * {@code tree} (the view tree with sizes), {@code restart} (close the app and start it again), {@code quit}. After each it lets the app settle and
  * prints the visible texts of the top activity and of any dialog or popup, and writes a PNG of the
  * screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class, DeviceSpeaker.class},
+        instrumentedPackages = "com.google.android.exoplayer2")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceStandIn {
 
@@ -55,6 +56,9 @@ public class DeviceStandIn {
                         break;
                     case "back":
                         device.back();
+                        break;
+                    case "restart":
+                        device.restart();
                         break;
                     case "screen":
                         break;
