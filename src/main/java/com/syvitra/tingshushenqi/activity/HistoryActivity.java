@@ -12,7 +12,6 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.adapter.FragmentPageAdapter;
 import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
 import com.syvitra.tingshushenqi.enumeration.ClearListEnum;
-import com.syvitra.tingshushenqi.fragment.CollectionFragment;
 import com.syvitra.tingshushenqi.fragment.HistoryFragment;
 import com.syvitra.tingshushenqi.fragment.RadioCollectFragment;
 import com.syvitra.tingshushenqi.fragment.RadioHistoryFragment;
@@ -23,12 +22,14 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * 收藏与历史：position 为 0 时是收藏（书籍、电台两页），为 1 时是收听历史（书籍、电台两页）。
- * 标题栏“清空”清空当前页的列表。
+ * 收听历史与电台收藏：听书历史、电台历史、收藏电台三页（收藏的书籍在收藏页签里）。
+ * position 为 1 时打开在听书历史，为 0（收藏）时打开在收藏电台。标题栏“清空”清空当前页的列表。
  */
 public class HistoryActivity extends BaseActivity {
 
-    private static final String[] TITLES = {"有声小说", "电台"};
+    private static final int[] TITLES = {R.string.i11_tab_book_history, R.string.i11_tab_radio_history, R.string.i11_tab_radio_collect};
+    private static final ClearListEnum[] CLEARS = {ClearListEnum.CLEAR_HISTORY_ENUM, ClearListEnum.CLEAR_RADIO_HISTORY_ENUM,
+            ClearListEnum.CLEAR_RADIO_COLLECT_ENUM};
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -53,15 +54,16 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void initData() throws Exception {
         List<Fragment> fragments = new ArrayList<>();
-        if (isHistory) {
-            fragments.add(new HistoryFragment());
-            fragments.add(new RadioHistoryFragment());
-        } else {
-            fragments.add(new CollectionFragment());
-            fragments.add(new RadioCollectFragment());
+        fragments.add(new HistoryFragment());
+        fragments.add(new RadioHistoryFragment());
+        fragments.add(new RadioCollectFragment());
+        String[] titles = new String[TITLES.length];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = getString(TITLES[i]);
         }
         viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), fragments));
-        tabLayout.setViewPager(viewPager, TITLES);
+        tabLayout.setViewPager(viewPager, titles);
+        tabLayout.setCurrentTab(isHistory ? 0 : 2);
     }
 
     @Override
@@ -75,15 +77,12 @@ public class HistoryActivity extends BaseActivity {
     private void showClearDialog() {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.book_reader_prompt)
-                .setMessage(isHistory ? R.string.clear_history : R.string.clear_collect)
+                .setMessage(viewPager.getCurrentItem() < 2 ? R.string.clear_history : R.string.clear_collect)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        boolean radio = viewPager.getCurrentItem() == 1;
-                        EventBus.getDefault().post(isHistory
-                                ? (radio ? ClearListEnum.CLEAR_RADIO_HISTORY_ENUM : ClearListEnum.CLEAR_HISTORY_ENUM)
-                                : (radio ? ClearListEnum.CLEAR_RADIO_COLLECT_ENUM : ClearListEnum.CLEAR_COLLECT_ENUM));
+                        EventBus.getDefault().post(CLEARS[viewPager.getCurrentItem()]);
                     }
                 })
                 .show();

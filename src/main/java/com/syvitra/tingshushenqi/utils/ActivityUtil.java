@@ -317,8 +317,11 @@ public class ActivityUtil {
         start(context, intent);
     }
 
+    /**
+     * 播放历史、听书历史按钮：打开在收听历史
+     */
     public static void toHistoryActivity(Context context) {
-        toHistoryActivity(context, 0);
+        toHistoryActivity(context, 1);
     }
 
     /**
