@@ -9,14 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
-
 import device.Device;
 import server.ApiServer;
 
 /**
- * Base of the app's tests: each test class gets a fresh API replacement server on the port that
- * the tingshu.server setting names (pom.xml), and each test a device to drive the app with.
+ * Base of the app's tests: each test class gets a fresh API replacement server on a free loopback
+ * port, which the tingshu.server setting points the app at, and each test a device to drive the app
+ * with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,7 +27,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = ApiServer.start(URI.create(System.getProperty("tingshu.server")).getPort());
+        api = ApiServer.start(0);
+        System.setProperty("tingshu.server", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
     }
 
     @AfterClass
