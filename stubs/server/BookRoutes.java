@@ -81,6 +81,16 @@ final class BookRoutes {
         return it;
     }
 
+    /** A book found by its tag (TagListBean): original_name is the name of the tag that matched. */
+    JsonObject tagFound(Req r, JsonObject b, String k) {
+        JsonObject it = found(r, b);
+        for (JsonElement t : b.getAsJsonArray("tags")) {
+            JsonObject tag = s.tag(t.getAsInt());
+            if (tag != null && has(k, str(tag, "title"))) it.addProperty("original_name", str(tag, "title"));
+        }
+        return it;
+    }
+
     /** A station as the search lists read it (RadioListBean.ListsBean: ids as strings, the programme on air). */
     JsonObject radioFound(Req r, JsonObject st) {
         List<JsonObject> same = stations().stream().filter(x -> n(x, "type_id") == n(st, "type_id")).collect(Collectors.toList());
@@ -177,7 +187,7 @@ final class BookRoutes {
                 out.add("radio_list", arr(first ? radios.stream().map(st -> (JsonElement) radioFound(r, st)).collect(Collectors.toList()) : Collections.emptyList()));
                 out.add("author_list", arr(first ? authors : Collections.emptyList()));
                 out.add("announcer_list", arr(first ? announcers : Collections.emptyList()));
-                out.add("tag_list", arr(first ? byTag.stream().map(b -> (JsonElement) found(r, b)).collect(Collectors.toList()) : Collections.emptyList()));
+                out.add("tag_list", arr(first ? byTag.stream().map(b -> (JsonElement) tagFound(r, b, k)).collect(Collectors.toList()) : Collections.emptyList()));
                 out.addProperty("tag_novel_total", byTag.size());
                 boolean none = lists.isEmpty() && radios.isEmpty() && authors.isEmpty() && announcers.isEmpty() && byTag.isEmpty();
                 if (first && !none) s.searchCounts.merge(k, 1, Integer::sum);
