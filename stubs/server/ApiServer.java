@@ -110,6 +110,10 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Integer> listened = new HashMap<>();
     final Map<String, TreeSet<Integer>> listenClaimed = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Ads the app's own ad server serves (adchenxing_get) and the reports of them (adchenxing_report). */
+    public final List<JsonObject> ads = new ArrayList<>(), adReports = new ArrayList<>();
+    /** The running servers by port, for tests that look at or set the state. */
+    static final Map<Integer, ApiServer> running = new java.util.concurrent.ConcurrentHashMap<>();
     final Random random = new Random();
     int nextUserId = 10001;
 
@@ -134,14 +138,21 @@ public final class ApiServer implements HttpHandler {
     public static HttpServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new ApiServer(loadSeed()));
+        ApiServer api = new ApiServer(loadSeed());
+        server.createContext("/", api);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
             return t;
         }));
         server.start();
+        running.put(server.getAddress().getPort(), api);
         return server;
+    }
+
+    /** The server running on the port. */
+    public static ApiServer at(int port) {
+        return running.get(port);
     }
 
     public static void main(String[] args) throws Exception {
@@ -517,9 +528,13 @@ public final class ApiServer implements HttpHandler {
             return ok("data", o("version", str(v, "version"), "content", str(v, "content"), "url", "", "is_update", 0, "type", r.s("type")));
         });
         routes.put("voicedwechat_config", r -> ok("isopen", 0));
-        // ad stand-in: no ad
-        routes.put("adchenxing_get", r -> res(200, "暂无广告"));
-        routes.put("adchenxing_report", r -> ok());
+        // the app's own ad server: the ads in state (none unless a test adds one); each report recorded
+        routes.put("adchenxing_get", r -> ads.isEmpty() ? res(200, "暂无广告") : ok("data", ads.get(0)));
+        routes.put("adchenxing_report", r -> {
+            if (ads.stream().noneMatch(a -> str(a, "id").equals(r.s("id")))) throw new Fail(REFUSED, "广告不存在");
+            adReports.add(o("id", r.s("id"), "type", r.i("type", 0), "play_msec", r.s("play_msec")));
+            return ok();
+        });
         routes.put("adchenxing_playercallback", r -> ok());
         routes.put("track_error", r -> ok());
 
