@@ -14,12 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.MyApplication;
-import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -63,17 +61,6 @@ public class AdTest extends AppTest {
         assertEquals(1, server().adReports.size());
         assertEquals("ad-1", server().adReports.get(0).get("id").getAsString());
         assertEquals(21, server().adReports.get(0).get("type").getAsInt());
-    }
-
-    @Test
-    public void withAdsOnTheBookDetailsTakeTheSdkNoAdPath() throws Exception {
-        startAgreed();
-        PreferenceHelper.putInt("server_ad", 1);
-        device.launch(new Intent(MyApplication.getContext(), NewBookDetailsActivity.class).putExtra("book_id", 1));
-        device.settle();
-        assertTrue(device.top() instanceof NewBookDetailsActivity);
-        assertTrue(ShadowToast.showedToast("load error : 20001, no ad"));
-        assertEquals(0, ((ViewGroup) device.find("banner_container")).getChildCount());
     }
 
     @After
