@@ -278,6 +278,12 @@ public final class ApiServer implements HttpHandler {
         return j.has(k) && !j.get(k).isJsonNull() ? j.get(k).getAsString() : "";
     }
 
+    static List<JsonElement> toList(JsonArray a) {
+        List<JsonElement> l = new ArrayList<>();
+        a.forEach(l::add);
+        return l;
+    }
+
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return from >= all.size() ? Collections.<T>emptyList() : all.subList(from, Math.min(all.size(), from + size));
@@ -539,7 +545,8 @@ public final class ApiServer implements HttpHandler {
             for (JsonElement s : seed.getAsJsonArray("sections")) {
                 JsonObject sec = s.getAsJsonObject();
                 List<JsonElement> list = new ArrayList<>();
-                for (JsonElement id : sec.getAsJsonArray("books")) {
+                // a section with a size shows its first page; "换一换" pages on (voicedareaitem_getList)
+                for (JsonElement id : page(toList(sec.getAsJsonArray("books")), 1, sec.has("size") ? n(sec, "size") : Integer.MAX_VALUE)) {
                     JsonObject it = item(r, book(id.getAsInt()));
                     if (first) it.addProperty("img", r.base + "banner_" + id.getAsInt() + ".png");
                     list.add(it);
@@ -581,7 +588,7 @@ public final class ApiServer implements HttpHandler {
             Comparator<JsonObject> order = "lastchaptertime".equals(r.s("sort_field"))
                     ? Comparator.comparingInt(b -> n(b, "updated_days_ago")) : Comparator.comparingInt(b -> -n(b, "play_num"));
             List<JsonObject> list = books.values().stream().filter(keep).sorted(order).collect(Collectors.toList());
-            return ok("lists", arr(page(items(r, list), r.i("page", 1), r.i("pagesize", n(conf, "page_size")))), "total", list.size());
+            return ok("lists", arr(page(items(r, list), r.i("page", 1), r.i("pagesize", n(conf, "list_page_size")))), "total", list.size());
         });
         routes.put("voicedcategory_lists", r -> {
             List<JsonObject> groups = new ArrayList<>();

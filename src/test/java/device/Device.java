@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -96,11 +98,25 @@ public class Device {
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            View v = id != 0 ? byId(roots.get(i), id) : null;
+            if (v == null && id != 0) v = roots.get(i).findViewById(id);
             if (v == null) v = byText(roots.get(i), target);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("nothing on the screen named " + target);
+    }
+
+    /** The shown view with this id (pager pages and list rows repeat ids). */
+    private static View byId(View v, int id) {
+        if (!visible(v)) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -123,6 +139,20 @@ public class Device {
         View v = find(target);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Drags a finger over a view by dy pixels across its middle (negative: up, to scroll on), as a person swipes. */
+    public void swipe(String target, int dy) {
+        View v = find(target);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f - dy / 2f;
+        long down = SystemClock.uptimeMillis();
+        // ten steps, then the finger rests before it lifts, so the list does not fling on
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i + (i > 10 ? 300 : 0), action, x, y + dy * Math.min(i, 10) / 10f, 0));
+        }
     }
 
     public void back() {

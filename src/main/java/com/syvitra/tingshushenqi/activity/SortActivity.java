@@ -160,12 +160,13 @@ public class SortActivity extends BaseActivity {
     }
 
     @Override
-    public void finish() {
-        if (changed) {
+    protected void onPause() {
+        super.onPause();
+        // 离开本页（返回键、标题栏返回）时保存改动
+        if (isFinishing() && changed) {
             changed = false;
             saveTags();
         }
-        super.finish();
     }
 
     private void saveTags() {

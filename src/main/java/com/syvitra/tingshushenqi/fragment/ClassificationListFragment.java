@@ -140,9 +140,10 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
         dismissDialog();
         swipeRefreshLayout.setRefreshing(false);
         MLog.d("handleActionSuccess","执行");
-        // Lists whose action contains "a_list/" are also handled here. Each reply is appended, so
-        // every refresh adds another section instead of replacing the old one.
-        if (action.equals(ApiUrls.recentUpdate) || action.equals(ApiUrls.hotStorytelling) || action.equals(ApiUrls.hotNovel)||action.equals(ApiUrls.newestSerialize)||action.contains("a_list/")) {
+        // Lists whose action contains "a_list/", and the category lists, are also handled here. Each
+        // reply is appended, so every refresh adds another section instead of replacing the old one.
+        if (action.equals(ApiUrls.recentUpdate) || action.equals(ApiUrls.hotStorytelling) || action.equals(ApiUrls.hotNovel)||action.equals(ApiUrls.newestSerialize)||action.contains("a_list/")
+                ||action.startsWith("voicedcategory_")) {
             SyBean listItems = (SyBean) data;
             dataList.add(listItems);
 
