@@ -9,6 +9,7 @@ import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class ClassificationSecondActivityTest extends AppTest {
 
@@ -18,7 +19,7 @@ public class ClassificationSecondActivityTest extends AppTest {
         ActivityUtil.toClassificationSecondActivity(device.top(), "历史", 4);
         device.settle();
         assertTrue(device.top() instanceof ClassificationSecondActivity);
-        java.util.List<String> texts = device.texts();
+        List<String> texts = device.texts();
         assertTrue(texts.containsAll(Arrays.asList("历史", "热门排行", "最新作品", "完结作品", "连载作品", "笑谈三国", "长河纪事")));
         assertTrue(texts.indexOf("笑谈三国") < texts.indexOf("长河纪事"));
         assertFalse(texts.contains("星海远航"));
