@@ -2,17 +2,10 @@ package com.syvitra.tingshushenqi.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.syvitra.tingshushenqi.AppTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
@@ -21,9 +14,6 @@ public class SortActivityTest extends AppTest {
     @Test
     public void anAddedTagBecomesAHomeTabAndItsEmptyListShowsNoData() throws Exception {
         login();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         startAgreed();
         assertFalse(device.texts().contains("广播剧"));
 
@@ -38,7 +28,7 @@ public class SortActivityTest extends AppTest {
         assertTrue(device.top() instanceof MainActivity);
         device.tap("广播剧");
         device.settle();
-        // the wifi network above: an empty answer reads as no data, not as no network
+        // on the device's wifi an empty answer reads as no data, not as no network
         assertTrue(device.texts().contains("暂无数据"));
     }
 }
