@@ -8,14 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaFormat;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,11 +106,25 @@ public class Device {
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            View v = id != 0 ? byId(roots.get(i), id) : null;
+            if (v == null && id != 0) v = roots.get(i).findViewById(id);
             if (v == null) v = byText(roots.get(i), target);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("nothing on the screen named " + target);
+    }
+
+    /** The shown view with this id (pager pages and list rows repeat ids). */
+    private static View byId(View v, int id) {
+        if (!visible(v)) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -131,6 +147,20 @@ public class Device {
         View v = find(target);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Drags a finger over a view by dy pixels across its middle (negative: up, to scroll on), as a person swipes. */
+    public void swipe(String target, int dy) {
+        View v = find(target);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f - dy / 2f;
+        long down = SystemClock.uptimeMillis();
+        // ten steps, then the finger rests before it lifts, so the list does not fling on
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i + (i > 10 ? 300 : 0), action, x, y + dy * Math.min(i, 10) / 10f, 0));
+        }
     }
 
     public void back() {
@@ -214,19 +244,19 @@ public class Device {
         return file;
     }
 
-    /** Starts the launcher activity of the manifest and lets it settle. */
+    /** Starts the launcher activity of the manifest, on a device that is on wifi, and lets it settle. */
     public Device start() throws Exception {
         DeviceServices.stopAll();
         // frames come with the clock as a display's do (by default each frame an animation asks for
         // moves the clock on by itself, so a running animation makes the device's time race)
         ShadowChoreographer.setPaused(true);
-        // the device is on Wi-Fi (the app counts a mobile network as none: NetworkUtil2)
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        // and not on mobile data (the player asks before it streams over mobile data: NetworkUtil2.isWifiConnected)
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(wifi);
         // the device's audio decoder for raw PCM (the WAV files the server serves): it passes the
         // samples through, as a device's raw decoder does; Robolectric's MediaCodec copies them
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.raw.decoder")

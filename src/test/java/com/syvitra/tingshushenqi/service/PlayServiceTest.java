@@ -2,7 +2,6 @@ package com.syvitra.tingshushenqi.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -29,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import device.DeviceServices;
 
 public class PlayServiceTest extends AppTest {
@@ -49,12 +43,6 @@ public class PlayServiceTest extends AppTest {
         startAgreed();
         ActivityUtil.toPlayerActivity(device.top(), bookId, chapterIndex, true);
         device.settle();
-    }
-
-    private static JsonObject get(String endpoint) throws Exception {
-        try (InputStream in = new URL(System.getProperty("tingshu.server") + endpoint).openStream()) {
-            return JsonParser.parseString(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     @Test
@@ -89,8 +77,7 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void historyIsSavedAndTheMainScreenShowsTheBookAtTheNextStart() throws Exception {
-        JsonObject login = get("login_account?account=13800000000&password=123456");
-        PreferenceHelper.putString("token", login.get("token").getAsString());
+        String token = login();
         play(2, 0);
         device.tap("exo_ffwd"); // to the end of the chapter: the player moves on to the next by itself
         device.settle();
@@ -98,7 +85,7 @@ public class PlayServiceTest extends AppTest {
         assertEquals(2, item.getBook_id());
         assertEquals(2002, item.getChapter_id());
         assertEquals("第2集 城南旧事录", item.getChapter_name());
-        JsonObject heard = get("voiced_getHistory?token=" + login.get("token").getAsString())
+        JsonObject heard = JsonParser.parseString(call("voiced_getHistory", "", token)).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(2, heard.get("book_id").getAsInt());
         assertEquals(2001, heard.get("chapter_id").getAsLong());
