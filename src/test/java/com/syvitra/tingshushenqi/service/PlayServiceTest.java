@@ -19,7 +19,6 @@ import com.syvitra.tingshushenqi.activity.LockScreenActivity;
 import com.syvitra.tingshushenqi.activity.MainActivity;
 import com.syvitra.tingshushenqi.activity.MyPlayerActivity;
 import com.syvitra.tingshushenqi.bean.HisToryItem;
-import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import com.syvitra.tingshushenqi.utils.PlayerUtils;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 
@@ -38,16 +37,21 @@ public class PlayServiceTest extends AppTest {
         return ((PlayService.PlayBinder) service.onBind(null)).getPlayer();
     }
 
-    /** Opens the player at a chapter of a book the way a tap on that chapter in the book's list does. */
-    private void play(int bookId, int chapterIndex) throws Exception {
+    /** From the start: searches a word and taps a chapter of the book found, which opens the player. */
+    private void play(String word, String chapter) throws Exception {
         startAgreed();
-        ActivityUtil.toPlayerActivity(device.top(), bookId, chapterIndex, true);
+        device.tap("searchLayout");
+        device.settle();
+        device.type("search_edit", word);
+        device.tap("search_button");
+        device.settle();
+        device.tap(chapter);
         device.settle();
     }
 
     @Test
     public void aChapterPlaysWithItsProgressMoving() throws Exception {
-        play(2, 0);
+        play("城南", "第1集 城南旧事录");
         assertTrue(device.top() instanceof MyPlayerActivity);
         SimpleExoPlayer player = player();
         assertEquals(Player.STATE_READY, player.getPlaybackState());
@@ -64,7 +68,7 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void nextAndPreviousChangeTheChapter() throws Exception {
-        play(2, 0);
+        play("城南", "第1集 城南旧事录");
         device.tap("exo_next");
         device.settle();
         assertEquals(1, player().getCurrentWindowIndex());
@@ -78,7 +82,7 @@ public class PlayServiceTest extends AppTest {
     @Test
     public void historyIsSavedAndTheMainScreenShowsTheBookAtTheNextStart() throws Exception {
         String token = login();
-        play(2, 0);
+        play("城南", "第1集 城南旧事录");
         device.tap("exo_ffwd"); // to the end of the chapter: the player moves on to the next by itself
         device.settle();
         HisToryItem item = PlayerUtils.QueryHistoryFirstDB();
@@ -102,8 +106,15 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void theEndOfTheBookStopsWithTheCodesMessage() throws Exception {
-        play(11, 11);
-        assertTrue(device.texts().contains("第12集 小熊的森林"));
+        play("小熊", "第1集 小熊的森林");
+        device.tap("play_mulu");
+        device.settle();
+        device.tap("倒序");
+        device.settle();
+        device.tap("第12集 小熊的森林");
+        device.tap("关闭");
+        device.settle();
+        assertEquals(11, player().getCurrentWindowIndex());
         device.tap("exo_ffwd");
         device.settle();
         assertEquals(Player.STATE_ENDED, player().getPlaybackState());
@@ -113,7 +124,7 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void aTimerByChaptersPausesAfterThatManyChapters() throws Exception {
-        play(2, 0);
+        play("城南", "第1集 城南旧事录");
         device.tap("play_dingshi");
         device.settle();
         device.tap("1集");
@@ -127,14 +138,15 @@ public class PlayServiceTest extends AppTest {
 
     @Test
     public void theNotificationAndTheLockScreenControlThePlayer() throws Exception {
-        play(2, 0);
+        play("城南", "第1集 城南旧事录");
         Notification notification = Shadows.shadowOf(DeviceServices.get(PlayService.class)).getLastForegroundNotification();
+        // a tap on the pause button of the notification's player bar
         View bar = notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         bar.findViewById(R.id.widget_play).performClick();
         device.settle();
         assertFalse(player().getPlayWhenReady());
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // the screen goes off
         device.settle();
         assertTrue(device.top() instanceof LockScreenActivity);
         assertTrue(device.texts().contains("第1集 城南旧事录"));
