@@ -16,7 +16,8 @@ import com.syvitra.tingshushenqi.callback.HttpActionHandle;
 import com.syvitra.tingshushenqi.utils.ActivityCollector;
 
 /**
- * Activity 父类：onCreate 中依次调用 initViewFromXML、initData、initListener、fillView，
+ * Activity 父类：onCreate 中依次调用 initViewFromXML、initData、fillView、initListener
+ * （CommentDetailActivity 在 fillView 中取控件、在 initListener 中设监听），
  * 任一步抛出异常则跳过后面的步骤。同时记录屏幕尺寸供列表、图片尺寸计算使用。
  */
 public abstract class BaseActivity extends AppCompatActivity implements HttpActionHandle, View.OnClickListener {
@@ -59,8 +60,8 @@ public abstract class BaseActivity extends AppCompatActivity implements HttpActi
         try {
             initViewFromXML();
             initData();
-            initListener();
             fillView();
+            initListener();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,9 +52,9 @@ public class ChapterRangeAdapter extends RecyclerView.Adapter<ChapterRangeAdapte
     public void onBindViewHolder(final RangeViewHolder holder, final int position) {
         final int startIndex = position * pageSize + 1;
         // The last page ends at the remainder. For example, 120 chapters gives pages 1-50, 51-100
-        // and 101-120. This relies on getItemCount having set pageCount and lastPageRemainder
-        // first.
-        int endIndex = (position + 1) == pageCount ? startIndex + lastPageRemainder - 1 : (position + 1) * pageSize;
+        // and 101-120; a full last page (100 chapters) ends at 100. This relies on getItemCount
+        // having set pageCount and lastPageRemainder first.
+        int endIndex = (position + 1) == pageCount && lastPageRemainder != 0 ? startIndex + lastPageRemainder - 1 : (position + 1) * pageSize;
         holder.rangeText.setText(startIndex + "-" + endIndex);
 
         // The selected page is stored per book under a key that ends in the book index. A value of

@@ -136,8 +136,8 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
     }
 
     /**
-     * The first call only creates the dialog and does not call show(); later calls show the
-     * existing one. Listeners are set again on every call, replacing the earlier ones.
+     * Shows the dialog made in initViews (made here if missing). Listeners are set again on every
+     * call, replacing the earlier ones.
      */
     public void showCommentDialog() {
         if (commentDialog != null) {
@@ -276,6 +276,7 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
         recyclerView = (URecyclerView) rootView3.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
+        commentDialog = new CommentDialog(getActivity());
 
         leftIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);

@@ -1,0 +1,38 @@
+package com.syvitra.tingshushenqi.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.utils.ActivityUtil;
+
+import org.junit.Test;
+
+public class CommentDetailActivityTest extends AppTest {
+
+    @Test
+    public void aCommentOpensWithItsRepliesAndIsSupportedAndUnsupported() throws Exception {
+        signIn("13800000000", "123456");
+        startAgreed();
+        ActivityUtil.toBookDetailsActivity(device.top(), 1);
+        device.settle();
+        device.swipe("i8_detail_scroll", -500);
+        device.settle();
+        device.tap("开头就很抓人，星海的设定太棒了！");
+        device.settle();
+        assertTrue(device.top() instanceof CommentDetailActivity);
+        assertTrue(device.texts().contains("同感，第三集那段特别精彩。"));
+
+        TextView support = (TextView) device.find("support_num");
+        assertEquals("12", support.getText().toString());
+        device.tap("support_num");
+        device.settle();
+        assertEquals("13", support.getText().toString());
+        assertTrue(support.isSelected());
+        device.tap("support_num");
+        device.settle();
+        assertEquals("12", support.getText().toString());
+    }
+}
