@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.syvitra.tingshushenqi.AppTest;
-import com.syvitra.tingshushenqi.utils.ActivityUtil;
 
 import org.junit.Test;
 
@@ -16,7 +15,12 @@ public class CommentDetailActivityTest extends AppTest {
     public void aCommentOpensWithItsRepliesAndIsSupportedAndUnsupported() throws Exception {
         signIn("13800000000", "123456");
         startAgreed();
-        ActivityUtil.toBookDetailsActivity(device.top(), 1);
+        device.tap("searchLayout");
+        device.settle();
+        device.type("search_edit", "星海");
+        device.tap("search_button");
+        device.settle();
+        device.tap("星海远航");
         device.settle();
         device.swipe("i8_detail_scroll", -500);
         device.settle();

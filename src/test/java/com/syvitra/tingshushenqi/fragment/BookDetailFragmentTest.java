@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.activity.NewBookDetailsActivity;
-import com.syvitra.tingshushenqi.utils.ActivityUtil;
+import com.syvitra.tingshushenqi.activity.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Book details (NewBookDetailsActivity with BookDetailFragment and BookDetailChapterFragment), opened
- * as every book row opens it, against the seed's books 12 (都市修仙传, 120 chapters) and 10, which have no
+ * from a search result row, for the seed's books 都市修仙传 (120 chapters) and 夜行出租车, which have no
  * comments.
  */
 public class BookDetailFragmentTest extends AppTest {
 
-    private void openBook(int id) throws Exception {
-        ActivityUtil.toBookDetailsActivity(device.top(), id);
+    /** Opens a book from its row in the result of a search for a word of its title (home tab's search box). */
+    private void openBook(String word, String title) throws Exception {
+        if (!(device.top() instanceof SearchActivity)) {
+            device.tap("searchLayout");
+            device.settle();
+            device.type("search_edit", word);
+            device.tap("search_button");
+            device.settle();
+        }
+        device.tap(title);
         device.settle();
         assertTrue(device.top() instanceof NewBookDetailsActivity);
     }
@@ -27,7 +35,7 @@ public class BookDetailFragmentTest extends AppTest {
     @Test
     public void aSeededBookShowsItsInformationAndItsChaptersByRange() throws Exception {
         startAgreed();
-        openBook(12);
+        openBook("修仙", "都市修仙传");
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("都市修仙传", "已连载120集", "播音：晨风", "第1集 都市修仙传")));
 
         device.tap("节目");
@@ -46,7 +54,7 @@ public class BookDetailFragmentTest extends AppTest {
     public void aNewCommentIsListed() throws Exception {
         signIn("13800000001", "123456");
         startAgreed();
-        openBook(12);
+        openBook("修仙", "都市修仙传");
         device.tap("写评论");
         device.settle();
         device.type("comment_edit", "白天上班夜里修仙，太好听了");
@@ -62,7 +70,7 @@ public class BookDetailFragmentTest extends AppTest {
     public void aTooShortCommentIsNotSent() throws Exception {
         signIn("13800000001", "123456");
         startAgreed();
-        openBook(10);
+        openBook("出租车", "夜行出租车");
         device.tap("写评论");
         device.settle();
         device.type("comment_edit", "好书");
@@ -80,13 +88,13 @@ public class BookDetailFragmentTest extends AppTest {
     public void collectingAndUncollectingIsKeptByTheServer() throws Exception {
         signIn("13800000001", "123456");
         startAgreed();
-        openBook(12);
+        openBook("修仙", "都市修仙传");
         device.tap("收藏");
         device.settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         device.back();
         device.settle();
-        openBook(12);
+        openBook("修仙", "都市修仙传");
         assertTrue(device.texts().contains("已收藏"));
 
         device.tap("已收藏");
@@ -94,7 +102,7 @@ public class BookDetailFragmentTest extends AppTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         device.back();
         device.settle();
-        openBook(12);
+        openBook("修仙", "都市修仙传");
         assertTrue(device.texts().contains("收藏"));
         assertFalse(device.texts().contains("已收藏"));
     }
