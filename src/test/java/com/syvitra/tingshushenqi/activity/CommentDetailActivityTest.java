@@ -13,7 +13,7 @@ public class CommentDetailActivityTest extends AppTest {
 
     @Test
     public void aCommentOpensWithItsRepliesAndIsSupportedAndUnsupported() throws Exception {
-        signIn("13800000000", "123456");
+        login();
         startAgreed();
         device.tap("searchLayout");
         device.settle();

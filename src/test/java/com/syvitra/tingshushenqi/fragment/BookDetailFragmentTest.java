@@ -52,7 +52,7 @@ public class BookDetailFragmentTest extends AppTest {
 
     @Test
     public void aNewCommentIsListed() throws Exception {
-        signIn("13800000001", "123456");
+        login();
         startAgreed();
         openBook("修仙", "都市修仙传");
         device.tap("写评论");
@@ -63,12 +63,12 @@ public class BookDetailFragmentTest extends AppTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         device.swipe("i8_detail_scroll", -600);
         device.settle();
-        assertTrue(device.texts().containsAll(java.util.Arrays.asList("最新评论", "星河听友", "白天上班夜里修仙，太好听了")));
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("最新评论", "听友10001", "白天上班夜里修仙，太好听了")));
     }
 
     @Test
     public void aTooShortCommentIsNotSent() throws Exception {
-        signIn("13800000001", "123456");
+        login();
         startAgreed();
         openBook("出租车", "夜行出租车");
         device.tap("写评论");
@@ -85,8 +85,8 @@ public class BookDetailFragmentTest extends AppTest {
     }
 
     @Test
-    public void collectingAndUncollectingIsKeptByTheServer() throws Exception {
-        signIn("13800000001", "123456");
+    public void aBookCollectedOnItsPageShowsOnTheCollectTabAndIsUncollected() throws Exception {
+        login();
         startAgreed();
         openBook("修仙", "都市修仙传");
         device.tap("收藏");
@@ -94,15 +94,22 @@ public class BookDetailFragmentTest extends AppTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         device.back();
         device.settle();
-        openBook("修仙", "都市修仙传");
-        assertTrue(device.texts().contains("已收藏"));
+        device.back();
+        device.settle();
+        device.tap("收藏");
+        device.settle();
+        assertTrue(device.texts().contains("都市修仙传"));
 
+        device.tap("都市修仙传");
+        device.settle();
+        assertTrue(device.top() instanceof NewBookDetailsActivity);
         device.tap("已收藏");
         device.settle();
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         device.back();
         device.settle();
-        openBook("修仙", "都市修仙传");
+        device.tap("都市修仙传");
+        device.settle();
         assertTrue(device.texts().contains("收藏"));
         assertFalse(device.texts().contains("已收藏"));
     }
