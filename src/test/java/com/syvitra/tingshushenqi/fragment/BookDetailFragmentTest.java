@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Book details (NewBookDetailsActivity with BookDetailFragment and BookDetailChapterFragment), opened
- * from a search result row, for the seed's books 都市修仙传 (120 chapters) and 夜行出租车, which have no
+ * from a home tab page or a search result row, for the seed's books 都市修仙传 (120 chapters) and 夜行出租车, which have no
  * comments.
  */
 public class BookDetailFragmentTest extends AppTest {
@@ -33,9 +33,13 @@ public class BookDetailFragmentTest extends AppTest {
     }
 
     @Test
-    public void aSeededBookShowsItsInformationAndItsChaptersByRange() throws Exception {
+    public void aSeededBookOpenedFromTheHomeTabShowsItsInformationAndItsChaptersByRange() throws Exception {
         startAgreed();
-        openBook("修仙", "都市修仙传");
+        device.tap("有声小说");
+        device.settle();
+        device.tap("都市修仙传");
+        device.settle();
+        assertTrue(device.top() instanceof NewBookDetailsActivity);
         assertTrue(device.texts().containsAll(java.util.Arrays.asList("都市修仙传", "已连载120集", "播音：晨风", "第1集 都市修仙传")));
 
         device.tap("节目");
