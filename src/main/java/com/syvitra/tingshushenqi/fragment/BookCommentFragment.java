@@ -136,8 +136,8 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
     }
 
     /**
-     * Shows the dialog made in initViews (made here if missing). Listeners are set again on every
-     * call, replacing the earlier ones.
+     * Shows the dialog made in initViews. Listeners are set again on every call, replacing the
+     * earlier ones.
      */
     public void showCommentDialog() {
         if (commentDialog != null) {
