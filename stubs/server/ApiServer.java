@@ -131,10 +131,23 @@ public final class ApiServer implements HttpHandler {
         new BookRoutes(this);
     }
 
+    /** The server start() made last: tests read and set its state through it. */
+    public static ApiServer running;
+
+    /** A user's record, live (user_money in fen, user_integral, vip_end_time): a test may set its fields. */
+    public synchronized JsonObject account(int userId) {
+        return users.get(userId);
+    }
+
+    /** The orders made so far (status 1 paid, 0 unpaid). */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders);
+    }
+
     public static HttpServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new ApiServer(loadSeed()));
+        server.createContext("/", running = new ApiServer(loadSeed()));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -371,8 +384,9 @@ public final class ApiServer implements HttpHandler {
     }
 
     /**
-     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen. VIP chapters carry no url until
-     * paid; a url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
+     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen. An unpaid VIP chapter's url is a
+     * short trial tone (so that the player gets ready and runs its purchase check), its own audio only once paid;
+     * the url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
      */
     JsonObject chapter(Req r, JsonObject b, int no) {
         long id = n(b, "id") * 1000L + no;
@@ -384,7 +398,7 @@ public final class ApiServer implements HttpHandler {
                 "duration", chapterSeconds(), "read_duration", 0, "play_num", n(b, "play_num") / n(b, "chapters"),
                 "edit_time", updateTime(b) - (n(b, "chapters") - no) * 3600L, "is_vip", vip ? 1 : 0, "is_pay", pay ? 1 : 0,
                 "price", n(b, "price"), "file_size", Math.round(bytes / 10485.76) / 100f, "content_key", key,
-                "url", !vip || pay ? com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(chapterUrl(r, id), key) : "", "sort", no);
+                "url", com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(!vip || pay ? chapterUrl(r, id) : r.base + "trial_" + id + ".wav", key), "sort", no);
     }
 
     static String chapterUrl(Req r, long chapterId) {
@@ -747,6 +761,7 @@ public final class ApiServer implements HttpHandler {
         routes.put("login_wechat", noSignInService);
         routes.put("login_qq", noSignInService);
         routes.put("login_shanyan235", noSignInService);
+        PayRoutes.register(this);
     }
 
     List<JsonObject> newest() {
@@ -760,23 +775,23 @@ public final class ApiServer implements HttpHandler {
 
     // ------------------------------------------------------------------ generated files
 
-    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone. */
+    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone, trial_<id>.wav a shorter one. */
     synchronized byte[] file(String name) throws IOException {
         byte[] f = files.get(name);
         if (f != null) return f;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter|radio)_(\\d+)\\.(png|wav)").matcher(name);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter|radio|trial)_(\\d+)\\.(png|wav)").matcher(name);
         if (!m.matches()) return null;
         int id = Integer.parseInt(m.group(2));
         if (m.group(3).equals("wav")) {
-            if (!m.group(1).equals("chapter") && !m.group(1).equals("radio")) return null;
-            f = wav(chapterSeconds(), 220 + (id % 12) * 40);
+            if (!m.group(1).equals("chapter") && !m.group(1).equals("radio") && !m.group(1).equals("trial")) return null;
+            f = wav(m.group(1).equals("trial") ? 2 : chapterSeconds(), 220 + (id % 12) * 40);
         } else {
             int w = 240, h = 320;
             switch (m.group(1)) {
                 case "banner": w = 750; h = 300; break;
                 case "avatar": w = 120; h = 120; break;
                 case "splash": w = 540; h = 960; break;
-                case "chapter": return null;
+                case "chapter": case "trial": return null;
             }
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = img.createGraphics();
