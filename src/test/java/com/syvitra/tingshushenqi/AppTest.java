@@ -8,6 +8,7 @@ import com.syvitra.tingshushenqi.utils.SDKInitHelper;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,17 +18,16 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import device.Device;
 import server.ApiServer;
 
 /**
- * Base of the app's tests: each test class gets a fresh API replacement server on the port that
- * the tingshu.server setting names (pom.xml), and each test a device to drive the app with.
+ * Base of the app's tests: each test class gets a fresh API replacement server on a free loopback
+ * port, which the tingshu.server setting points the app at, and each test a device to drive the app
+ * with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,12 +39,19 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        api = ApiServer.start(URI.create(System.getProperty("tingshu.server")).getPort());
+        api = ApiServer.start(0);
+        System.setProperty("tingshu.server", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
     }
 
     @AfterClass
     public static void stopServer() {
         api.stop(0);
+    }
+
+    /** Closes the app's activities, so that their pages leave the shared EventBus before the next test. */
+    @After
+    public void closeApp() {
+        while (!device.stack.isEmpty()) device.stack.pop().pause().stop().destroy();
     }
 
     /**
@@ -57,27 +64,30 @@ public abstract class AppTest {
         return device.start();
     }
 
+    /** Calls an endpoint of the server as the app does (token header), answering the reply's JSON text. */
+    protected static String call(String endpoint, String query, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tingshu.server") + endpoint + "?" + query).openConnection();
+        if (token != null) c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logs the seed's demo user in at the server and stores the token as LoginDialog does. */
+    protected static String login() throws Exception {
+        String token = new org.json.JSONObject(call("login_account", "account=13800000000&password=123456", null)).getString("token");
+        PreferenceHelper.putString("token", token);
+        return token;
+    }
+
     /**
-     * Signs in as the app keeps a login: the token in the preferences (LoginDialog) and the user's
-     * record from voiceduser_index as UserInfo (as the me tab commits it).
+     * Signs a user in as the app keeps a login: the token as LoginDialog stores it, and the user's
+     * record from voiceduser_index as UserInfo, as the me tab commits it.
      */
     protected static void signIn(String mobile, String password) throws Exception {
         String token = new JSONObject(call("login_account", "account=" + mobile + "&password=" + password, null)).getString("token");
         PreferenceHelper.putString("token", token);
-        String user = new JSONObject(call("voiceduser_index?format=json", null, token)).getJSONObject("data").toString();
+        String user = new JSONObject(call("voiceduser_index", "format=json", token)).getJSONObject("data").toString();
         new Gson().fromJson(user, UserInfo.class).commit();
-    }
-
-    private static String call(String endpoint, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tingshu.server") + endpoint).openConnection();
-        if (token != null) c.setRequestProperty("token", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }
