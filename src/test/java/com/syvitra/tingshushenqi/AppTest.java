@@ -64,6 +64,11 @@ public abstract class AppTest {
         return device.start();
     }
 
+    /** The server of this test class, whose state a test reads and sets. */
+    protected static ApiServer apiServer() {
+        return ApiServer.at(api.getAddress().getPort());
+    }
+
     /** Calls an endpoint of the server as the app does (token header), answering the reply's JSON text. */
     protected static String call(String endpoint, String query, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tingshu.server") + endpoint + "?" + query).openConnection();

@@ -11,13 +11,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import server.ApiServer;
-
 public class VipActivityTest extends AppTest {
 
     @Test
     public void aVipOrderStaysUnpaidAndPointsBuyTheYear() throws Exception {
-        JsonObject user = ApiServer.running.account(10002);
+        JsonObject user = apiServer().account(10002);
         user.addProperty("user_integral", 3650);
         signIn("13800000001", "123456");
         startAgreed();
@@ -33,7 +31,7 @@ public class VipActivityTest extends AppTest {
         device.tap("立即开通365.0元");
         device.settle();
         assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast().toString());
-        JsonObject order = ApiServer.running.orders().get(0);
+        JsonObject order = apiServer().orders().get(0);
         assertEquals("com.audio.365_vip_yuan", order.get("product_id").getAsString());
         assertEquals(0, order.get("status").getAsInt());
         assertEquals(0, user.get("vip_end_time").getAsLong());

@@ -14,8 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import server.ApiServer;
-
 public class RechargeFragmentTest extends AppTest {
 
     @Test
@@ -46,7 +44,7 @@ public class RechargeFragmentTest extends AppTest {
         device.settle();
         assertEquals("支付失败,请重试", ShadowToast.getTextOfLatestToast().toString());
 
-        List<JsonObject> orders = ApiServer.running.orders().stream()
+        List<JsonObject> orders = apiServer().orders().stream()
                 .filter(o -> o.get("product_id").getAsString().equals("com.audio.50yuan")).collect(Collectors.toList());
         assertEquals(2, orders.size());
         for (JsonObject order : orders) {
@@ -54,7 +52,7 @@ public class RechargeFragmentTest extends AppTest {
             assertEquals(5000, order.get("amount").getAsInt());
             assertEquals(0, order.get("status").getAsInt());
         }
-        assertEquals(2000, ApiServer.running.account(10002).get("user_money").getAsInt());
+        assertEquals(2000, apiServer().account(10002).get("user_money").getAsInt());
         assertTrue(device.top() instanceof RechargeActivity);
     }
 }
