@@ -1,13 +1,19 @@
 package com.syvitra.tingshushenqi;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import com.syvitra.tingshushenqi.bean.UserInfo;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
+import com.syvitra.tingshushenqi.utils.SDKInitHelper;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -48,10 +54,19 @@ public abstract class AppTest {
         while (!device.stack.isEmpty()) device.stack.pop().pause().stop().destroy();
     }
 
-    /** Starts the app as after an earlier start whose privacy agreement was accepted. */
+    /**
+     * Starts the app as after an earlier start whose privacy agreement was accepted (the application
+     * was made before the agreement was set, so what its onCreate does for an agreed start runs here).
+     */
     protected Device startAgreed() throws Exception {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        SDKInitHelper.preInit(RuntimeEnvironment.getApplication(), true);
         return device.start();
+    }
+
+    /** The server of this test class, whose state a test reads and sets. */
+    protected static ApiServer apiServer() {
+        return ApiServer.at(api.getAddress().getPort());
     }
 
     /** Calls an endpoint of the server as the app does (token header), answering the reply's JSON text. */
@@ -68,5 +83,16 @@ public abstract class AppTest {
         String token = new org.json.JSONObject(call("login_account", "account=13800000000&password=123456", null)).getString("token");
         PreferenceHelper.putString("token", token);
         return token;
+    }
+
+    /**
+     * Signs a user in as the app keeps a login: the token as LoginDialog stores it, and the user's
+     * record from voiceduser_index as UserInfo, as the me tab commits it.
+     */
+    protected static void signIn(String mobile, String password) throws Exception {
+        String token = new JSONObject(call("login_account", "account=" + mobile + "&password=" + password, null)).getString("token");
+        PreferenceHelper.putString("token", token);
+        String user = new JSONObject(call("voiceduser_index", "format=json", token)).getJSONObject("data").toString();
+        new Gson().fromJson(user, UserInfo.class).commit();
     }
 }
