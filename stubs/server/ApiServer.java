@@ -178,6 +178,17 @@ public final class ApiServer implements HttpHandler {
                     body = new byte[0];
                 } else {
                     type = name.endsWith(".png") ? "image/png" : "audio/wav";
+                    // a resumed download (DownloadManager2) asks for the rest: "bytes=from-to", to clipped to the file
+                    java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                            .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                    if (range.matches()) {
+                        int from = Integer.parseInt(range.group(1));
+                        int to = range.group(2).isEmpty() ? body.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", from < body.length
+                                ? "bytes " + from + "-" + to + "/" + body.length : "bytes */" + body.length);
+                        status = from < body.length ? 206 : 416;
+                        body = from < body.length ? java.util.Arrays.copyOfRange(body, from, to + 1) : new byte[0];
+                    }
                 }
             } else {
                 Req r = new Req();
@@ -371,7 +382,7 @@ public final class ApiServer implements HttpHandler {
     }
 
     /**
-     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen. VIP chapters carry no url until
+     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen; file_size in KB. VIP chapters carry no url until
      * paid; a url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
      */
     JsonObject chapter(Req r, JsonObject b, int no) {
@@ -383,12 +394,13 @@ public final class ApiServer implements HttpHandler {
         return o("id", id, "chapter_id", id, "book_id", n(b, "id"), "title", "第" + no + "集 " + str(b, "title"),
                 "duration", chapterSeconds(), "read_duration", 0, "play_num", n(b, "play_num") / n(b, "chapters"),
                 "edit_time", updateTime(b) - (n(b, "chapters") - no) * 3600L, "is_vip", vip ? 1 : 0, "is_pay", pay ? 1 : 0,
-                "price", n(b, "price"), "file_size", Math.round(bytes / 10485.76) / 100f, "content_key", key,
+                "price", n(b, "price"), "file_size", Math.round(bytes / 10.24) / 100f, "content_key", key,
                 "url", !vip || pay ? com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(chapterUrl(r, id), key) : "", "sort", no);
     }
 
+    /** With a query, as the app's downloader expects of the audio host's links (DownloadManager2 names the file by what precedes it). */
     static String chapterUrl(Req r, long chapterId) {
-        return r.base + "chapter_" + chapterId + ".wav";
+        return r.base + "chapter_" + chapterId + ".wav?t=" + now();
     }
 
     /** The book's latest chapter as recent_* fields (collect and history rows), recent_time its update day. */

@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  * screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceStandIn {
 

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import device.Device;
+import device.DeviceServices;
 import server.ApiServer;
 
 /**
@@ -18,7 +19,7 @@ import server.ApiServer;
  * with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class})
 public abstract class AppTest {
 
     private static HttpServer api;

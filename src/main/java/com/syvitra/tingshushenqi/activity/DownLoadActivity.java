@@ -182,6 +182,8 @@ public class DownLoadActivity extends BaseActivity implements DownloadChapterAda
             }
             ChapterListBean chapter = chapters.get(position);
             chapter.setBook_id(bookId);
+            // 数据库不存 content_key：存解密后的地址，下载服务读出的行才能直接用
+            chapter.setUrl(chapter.getUrl());
             chapter.setIs_downLoad(true);
             chapter.setPath(null);
             chapter.setCurrentTime(System.nanoTime());

@@ -1,5 +1,6 @@
 package com.syvitra.tingshushenqi.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import com.syvitra.tingshushenqi.bean.DetailBean;
 import com.syvitra.tingshushenqi.bean.response.ChapterListBean;
 import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
 import com.syvitra.tingshushenqi.greendao.ChapterListBeanDao;
-import com.syvitra.tingshushenqi.utils.ActivityUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,11 +69,21 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterAdapt
         emptyText.setVisibility(chapters.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 播放已下载的章节：本书和已下载的章节（带本地路径）作为播放数据交给播放页，音频从文件播放
+     */
     @Override
     public void onItemClick(int position) {
-        ChapterListBean chapter = chapters.get(position);
-        ActivityUtil.toPlayerActivity(this, detail != null ? detail.getBook_title() : "", bookId,
-                (int) chapter.getChapter_id(), 0);
+        DetailBean book = detail != null ? detail : new DetailBean();
+        book.setChapterList(new ArrayList<>(chapters));
+        Intent intent = new Intent(this, MyPlayerActivity.class);
+        intent.putExtra("book_name", book.getBook_title());
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("chapter_id", (int) chapters.get(position).getChapter_id());
+        intent.putExtra("position", position);
+        intent.putExtra("reset_play", 1);
+        intent.putExtra("player_data", book);
+        startActivity(intent);
     }
 
     @Override

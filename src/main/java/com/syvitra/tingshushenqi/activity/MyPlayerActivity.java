@@ -46,7 +46,7 @@ public class MyPlayerActivity extends BaseActivity {
             playerFragment = PlayerFragment.newInstance(bookId, chapterId,
                     intent.getIntExtra("position", 0),
                     intent.getIntExtra("currentPosition", 0),
-                    null,
+                    (com.syvitra.tingshushenqi.bean.DetailBean) intent.getSerializableExtra("player_data"),
                     intent.getIntExtra("reset_play", 0));
             // 没有书籍 id 时打开的是正在播放的书
             commentFragment = BookCommentFragment.newInstance(bookId != 0 ? bookId

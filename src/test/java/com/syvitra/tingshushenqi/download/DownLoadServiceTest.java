@@ -1,0 +1,57 @@
+package com.syvitra.tingshushenqi.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.MyApplication;
+import com.syvitra.tingshushenqi.activity.DownLoadActivity;
+import com.syvitra.tingshushenqi.activity.DownLoadDetailActivity;
+import com.syvitra.tingshushenqi.bean.response.ChapterListBean;
+import com.syvitra.tingshushenqi.greendao.ChapterListBeanDao;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+public class DownLoadServiceTest extends AppTest {
+
+    @Test
+    public void twoChosenChaptersDownloadIntoFilesAndShowInTheDownloadedList() throws Exception {
+        startAgreed();
+        device.tap("searchLayout");
+        device.settle();
+        device.type("search_edit", "城南");
+        device.tap("search_button");
+        device.settle();
+        device.tap("下载");
+        device.settle();
+        assertTrue(device.top() instanceof DownLoadActivity);
+        device.tap("第1集 城南旧事录");
+        device.tap("第2集 城南旧事录");
+        device.tap("下载(2)");
+        device.settle();
+
+        List<ChapterListBean> rows = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder()
+                .where(ChapterListBeanDao.Properties.BookId.eq(2)).orderAsc(ChapterListBeanDao.Properties.Sort).list();
+        assertEquals(2, rows.size());
+        for (ChapterListBean row : rows) {
+            // the whole WAV the server serves: 12 s of 8 kHz 16-bit mono and its header
+            assertEquals(44 + 16000 * 12, new File(row.getPath()).length());
+        }
+        device.back();
+        device.settle();
+        device.back();
+        device.settle();
+        device.tap("我的");
+        device.settle();
+        device.tap("我的下载");
+        device.settle();
+        assertTrue(device.texts().contains("已下载2集"));
+        device.tap("城南旧事录");
+        device.settle();
+        assertTrue(device.top() instanceof DownLoadDetailActivity);
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("第1集 城南旧事录", "第2集 城南旧事录")));
+    }
+}
