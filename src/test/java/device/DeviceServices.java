@@ -48,8 +48,8 @@ public class DeviceServices extends ShadowContextImpl {
         return r == null ? null : (T) r.controller.get();
     }
 
-    /** Destroys what runs (at the start of a new device: the services of an earlier test). */
-    static void stopAll() {
+    /** Destroys what runs (when the app is closed, and when a test ends). */
+    public static void stopAll() {
         for (Running r : new ArrayList<>(running.values())) r.controller.destroy();
         running.clear();
         steps.clear();
