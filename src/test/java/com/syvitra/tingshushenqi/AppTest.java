@@ -43,9 +43,13 @@ public abstract class AppTest {
         api.stop(0);
     }
 
-    /** Closes the app's activities, so that their pages leave the shared EventBus before the next test. */
+    /**
+     * Closes the app: its services end, then its activities, so that their pages leave the shared
+     * EventBus before the next test.
+     */
     @After
     public void closeApp() {
+        DeviceServices.stopAll();
         while (!device.stack.isEmpty()) device.stack.pop().pause().stop().destroy();
     }
 
