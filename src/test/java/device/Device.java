@@ -237,6 +237,7 @@ public class Device {
 
     /** Starts the launcher activity of the manifest, on a device that is on wifi, and lets it settle. */
     public Device start() throws Exception {
+        DeviceServices.stopAll();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -245,6 +246,7 @@ public class Device {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         main.setClassName(RuntimeEnvironment.getApplication(), launchers.get(0).activityInfo.name);
+        DeviceMedia.install();
         launch(main);
         settle();
         return this;

@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import device.Device;
+import device.DeviceServices;
 import server.ApiServer;
 
 /**
@@ -30,7 +31,7 @@ import server.ApiServer;
  * with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class})
 public abstract class AppTest {
 
     private static HttpServer api;
@@ -48,9 +49,13 @@ public abstract class AppTest {
         api.stop(0);
     }
 
-    /** Closes the app's activities, so that their pages leave the shared EventBus before the next test. */
+    /**
+     * Closes the app: its services end, then its activities, so that their pages leave the shared
+     * EventBus before the next test.
+     */
     @After
     public void closeApp() {
+        DeviceServices.stopAll();
         while (!device.stack.isEmpty()) device.stack.pop().pause().stop().destroy();
     }
 
