@@ -59,9 +59,10 @@ public final class ApiServer implements HttpHandler {
 
     /** One request: endpoint name, query and form parameters, base URL for links, and the signed-in user. */
     static final class Req {
-        String name, base, token;
+        String name, base, token, type;
         final Map<String, String> p = new HashMap<>();
         JsonObject user;
+        byte[] body;
 
         String s(String k) {
             String v = p.get(k);
@@ -96,6 +97,9 @@ public final class ApiServer implements HttpHandler {
     // state
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** When each token was issued (seconds); past the seed's token_days a token has expired. */
+    final Map<String, Long> tokenTimes = new HashMap<>();
+    final java.util.Set<String> expiredTokens = new java.util.HashSet<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<Integer, List<JsonObject>> collects = new HashMap<>();
     final Map<Integer, List<JsonObject>> history = new HashMap<>();
@@ -129,12 +133,17 @@ public final class ApiServer implements HttpHandler {
         }
         routes();
         new BookRoutes(this);
+        AccountRoutes.register(this);
     }
+
+    /** The server last started, for a test's own look at its state (AccountRoutes' test calls). */
+    static ApiServer running;
 
     public static HttpServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new ApiServer(loadSeed()));
+        running = new ApiServer(loadSeed());
+        server.createContext("/", running);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -191,6 +200,8 @@ public final class ApiServer implements HttpHandler {
                 r.base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
                 String token = ex.getRequestHeaders().getFirst("token");
                 r.token = token != null && !token.isEmpty() ? token : r.p.get("token");
+                r.type = ct;
+                r.body = in;
                 Endpoint e = routes.get(name);
                 JsonObject out;
                 if (e == null) {
@@ -198,7 +209,7 @@ public final class ApiServer implements HttpHandler {
                     out = res(404, "未知接口: " + name);
                 } else {
                     synchronized (this) {
-                        Integer uid = r.token == null ? null : tokens.get(r.token);
+                        Integer uid = r.token == null ? null : tokenUser(r.token);
                         r.user = uid == null ? null : users.get(uid);
                         try {
                             out = e.call(r);
@@ -288,8 +299,19 @@ public final class ApiServer implements HttpHandler {
     }
 
     JsonObject need(Req r) {
-        if (r.user == null) throw new Fail(TOKEN_BAD, "请先登录");
+        if (r.user == null) throw new Fail(TOKEN_BAD, expiredTokens.contains(r.token) ? "登录已过期，请重新登录" : "请先登录");
         return r.user;
+    }
+
+    /** The user id of a token, or null; a token past its lifetime is dropped (need then answers TOKEN_BAD, expired). */
+    Integer tokenUser(String token) {
+        Long issued = tokenTimes.get(token);
+        if (issued != null && now() - issued > n(conf, "token_days") * 86400L) {
+            tokens.remove(token);
+            tokenTimes.remove(token);
+            expiredTokens.add(token);
+        }
+        return tokens.get(token);
     }
 
     // ------------------------------------------------------------------ books and chapters
@@ -458,7 +480,8 @@ public final class ApiServer implements HttpHandler {
         }
         long paidBooks = orders.stream().filter(o -> n(o, "user_id") == id && n(o, "status") == 1 && n(o, "book_id") > 0)
                 .map(o -> n(o, "book_id")).distinct().count();
-        return o("user_id", id, "username", str(u, "username"), "user_avatar", r.base + "avatar_" + id + ".png",
+        return o("user_id", id, "username", str(u, "username"),
+                "user_avatar", r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + id + ".png"),
                 "user_money", n(u, "user_money"), "user_integral", n(u, "user_integral"),
                 "is_signin", signins.computeIfAbsent(id, k -> new TreeSet<>()).contains(LocalDate.now().toString()) ? 1 : 0,
                 "read_history", arr(read), "total_pay_book_num", paidBooks, "unread_msg_num", 0,
@@ -476,6 +499,7 @@ public final class ApiServer implements HttpHandler {
     JsonObject signIn(JsonObject u, String message) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, n(u, "user_id"));
+        tokenTimes.put(token, now());
         return res(200, message, "token", token, "user_id", n(u, "user_id"));
     }
 

@@ -84,11 +84,18 @@ public class Device {
         List<View> roots = new ArrayList<>();
         if (!stack.isEmpty()) roots.add(stack.peek().get().getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) roots.add(d.getWindow().getDecorView());
+            if (alive(d)) roots.add(d.getWindow().getDecorView());
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
         return roots;
+    }
+
+    /** Showing, and not left behind by a destroyed activity (whose windows go with it). */
+    private static boolean alive(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
     }
 
     public View find(String target) {
@@ -128,7 +135,7 @@ public class Device {
     public void back() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (alive(dialogs.get(i))) {
                 dialogs.get(i).onBackPressed();
                 return;
             }

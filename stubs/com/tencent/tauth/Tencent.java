@@ -1,7 +1,8 @@
 /*
  * Stands for the QQ open SDK's com.tencent.tauth.Tencent, which the registry does not serve: the
  * QQ sign-in stand-in. There is never a QQ session, and login answers on the main thread through
- * the listener's onError (QQ sign-in not available), so the user stays signed out.
+ * the listener's onCancel (no QQ sign-in took place, as when the user leaves QQ's page), so the
+ * user stays signed out.
  */
 package com.tencent.tauth;
 
@@ -27,7 +28,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ 登录不可用", null));
+                listener.onCancel();
             }
         });
         return 0;

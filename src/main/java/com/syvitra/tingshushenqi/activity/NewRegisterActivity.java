@@ -123,6 +123,7 @@ public class NewRegisterActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(successData.toString());
                 PreferenceHelper.putString("token", jsonObject.getString("token"));
+                EventBus.getDefault().post(LoginStateEnum.SUCCESS);
                 setResult(RESULT_OK);
                 finish();
             } catch (JSONException e) {

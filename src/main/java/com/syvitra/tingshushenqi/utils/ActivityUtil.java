@@ -19,6 +19,7 @@ import com.syvitra.tingshushenqi.activity.MessageListActivity;
 import com.syvitra.tingshushenqi.activity.MyPlayerActivity;
 import com.syvitra.tingshushenqi.activity.NewBookDetailsActivity;
 import com.syvitra.tingshushenqi.activity.NewInviteFriendsActivity;
+import com.syvitra.tingshushenqi.activity.NewRegisterActivity;
 import com.syvitra.tingshushenqi.activity.PersonalHomepageActivity;
 import com.syvitra.tingshushenqi.activity.RadioWebViewActivity;
 import com.syvitra.tingshushenqi.activity.RechargeActivity;
@@ -333,13 +334,15 @@ public class ActivityUtil {
     // ================= 账号、会员、充值 =================
 
     /**
-     * 登录弹窗；type 即 LoginDialog 的 typeUI。宿主不是 Activity 时只提示登录
+     * 去登录。type 3（AppUtils.isLogin 的“跳转登录”，也从非 Activity 的 Context 调，如登录过期时）打开
+     * 注册登录页 NewRegisterActivity（它的“登录”再以 type 1 打开登录弹窗，登录成功后它自己关闭）；
+     * 1、2 在 Activity 上打开登录弹窗，type 即 LoginDialog 的 typeUI（1 验证码登录，2 账号密码登录）
      */
     public static void toLoginActivity(Context context, int type) {
-        if (context instanceof Activity) {
+        if (type != 3 && context instanceof Activity) {
             new LoginDialog((Activity) context, type);
         } else {
-            ToastUtil.showShort("请先登录");
+            start(context, new Intent(context, NewRegisterActivity.class));
         }
     }
 
