@@ -3,8 +3,9 @@
  * ApiServer): profile edits (voiceduser_edit, one field a request, or province and city together,
  * or a new phone number with the code sent to it by user_mobile), the avatar upload (user_avatar,
  * a multipart image kept in memory and served back as the user's avatar) and unregistering
- * (user_unregisternew: the account and its tokens are gone). Also the two calls a test may make on
- * the server's state: the last code sent to a number, and making every token expire.
+ * (user_unregisternew: the account, its tokens, collections, history and sign-ins are gone). Also
+ * the calls a test may make on the server's state: the last code sent to a number, the number of
+ * requests answered, and making every token expire.
  */
 package server;
 
@@ -89,6 +90,9 @@ public final class AccountRoutes {
             int id = ApiServer.n(u, "user_id");
             s.users.remove(id);
             s.tokens.values().removeIf(uid -> uid == id);
+            for (Map<Integer, ?> state : java.util.Arrays.asList(s.collects, s.history, s.signins, s.radioCollects, s.radioHistory, s.searchWords)) {
+                state.remove(id);
+            }
             return ApiServer.res(200, "账号已注销");
         });
     }
@@ -134,6 +138,11 @@ public final class AccountRoutes {
         synchronized (ApiServer.running) {
             return ApiServer.running.codes.get(mobile);
         }
+    }
+
+    /** How many requests the server has answered so far. */
+    public static int requestsSoFar() {
+        return ApiServer.running.requestCount.get();
     }
 
     /** Makes every token issued so far older than its lifetime. */

@@ -114,6 +114,8 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Integer> listened = new HashMap<>();
     final Map<String, TreeSet<Integer>> listenClaimed = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Requests answered so far (a test's own look: AccountRoutes.requestsSoFar). */
+    final java.util.concurrent.atomic.AtomicInteger requestCount = new java.util.concurrent.atomic.AtomicInteger();
     final Random random = new Random();
     int nextUserId = 10001;
 
@@ -176,6 +178,7 @@ public final class ApiServer implements HttpHandler {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        requestCount.incrementAndGet();
         try {
             String path = ex.getRequestURI().getRawPath();
             String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8").trim();

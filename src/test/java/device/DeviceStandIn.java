@@ -15,7 +15,8 @@ import java.io.InputStreamReader;
  * The device stand-in: starts the API replacement server (stubs/server) and the app under
  * Robolectric from the launcher activity of the manifest, then takes typed lines on standard input:
  * {@code tap <id name or visible text>}, {@code type <id name> <text>}, {@code back}, {@code screen},
- * {@code tree} (the view tree with sizes), {@code quit}. After each it lets the app settle and
+ * {@code tree} (the view tree with sizes), {@code pick <file>} (what the picture selector hands back
+ * next), {@code quit}. After each it lets the app settle and
  * prints the visible texts of the top activity and of any dialog or popup, and writes a PNG of the
  * screen to target/screens/.
  */
@@ -60,6 +61,9 @@ public class DeviceStandIn {
                         break;
                     case "tree":
                         Device.tree(device.roots().get(device.roots().size() - 1), "");
+                        break;
+                    case "pick": // the file that the picture selector hands back next
+                        com.luck.picture.lib.PictureSelector.setNextResult(line.trim().substring(4).trim());
                         break;
                     default:
                         System.out.println("unknown command: " + w[0]);

@@ -19,7 +19,9 @@ import server.AccountRoutes;
 public class LoginDialogTest extends AppTest {
 
     private void openLoginDialog() throws Exception {
-        startAgreed().tap("我的");
+        device.start().tap("同意"); // agreeing also starts the sign-in SDKs (WeChat's)
+        device.settle();
+        device.tap("我的");
         device.settle();
         device.tap("登录");
         device.settle();
