@@ -133,22 +133,29 @@ public final class AccountRoutes {
 
     // ------------------------------------------------------------------ a test's own calls
 
+    /** The server that the app's setting (tingshu.server) points at. */
+    private static ApiServer current() {
+        return ApiServer.at(java.net.URI.create(System.getProperty("tingshu.server")).getPort());
+    }
+
     /** The code last sent to a mobile number and not used yet (the server prints it too), or null. */
     public static String codeSentTo(String mobile) {
-        synchronized (ApiServer.running) {
-            return ApiServer.running.codes.get(mobile);
+        ApiServer s = current();
+        synchronized (s) {
+            return s.codes.get(mobile);
         }
     }
 
     /** How many requests the server has answered so far. */
     public static int requestsSoFar() {
-        return ApiServer.running.requestCount.get();
+        return current().requestCount.get();
     }
 
     /** Makes every token issued so far older than its lifetime. */
     public static void expireTokens() {
-        synchronized (ApiServer.running) {
-            ApiServer.running.tokenTimes.replaceAll((token, issued) -> 0L);
+        ApiServer s = current();
+        synchronized (s) {
+            s.tokenTimes.replaceAll((token, issued) -> 0L);
         }
     }
 }
