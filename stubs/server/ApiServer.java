@@ -59,9 +59,10 @@ public final class ApiServer implements HttpHandler {
 
     /** One request: endpoint name, query and form parameters, base URL for links, and the signed-in user. */
     static final class Req {
-        String name, base, token;
+        String name, base, token, type;
         final Map<String, String> p = new HashMap<>();
         JsonObject user;
+        byte[] body;
 
         String s(String k) {
             String v = p.get(k);
@@ -96,6 +97,9 @@ public final class ApiServer implements HttpHandler {
     // state
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** When each token was issued (seconds); past the seed's token_days a token has expired. */
+    final Map<String, Long> tokenTimes = new HashMap<>();
+    final java.util.Set<String> expiredTokens = new java.util.HashSet<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<Integer, List<JsonObject>> collects = new HashMap<>();
     final Map<Integer, List<JsonObject>> history = new HashMap<>();
@@ -110,6 +114,8 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Integer> listened = new HashMap<>();
     final Map<String, TreeSet<Integer>> listenClaimed = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Requests answered so far (a test's own look: AccountRoutes.requestsSoFar). */
+    final java.util.concurrent.atomic.AtomicInteger requestCount = new java.util.concurrent.atomic.AtomicInteger();
     /** Ads the app's own ad server serves (adchenxing_get) and the reports of them (adchenxing_report). */
     public final List<JsonObject> ads = new ArrayList<>(), adReports = new ArrayList<>();
     /** The running servers by port, for tests that look at or set the state. */
@@ -133,6 +139,7 @@ public final class ApiServer implements HttpHandler {
         }
         routes();
         new BookRoutes(this);
+        AccountRoutes.register(this);
     }
 
     /** A user's record, live (user_money in fen, user_integral, vip_end_time): a test may set its fields. */
@@ -188,6 +195,7 @@ public final class ApiServer implements HttpHandler {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        requestCount.incrementAndGet();
         try {
             String path = ex.getRequestURI().getRawPath();
             String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8").trim();
@@ -223,6 +231,8 @@ public final class ApiServer implements HttpHandler {
                 r.base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
                 String token = ex.getRequestHeaders().getFirst("token");
                 r.token = token != null && !token.isEmpty() ? token : r.p.get("token");
+                r.type = ct;
+                r.body = in;
                 Endpoint e = routes.get(name);
                 JsonObject out;
                 if (e == null) {
@@ -230,7 +240,7 @@ public final class ApiServer implements HttpHandler {
                     out = res(404, "未知接口: " + name);
                 } else {
                     synchronized (this) {
-                        Integer uid = r.token == null ? null : tokens.get(r.token);
+                        Integer uid = r.token == null ? null : tokenUser(r.token);
                         r.user = uid == null ? null : users.get(uid);
                         try {
                             out = e.call(r);
@@ -326,8 +336,19 @@ public final class ApiServer implements HttpHandler {
     }
 
     JsonObject need(Req r) {
-        if (r.user == null) throw new Fail(TOKEN_BAD, "请先登录");
+        if (r.user == null) throw new Fail(TOKEN_BAD, expiredTokens.contains(r.token) ? "登录已过期，请重新登录" : "请先登录");
         return r.user;
+    }
+
+    /** The user id of a token, or null; a token past its lifetime is dropped (need then answers TOKEN_BAD, expired). */
+    Integer tokenUser(String token) {
+        Long issued = tokenTimes.get(token);
+        if (issued != null && now() - issued > n(conf, "token_days") * 86400L) {
+            tokens.remove(token);
+            tokenTimes.remove(token);
+            expiredTokens.add(token);
+        }
+        return tokens.get(token);
     }
 
     // ------------------------------------------------------------------ books and chapters
@@ -498,7 +519,8 @@ public final class ApiServer implements HttpHandler {
         }
         long paidBooks = orders.stream().filter(o -> n(o, "user_id") == id && n(o, "status") == 1 && n(o, "book_id") > 0)
                 .map(o -> n(o, "book_id")).distinct().count();
-        return o("user_id", id, "username", str(u, "username"), "user_avatar", r.base + "avatar_" + id + ".png",
+        return o("user_id", id, "username", str(u, "username"),
+                "user_avatar", r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + id + ".png"),
                 "user_money", n(u, "user_money"), "user_integral", n(u, "user_integral"),
                 "is_signin", signins.computeIfAbsent(id, k -> new TreeSet<>()).contains(LocalDate.now().toString()) ? 1 : 0,
                 "read_history", arr(read), "total_pay_book_num", paidBooks, "unread_msg_num", 0,
@@ -516,6 +538,7 @@ public final class ApiServer implements HttpHandler {
     JsonObject signIn(JsonObject u, String message) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, n(u, "user_id"));
+        tokenTimes.put(token, now());
         return res(200, message, "token", token, "user_id", n(u, "user_id"));
     }
 
