@@ -59,9 +59,10 @@ public final class ApiServer implements HttpHandler {
 
     /** One request: endpoint name, query and form parameters, base URL for links, and the signed-in user. */
     static final class Req {
-        String name, base, token;
+        String name, base, token, type;
         final Map<String, String> p = new HashMap<>();
         JsonObject user;
+        byte[] body;
 
         String s(String k) {
             String v = p.get(k);
@@ -96,6 +97,9 @@ public final class ApiServer implements HttpHandler {
     // state
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    /** When each token was issued (seconds); past the seed's token_days a token has expired. */
+    final Map<String, Long> tokenTimes = new HashMap<>();
+    final java.util.Set<String> expiredTokens = new java.util.HashSet<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<Integer, List<JsonObject>> collects = new HashMap<>();
     final Map<Integer, List<JsonObject>> history = new HashMap<>();
@@ -110,6 +114,8 @@ public final class ApiServer implements HttpHandler {
     final Map<String, Integer> listened = new HashMap<>();
     final Map<String, TreeSet<Integer>> listenClaimed = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Requests answered so far (a test's own look: AccountRoutes.requestsSoFar). */
+    final java.util.concurrent.atomic.AtomicInteger requestCount = new java.util.concurrent.atomic.AtomicInteger();
     /** Ads the app's own ad server serves (adchenxing_get) and the reports of them (adchenxing_report). */
     public final List<JsonObject> ads = new ArrayList<>(), adReports = new ArrayList<>();
     /** The running servers by port, for tests that look at or set the state. */
@@ -133,6 +139,17 @@ public final class ApiServer implements HttpHandler {
         }
         routes();
         new BookRoutes(this);
+        AccountRoutes.register(this);
+    }
+
+    /** A user's record, live (user_money in fen, user_integral, vip_end_time): a test may set its fields. */
+    public synchronized JsonObject account(int userId) {
+        return users.get(userId);
+    }
+
+    /** The orders made so far (status 1 paid, 0 unpaid). */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders);
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -178,6 +195,7 @@ public final class ApiServer implements HttpHandler {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        requestCount.incrementAndGet();
         try {
             String path = ex.getRequestURI().getRawPath();
             String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8").trim();
@@ -189,6 +207,17 @@ public final class ApiServer implements HttpHandler {
                     body = new byte[0];
                 } else {
                     type = name.endsWith(".png") ? "image/png" : "audio/wav";
+                    // a resumed download (DownloadManager2) asks for the rest: "bytes=from-to", to clipped to the file
+                    java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                            .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                    if (range.matches()) {
+                        int from = Integer.parseInt(range.group(1));
+                        int to = range.group(2).isEmpty() ? body.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", from < body.length
+                                ? "bytes " + from + "-" + to + "/" + body.length : "bytes */" + body.length);
+                        status = from < body.length ? 206 : 416;
+                        body = from < body.length ? java.util.Arrays.copyOfRange(body, from, to + 1) : new byte[0];
+                    }
                 }
             } else {
                 Req r = new Req();
@@ -202,6 +231,8 @@ public final class ApiServer implements HttpHandler {
                 r.base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort()) + "/";
                 String token = ex.getRequestHeaders().getFirst("token");
                 r.token = token != null && !token.isEmpty() ? token : r.p.get("token");
+                r.type = ct;
+                r.body = in;
                 Endpoint e = routes.get(name);
                 JsonObject out;
                 if (e == null) {
@@ -209,7 +240,7 @@ public final class ApiServer implements HttpHandler {
                     out = res(404, "未知接口: " + name);
                 } else {
                     synchronized (this) {
-                        Integer uid = r.token == null ? null : tokens.get(r.token);
+                        Integer uid = r.token == null ? null : tokenUser(r.token);
                         r.user = uid == null ? null : users.get(uid);
                         try {
                             out = e.call(r);
@@ -305,8 +336,19 @@ public final class ApiServer implements HttpHandler {
     }
 
     JsonObject need(Req r) {
-        if (r.user == null) throw new Fail(TOKEN_BAD, "请先登录");
+        if (r.user == null) throw new Fail(TOKEN_BAD, expiredTokens.contains(r.token) ? "登录已过期，请重新登录" : "请先登录");
         return r.user;
+    }
+
+    /** The user id of a token, or null; a token past its lifetime is dropped (need then answers TOKEN_BAD, expired). */
+    Integer tokenUser(String token) {
+        Long issued = tokenTimes.get(token);
+        if (issued != null && now() - issued > n(conf, "token_days") * 86400L) {
+            tokens.remove(token);
+            tokenTimes.remove(token);
+            expiredTokens.add(token);
+        }
+        return tokens.get(token);
     }
 
     // ------------------------------------------------------------------ books and chapters
@@ -388,8 +430,9 @@ public final class ApiServer implements HttpHandler {
     }
 
     /**
-     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen. VIP chapters carry no url until
-     * paid; a url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
+     * Chapter n (1-based) of a book; ids are book id * 1000 + n; price in fen; file_size in KB. An unpaid VIP chapter's url is a
+     * short trial tone (so that the player gets ready and runs its purchase check), its own audio only once paid;
+     * the url goes out encrypted with the chapter's content_key (EncryptUtils, decrypted by ChapterListBean).
      */
     JsonObject chapter(Req r, JsonObject b, int no) {
         long id = n(b, "id") * 1000L + no;
@@ -400,12 +443,13 @@ public final class ApiServer implements HttpHandler {
         return o("id", id, "chapter_id", id, "book_id", n(b, "id"), "title", "第" + no + "集 " + str(b, "title"),
                 "duration", chapterSeconds(), "read_duration", 0, "play_num", n(b, "play_num") / n(b, "chapters"),
                 "edit_time", updateTime(b) - (n(b, "chapters") - no) * 3600L, "is_vip", vip ? 1 : 0, "is_pay", pay ? 1 : 0,
-                "price", n(b, "price"), "file_size", Math.round(bytes / 10485.76) / 100f, "content_key", key,
-                "url", !vip || pay ? com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(chapterUrl(r, id), key) : "", "sort", no);
+                "price", n(b, "price"), "file_size", Math.round(bytes / 10.24) / 100f, "content_key", key,
+                "url", com.syvitra.tingshushenqi.utils.EncryptUtils.encrypt(!vip || pay ? chapterUrl(r, id) : r.base + "trial_" + id + ".wav", key), "sort", no);
     }
 
+    /** With a query, as the app's downloader expects of the audio host's links (DownloadManager2 names the file by what precedes it). */
     static String chapterUrl(Req r, long chapterId) {
-        return r.base + "chapter_" + chapterId + ".wav";
+        return r.base + "chapter_" + chapterId + ".wav?t=" + now();
     }
 
     /** The book's latest chapter as recent_* fields (collect and history rows), recent_time its update day. */
@@ -475,7 +519,8 @@ public final class ApiServer implements HttpHandler {
         }
         long paidBooks = orders.stream().filter(o -> n(o, "user_id") == id && n(o, "status") == 1 && n(o, "book_id") > 0)
                 .map(o -> n(o, "book_id")).distinct().count();
-        return o("user_id", id, "username", str(u, "username"), "user_avatar", r.base + "avatar_" + id + ".png",
+        return o("user_id", id, "username", str(u, "username"),
+                "user_avatar", r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + id + ".png"),
                 "user_money", n(u, "user_money"), "user_integral", n(u, "user_integral"),
                 "is_signin", signins.computeIfAbsent(id, k -> new TreeSet<>()).contains(LocalDate.now().toString()) ? 1 : 0,
                 "read_history", arr(read), "total_pay_book_num", paidBooks, "unread_msg_num", 0,
@@ -493,6 +538,7 @@ public final class ApiServer implements HttpHandler {
     JsonObject signIn(JsonObject u, String message) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, n(u, "user_id"));
+        tokenTimes.put(token, now());
         return res(200, message, "token", token, "user_id", n(u, "user_id"));
     }
 
@@ -769,6 +815,7 @@ public final class ApiServer implements HttpHandler {
         routes.put("login_wechat", noSignInService);
         routes.put("login_qq", noSignInService);
         routes.put("login_shanyan235", noSignInService);
+        PayRoutes.register(this);
     }
 
     List<JsonObject> newest() {
@@ -782,23 +829,23 @@ public final class ApiServer implements HttpHandler {
 
     // ------------------------------------------------------------------ generated files
 
-    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone. */
+    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone, trial_<id>.wav a shorter one. */
     synchronized byte[] file(String name) throws IOException {
         byte[] f = files.get(name);
         if (f != null) return f;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter|radio)_(\\d+)\\.(png|wav)").matcher(name);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(cover|banner|avatar|splash|chapter|radio|trial)_(\\d+)\\.(png|wav)").matcher(name);
         if (!m.matches()) return null;
         int id = Integer.parseInt(m.group(2));
         if (m.group(3).equals("wav")) {
-            if (!m.group(1).equals("chapter") && !m.group(1).equals("radio")) return null;
-            f = wav(chapterSeconds(), 220 + (id % 12) * 40);
+            if (!m.group(1).equals("chapter") && !m.group(1).equals("radio") && !m.group(1).equals("trial")) return null;
+            f = wav(m.group(1).equals("trial") ? 2 : chapterSeconds(), 220 + (id % 12) * 40);
         } else {
             int w = 240, h = 320;
             switch (m.group(1)) {
                 case "banner": w = 750; h = 300; break;
                 case "avatar": w = 120; h = 120; break;
                 case "splash": w = 540; h = 960; break;
-                case "chapter": return null;
+                case "chapter": case "trial": return null;
             }
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D g = img.createGraphics();

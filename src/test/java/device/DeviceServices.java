@@ -84,6 +84,12 @@ public class DeviceServices extends ShadowContextImpl {
 
     private static Running create(ComponentName name, Intent intent) {
         Running r = running.get(name);
+        // a started service that stopped itself (stopSelf) and has no connection is gone: a new start creates it again
+        if (r != null && r.connections.isEmpty() && org.robolectric.Shadows.shadowOf(r.controller.get()).isStoppedBySelf()) {
+            running.remove(name);
+            r.controller.destroy();
+            r = null;
+        }
         if (r != null) return r;
         r = new Running();
         try {

@@ -1,0 +1,120 @@
+package com.syvitra.tingshushenqi.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.activity.NewBookDetailsActivity;
+import com.syvitra.tingshushenqi.activity.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Book details (NewBookDetailsActivity with BookDetailFragment and BookDetailChapterFragment), opened
+ * from a home tab page or a search result row, for the seed's books 都市修仙传 (120 chapters) and 夜行出租车, which have no
+ * comments.
+ */
+public class BookDetailFragmentTest extends AppTest {
+
+    /** Opens a book from its row in the result of a search for a word of its title (home tab's search box). */
+    private void openBook(String word, String title) throws Exception {
+        if (!(device.top() instanceof SearchActivity)) {
+            device.tap("searchLayout");
+            device.settle();
+            device.type("search_edit", word);
+            device.tap("search_button");
+            device.settle();
+        }
+        device.tap(title);
+        device.settle();
+        assertTrue(device.top() instanceof NewBookDetailsActivity);
+    }
+
+    @Test
+    public void aSeededBookOpenedFromTheHomeTabShowsItsInformationAndItsChaptersByRange() throws Exception {
+        startAgreed();
+        device.tap("有声小说");
+        device.settle();
+        device.tap("都市修仙传");
+        device.settle();
+        assertTrue(device.top() instanceof NewBookDetailsActivity);
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("都市修仙传", "已连载120集", "播音：晨风", "第1集 都市修仙传")));
+
+        device.tap("节目");
+        device.settle();
+        assertTrue(device.texts().contains("共120集"));
+        device.tap("选集");
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("1-50", "51-100", "101-120")));
+        device.tap("101-120");
+        device.settle();
+        assertTrue(device.texts().contains("第101集 都市修仙传"));
+        assertFalse(device.texts().contains("第1集 都市修仙传"));
+    }
+
+    @Test
+    public void aNewCommentIsListed() throws Exception {
+        login();
+        startAgreed();
+        openBook("修仙", "都市修仙传");
+        device.tap("写评论");
+        device.settle();
+        device.type("comment_edit", "白天上班夜里修仙，太好听了");
+        device.tap("发送");
+        device.settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        device.swipe("i8_detail_scroll", -600);
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("最新评论", "听友10001", "白天上班夜里修仙，太好听了")));
+    }
+
+    @Test
+    public void aTooShortCommentIsNotSent() throws Exception {
+        login();
+        startAgreed();
+        openBook("出租车", "夜行出租车");
+        device.tap("写评论");
+        device.settle();
+        device.type("comment_edit", "好书");
+        device.tap("发送");
+        device.settle();
+        assertEquals("写的太少啦", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.texts().contains("好书"));
+        device.back();
+        device.swipe("i8_detail_scroll", -600);
+        device.settle();
+        assertTrue(device.texts().contains("还没有任何人评论哦"));
+    }
+
+    @Test
+    public void aBookCollectedOnItsPageShowsOnTheCollectTabAndIsUncollected() throws Exception {
+        login();
+        startAgreed();
+        openBook("修仙", "都市修仙传");
+        device.tap("收藏");
+        device.settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        device.back();
+        device.settle();
+        device.back();
+        device.settle();
+        device.tap("收藏");
+        device.settle();
+        assertTrue(device.texts().contains("都市修仙传"));
+
+        device.tap("都市修仙传");
+        device.settle();
+        assertTrue(device.top() instanceof NewBookDetailsActivity);
+        device.tap("已收藏");
+        device.settle();
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        device.back();
+        device.settle();
+        device.tap("都市修仙传");
+        device.settle();
+        assertTrue(device.texts().contains("收藏"));
+        assertFalse(device.texts().contains("已收藏"));
+    }
+}
