@@ -1,7 +1,7 @@
 #!/bin/bash
 # The start: builds the app, then starts the API replacement server on a loopback port and the app
 # under Robolectric through the device stand-in, which reads typed lines on standard input
-# (tap <id name or visible text>, type <id name> <text>, back, screen, quit).
+# (tap <id name or visible text>, type <id name> <text>, pull <id name>, back, screen, quit).
 # Usage: bash tools/start.sh [port]   (default 8777)
 set -e
 cd "$(dirname "$0")/.."

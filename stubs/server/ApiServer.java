@@ -7,7 +7,7 @@
  * app's beans read: {"code":200,"message":..., ...}; pages the app shows in a WebView answer HTML. Covers
  * are generated solid-colour PNGs, chapter and station audio a generated WAV tone; chapter URLs go out
  * encrypted with a content_key (the app's EncryptUtils). Search, comments, reward, radio and list routes
- * are in BookRoutes. Unknown endpoints answer 404 so gaps show.
+ * are in BookRoutes, the me tab's missions, feedback, messages and invites in MeRoutes. Unknown endpoints answer 404 so gaps show.
  */
 package server;
 
@@ -129,6 +129,7 @@ public final class ApiServer implements HttpHandler {
         }
         routes();
         new BookRoutes(this);
+        MeRoutes.register(this);
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -514,7 +515,7 @@ public final class ApiServer implements HttpHandler {
         });
         routes.put("server_version", r -> {
             JsonObject v = conf.getAsJsonObject("version");
-            return ok("data", o("version", str(v, "version"), "content", str(v, "content"), "url", "", "is_update", 0, "type", r.s("type")));
+            return ok("data", o("version", str(v, "version"), "version_code", n(v, "version_code"), "content", str(v, "content"), "url", "", "is_update", 0, "type", r.s("type")));
         });
         routes.put("voicedwechat_config", r -> ok("isopen", 0));
         // ad stand-in: no ad

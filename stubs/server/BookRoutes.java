@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's backend HTTP API (see ApiServer): the search, book comment, reward,
- * radio, home list, purchase, player-ad and listen-reward endpoints. They answer from the seed (books,
+ * radio, home list, purchase and player-ad endpoints. They answer from the seed (books,
  * stations, comments, reward options) and the server's in-memory state, in the shapes of the beans the
  * callers parse into.
  */
@@ -461,34 +461,5 @@ final class BookRoutes {
     void player() {
         // the ad stand-in: no ad
         s.routes.put("voiced_playAd", r -> ok("ad_open", false, "ad_list", arr(Collections.<JsonElement>emptyList()), "ad_image", ""));
-        // today's listening (seconds, from voiced_addHistory's real_duration) and its reward tiers (MissionBean)
-        s.routes.put("voicedintegral_index", r -> {
-            JsonObject u = s.need(r);
-            String day = n(u, "user_id") + "/" + LocalDate.now();
-            int seconds = s.listened.getOrDefault(day, 0), got = 0;
-            TreeSet<Integer> claimed = s.listenClaimed.getOrDefault(day, new TreeSet<>());
-            List<JsonObject> tiers = new ArrayList<>();
-            for (JsonElement e : s.conf.getAsJsonArray("listen_rewards")) {
-                JsonObject t = e.getAsJsonObject();
-                boolean done = claimed.contains(n(t, "minute"));
-                if (done) got += n(t, "integral");
-                tiers.add(o("minute", n(t, "minute"), "integral", n(t, "integral"), "status", done ? 3 : seconds >= n(t, "minute") * 60 ? 2 : 1));
-            }
-            return ok("toady_read_duration", seconds, "get_integral", got, "read_duration", arr(tiers));
-        });
-        // claims every listen tier reached today and not yet claimed
-        s.routes.put("voicedintegral_getListenIntegral", r -> {
-            JsonObject u = s.need(r);
-            String day = n(u, "user_id") + "/" + LocalDate.now();
-            TreeSet<Integer> claimed = s.listenClaimed.computeIfAbsent(day, k -> new TreeSet<>());
-            int points = 0;
-            for (JsonElement e : s.conf.getAsJsonArray("listen_rewards")) {
-                JsonObject t = e.getAsJsonObject();
-                if (s.listened.getOrDefault(day, 0) >= n(t, "minute") * 60 && claimed.add(n(t, "minute"))) points += n(t, "integral");
-            }
-            if (points == 0) throw new Fail(REFUSED, "暂无可领取的收听奖励");
-            u.addProperty("user_integral", n(u, "user_integral") + points);
-            return res(200, "领取成功", "integral", points, "user_integral", n(u, "user_integral"));
-        });
     }
 }

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * The device stand-in: starts the API replacement server (stubs/server) and the app under
  * Robolectric from the launcher activity of the manifest, then takes typed lines on standard input:
- * {@code tap <id name or visible text>}, {@code type <id name> <text>}, {@code back}, {@code screen},
+ * {@code tap <id name or visible text>}, {@code type <id name> <text>}, {@code pull <id name>}, {@code back}, {@code screen},
  * {@code tree} (the view tree with sizes), {@code quit}. After each it lets the app settle and
  * prints the visible texts of the top activity and of any dialog or popup, and writes a PNG of the
  * screen to target/screens/.
@@ -52,6 +52,9 @@ public class DeviceStandIn {
                         break;
                     case "type":
                         device.type(w[1], w.length > 2 ? w[2] : "");
+                        break;
+                    case "pull":
+                        device.pull(w[1]);
                         break;
                     case "back":
                         device.back();

@@ -9,7 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.util.Scanner;
 
 import device.Device;
 import server.ApiServer;
@@ -40,5 +44,21 @@ public abstract class AppTest {
     protected Device startAgreed() throws Exception {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         return device.start();
+    }
+
+    /** Calls an endpoint of the server as the app does (token header), answering the reply's JSON text. */
+    protected static String call(String endpoint, String query, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tingshu.server") + endpoint + "?" + query).openConnection();
+        if (token != null) c.setRequestProperty("token", token);
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Logs the seed's demo user in at the server and stores the token as LoginDialog does. */
+    protected static String login() throws Exception {
+        String token = new org.json.JSONObject(call("login_account", "account=13800000000&password=123456", null)).getString("token");
+        PreferenceHelper.putString("token", token);
+        return token;
     }
 }

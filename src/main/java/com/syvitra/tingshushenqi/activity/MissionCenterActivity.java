@@ -21,6 +21,7 @@ import com.syvitra.tingshushenqi.utils.ToastUtil;
 import com.syvitra.tingshushenqi.view.MissionListeningTimeView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -125,8 +126,14 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
             int minute = bean.getToady_read_duration() / 60;
             todayText.setText(getString(R.string.screens_mission_today, minute, bean.getGet_integral()));
             listeningTimeView.setReadDuration(minute);
-            if (bean.getRead_duration() != null) {
-                listeningTimeView.setReadlist(bean.getRead_duration());
+            List<MissionBean.ReadDurationBean> tiers = bean.getRead_duration();
+            if (tiers != null) {
+                listeningTimeView.setReadlist(tiers);
+                // 五档收听奖励的积分画在进度条的五个点上
+                if (tiers.size() == 5) {
+                    listeningTimeView.setIntegral(tiers.get(0).getIntegral(), tiers.get(1).getIntegral(), tiers.get(2).getIntegral(),
+                            tiers.get(3).getIntegral(), tiers.get(4).getIntegral());
+                }
             }
             if (bean.getTask() != null) {
                 taskAdapter.setTasks(bean.getTask());

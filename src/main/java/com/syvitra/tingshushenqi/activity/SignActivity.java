@@ -1,6 +1,8 @@
 package com.syvitra.tingshushenqi.activity;
 
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import com.syvitra.tingshushenqi.utils.AppUtils;
+import com.syvitra.tingshushenqi.utils.ToastUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -22,19 +25,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 签到：一行 7 天的签到情况。由“我的”页签到后带 sign_bean 打开；
+ * 签到：连续签到天数、当前积分和一行 7 天的签到情况。由“我的”页签到后带 sign_bean 打开；
  * 不带时（活动弹窗等入口）在本页签到（voiceduser_signIn）。标题栏右侧打开签到规则。
  */
 public class SignActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
+    private TextView daysText, pointsText;
     private List<SignBean.ListBean> signList = new ArrayList<>();
     private SignAdapter adapter;
 
     @Override
     public void initViewFromXML() throws Exception {
-        setContentView(R.layout.activity_list);
+        setContentView(R.layout.activity_sign);
         recyclerView = findViewById(R.id.list);
+        daysText = findViewById(R.id.sign_days);
+        pointsText = findViewById(R.id.sign_points);
         new TitleBarBuilder(this).setLeftIcoVisible(true).setTitle(getString(R.string.screens_sign))
                 .setRightText(getString(R.string.screens_sign_rule)).setRightClickListener(new View.OnClickListener() {
             @Override
@@ -69,6 +75,11 @@ public class SignActivity extends BaseActivity {
     }
 
     private void showSign(SignBean bean) {
+        daysText.setText(getString(R.string.sign_days, bean.getDays()));
+        pointsText.setText(getString(R.string.sign_points, bean.getUser_integral()));
+        if (!TextUtils.isEmpty(bean.getMessage())) {
+            ToastUtil.showShort(bean.getMessage());
+        }
         signList.clear();
         if (bean.getList() != null) {
             signList.addAll(bean.getList());

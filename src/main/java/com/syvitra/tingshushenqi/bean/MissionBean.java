@@ -90,8 +90,13 @@ public class MissionBean {
     }
 
     /**
-     * 收听时长奖励的一档。
+     * 收听时长奖励的一档：这一档的积分。
      */
     public static class ReadDurationBean {
+        private int integral;
+
+        public int getIntegral() {
+            return integral;
+        }
     }
 }

@@ -6,6 +6,7 @@ package com.syvitra.tingshushenqi.url;
 public enum NetworkType {
     TYPE_NONE("NONE"),
     TYPE_WIFI("WIFI"),
+    TYPE_MOBILE("MOBILE"),
     TYPE_UNKNOWN("UNKNOWN");
 
     private final String name;

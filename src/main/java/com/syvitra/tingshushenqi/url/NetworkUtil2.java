@@ -14,7 +14,7 @@ public class NetworkUtil2 {
 
     /**
      * Synchronized on the class, so concurrent callers serialize here. Result is TYPE_WIFI,
-     * TYPE_UNKNOWN or TYPE_NONE; a null context yields TYPE_UNKNOWN, not TYPE_NONE.
+     * TYPE_MOBILE, TYPE_UNKNOWN or TYPE_NONE; a null context yields TYPE_UNKNOWN, not TYPE_NONE.
      */
     public static synchronized NetworkType networkTypeOf(Context context) {
         NetworkType networkType;
@@ -41,7 +41,7 @@ public class NetworkUtil2 {
 
                             networkType = NetworkType.TYPE_WIFI;
                         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                            // mobile networks keep TYPE_NONE
+                            networkType = NetworkType.TYPE_MOBILE;
                         } else {
                             networkType = NetworkType.TYPE_UNKNOWN;
                         }
@@ -62,8 +62,7 @@ public class NetworkUtil2 {
     }
 
     public static boolean isNetworkConnected() {
-        // Queries the system twice, so the two checks can see different states. Because mobile
-        // maps to TYPE_NONE, this is true only for wifi or other non-mobile types.
+        // Queries the system twice, so the two checks can see different states.
         return currentNetworkType() != NetworkType.TYPE_NONE && currentNetworkType() != NetworkType.TYPE_UNKNOWN;
     }
 

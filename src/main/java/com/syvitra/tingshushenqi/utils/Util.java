@@ -47,9 +47,12 @@ import com.syvitra.tingshushenqi.bean.CommentItem;
 import com.syvitra.tingshushenqi.bean.UserInfo;
 import com.syvitra.tingshushenqi.bean.response.BaseResponse;
 import com.syvitra.tingshushenqi.callback.CallBack;
+import com.syvitra.tingshushenqi.enumeration.HaveNewVersionEnum;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.service.UpdateAPKService;
 import com.syvitra.tingshushenqi.url.ApiUrls;
+
+import de.greenrobot.event.EventBus;
 
 import java.math.RoundingMode;
 import java.net.NetworkInterface;
@@ -589,13 +592,14 @@ public class Util {
 
     /**
      * 版本检查结果（server_version）：data.version_code 大于本机版本号时提示更新，
-     * 确认后用 UpdateAPKService 下载 data.url。showToast 为 true 时已是最新也提示。
+     * 确认后用 UpdateAPKService 下载 data.url。showToast 为 true 时已是最新也提示。结果以 HaveNewVersionEnum 通知（“我的”页的新版本标记）。
      */
     public static void chechForUpdata(String action, Object response, Activity activity, boolean showToast) {
         try {
             JsonObject root = JsonParser.parseString(String.valueOf(response)).getAsJsonObject();
             JsonObject data = root.has("data") && root.get("data").isJsonObject() ? root.getAsJsonObject("data") : null;
             int versionCode = data != null && data.has("version_code") ? data.get("version_code").getAsInt() : 0;
+            EventBus.getDefault().post(versionCode > getVersionCode(activity) ? HaveNewVersionEnum.HAVE : HaveNewVersionEnum.UN_HAVE);
             if (versionCode <= getVersionCode(activity)) {
                 UserInfo.getInstance().setHaveVersion(false);
                 if (showToast) {
