@@ -34,11 +34,12 @@ final class MeRoutes {
 
     final ApiServer s;
     final JsonObject me;
-    /** Read marks ("user_id/type" -> epoch seconds), feedback per user, claimed tasks ("user_id/day"), invites (invitee -> inviter, time). */
+    /** Read marks ("user_id/type" -> epoch seconds), feedback per user, claimed tasks ("user_id/day"), invites (invitee -> inviter, time), trial VIP taken. */
     final Map<String, Long> read = new HashMap<>();
     final Map<Integer, List<JsonObject>> opinions = new HashMap<>();
     final Map<String, TreeSet<Integer>> tasksClaimed = new HashMap<>();
     final Map<Integer, long[]> invitedBy = new LinkedHashMap<>();
+    final java.util.Set<String> exchangedOnce = new java.util.HashSet<>();
     final long started = now();
 
     static void register(ApiServer s) {
@@ -159,7 +160,11 @@ final class MeRoutes {
             for (JsonElement e : me.getAsJsonArray("vip_exchange")) {
                 JsonObject x = e.getAsJsonObject();
                 if (n(x, "time") != r.i("time", 0) || !str(x, "time_unit").equals(r.s("time_unit"))) continue;
+                // the day options (the trial ones) go once to a user
+                String once = n(u, "user_id") + "/" + n(x, "time") + str(x, "time_unit");
+                if ("day".equals(str(x, "time_unit")) && exchangedOnce.contains(once)) throw new Fail(REFUSED, "该选项限兑一次");
                 if (n(u, "user_integral") < n(x, "integral")) throw new Fail(REFUSED, "积分不足，兑换需要" + n(x, "integral") + "积分");
+                if ("day".equals(str(x, "time_unit"))) exchangedOnce.add(once);
                 int days = n(x, "time") * ("year".equals(str(x, "time_unit")) ? 365 : "month".equals(str(x, "time_unit")) ? 30 : 1);
                 u.addProperty("user_integral", n(u, "user_integral") - n(x, "integral"));
                 u.addProperty("vip_end_time", Math.max(now(), l(u, "vip_end_time")) + days * 86400L);

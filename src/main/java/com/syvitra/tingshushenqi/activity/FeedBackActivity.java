@@ -12,6 +12,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.adapter.FeedBackAdapter;
 import com.syvitra.tingshushenqi.bean.FeedBackBean;
 import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
+import com.syvitra.tingshushenqi.enumeration.ClearMsgDot;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.utils.ToastUtil;
@@ -24,8 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * 意见反馈：与客服的对话（voiceduser_opinion），输入文字提交反馈（voiceduser_addopinion）
+ * 意见反馈：与客服的对话（voiceduser_opinion），输入文字提交反馈（voiceduser_addopinion）；打开时清掉“我的”页的反馈小红点
  */
 public class FeedBackActivity extends BaseActivity {
 
@@ -49,6 +52,8 @@ public class FeedBackActivity extends BaseActivity {
         httpRequest = new OKhttpRequest(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadMessages();
+        // 看过反馈，“我的”页的反馈小红点消失
+        EventBus.getDefault().post(ClearMsgDot.CLEAR_MSG_DOT);
     }
 
     @Override

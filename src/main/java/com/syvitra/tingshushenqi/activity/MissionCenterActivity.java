@@ -16,6 +16,7 @@ import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
 import com.syvitra.tingshushenqi.enumeration.GetUserInfoEnum;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
+import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import com.syvitra.tingshushenqi.utils.AppUtils;
 import com.syvitra.tingshushenqi.utils.ToastUtil;
 import com.syvitra.tingshushenqi.view.MissionListeningTimeView;
@@ -89,7 +90,7 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
     }
 
     /**
-     * 任务按钮：去领取则领取积分，去完成则回到首页
+     * 任务按钮：去领取则领取积分，去完成则回到首页（签到任务去签到页）
      */
     @Override
     public void onButtonClick(View view, int position) {
@@ -98,6 +99,9 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
             Map<String, String> params = new HashMap<>();
             params.put("type", task.getType() + "");
             httpRequest.get(ApiUrls.taskIntegral, ApiUrls.taskIntegral, params);
+        } else if (task.getStatus() == 1 && task.getType() == 1) {
+            // 每日签到：去签到页签到
+            ActivityUtil.toCommonActivity(this, SignActivity.class);
         } else if (task.getStatus() == 1) {
             BackHomeBean backHomeBean = new BackHomeBean();
             backHomeBean.setSelectPos(0);
