@@ -7,7 +7,7 @@
  * app's beans read: {"code":200,"message":..., ...}; pages the app shows in a WebView answer HTML. Covers
  * are generated solid-colour PNGs, chapter and station audio a generated WAV tone; chapter URLs go out
  * encrypted with a content_key (the app's EncryptUtils). Search, comments, reward, radio and list routes
- * are in BookRoutes. Unknown endpoints answer 404 so gaps show.
+ * are in BookRoutes, the me tab's missions, feedback, messages and invites in MeRoutes. Unknown endpoints answer 404 so gaps show.
  */
 package server;
 
@@ -140,6 +140,7 @@ public final class ApiServer implements HttpHandler {
         routes();
         new BookRoutes(this);
         AccountRoutes.register(this);
+        MeRoutes.register(this);
     }
 
     /** A user's record, live (user_money in fen, user_integral, vip_end_time): a test may set its fields. */
@@ -577,7 +578,7 @@ public final class ApiServer implements HttpHandler {
         });
         routes.put("server_version", r -> {
             JsonObject v = conf.getAsJsonObject("version");
-            return ok("data", o("version", str(v, "version"), "content", str(v, "content"), "url", "", "is_update", 0, "type", r.s("type")));
+            return ok("data", o("version", str(v, "version"), "version_code", n(v, "version_code"), "content", str(v, "content"), "url", "", "is_update", 0, "type", r.s("type")));
         });
         routes.put("voicedwechat_config", r -> ok("isopen", 0));
         // the app's own ad server: the ads in state (none unless a test adds one); each report recorded
