@@ -16,11 +16,13 @@ import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
 import com.syvitra.tingshushenqi.enumeration.GetUserInfoEnum;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
+import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import com.syvitra.tingshushenqi.utils.AppUtils;
 import com.syvitra.tingshushenqi.utils.ToastUtil;
 import com.syvitra.tingshushenqi.view.MissionListeningTimeView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -88,7 +90,7 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
     }
 
     /**
-     * 任务按钮：去领取则领取积分，去完成则回到首页
+     * 任务按钮：去领取则领取积分，去完成则回到首页（签到任务去签到页）
      */
     @Override
     public void onButtonClick(View view, int position) {
@@ -97,6 +99,9 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
             Map<String, String> params = new HashMap<>();
             params.put("type", task.getType() + "");
             httpRequest.get(ApiUrls.taskIntegral, ApiUrls.taskIntegral, params);
+        } else if (task.getStatus() == 1 && task.getType() == 1) {
+            // 每日签到：去签到页签到
+            ActivityUtil.toCommonActivity(this, SignActivity.class);
         } else if (task.getStatus() == 1) {
             BackHomeBean backHomeBean = new BackHomeBean();
             backHomeBean.setSelectPos(0);
@@ -125,8 +130,14 @@ public class MissionCenterActivity extends BaseActivity implements MissionAdapte
             int minute = bean.getToady_read_duration() / 60;
             todayText.setText(getString(R.string.screens_mission_today, minute, bean.getGet_integral()));
             listeningTimeView.setReadDuration(minute);
-            if (bean.getRead_duration() != null) {
-                listeningTimeView.setReadlist(bean.getRead_duration());
+            List<MissionBean.ReadDurationBean> tiers = bean.getRead_duration();
+            if (tiers != null) {
+                listeningTimeView.setReadlist(tiers);
+                // 五档收听奖励的积分画在进度条的五个点上
+                if (tiers.size() == 5) {
+                    listeningTimeView.setIntegral(tiers.get(0).getIntegral(), tiers.get(1).getIntegral(), tiers.get(2).getIntegral(),
+                            tiers.get(3).getIntegral(), tiers.get(4).getIntegral());
+                }
             }
             if (bean.getTask() != null) {
                 taskAdapter.setTasks(bean.getTask());
