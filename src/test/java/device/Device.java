@@ -98,11 +98,14 @@ public class Device {
         return roots;
     }
 
-    /** Showing, and not left behind by a destroyed activity (whose windows go with it). */
-    private static boolean alive(Dialog d) {
+    /**
+     * Showing, and over the top activity: a dialog of an activity below stays behind that activity's
+     * successor, and one of a destroyed activity went with its windows.
+     */
+    private boolean alive(Dialog d) {
         android.content.Context c = d.getContext();
         while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
+        return d.isShowing() && !(c instanceof Activity && c != top());
     }
 
     public View find(String target) {
