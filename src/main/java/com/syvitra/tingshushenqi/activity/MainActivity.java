@@ -44,7 +44,7 @@ import com.syvitra.tingshushenqi.fragment.mainfragment.HomePageFragment;
 import com.syvitra.tingshushenqi.fragment.mainfragment.ListenHistoryFragment;
 import com.syvitra.tingshushenqi.fragment.mainfragment.HomeFragment;
 import com.syvitra.tingshushenqi.fragment.mainfragment.MeFragment;
-import com.syvitra.tingshushenqi.fragment.mainfragment.RankFragment;
+import com.syvitra.tingshushenqi.fragment.mainfragment.FindFragment;
 import com.syvitra.tingshushenqi.fragment.mainfragment.MeFragment3;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
@@ -116,7 +116,8 @@ public class MainActivity extends BaseActivity implements PlayerButtonShow {
         categoryFragment = new MeFragment();
         fragments.add(homeFragment);
         fragments.add(new BigCollectFragment());
-        fragments.add(new RankFragment());
+        // The find page (dynamics, radio, ranking; selectTab refreshes its dynamics) holds RankFragment.
+        fragments.add(new FindFragment());
         fragments.add(new MeFragment3());
         FragmentPageAdapter fpagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(fpagerAdapter);
