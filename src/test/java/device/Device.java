@@ -235,7 +235,7 @@ public class Device {
 
     public static void tree(View v, String indent) {
         System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v.getId() > 0 ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + (v.isShown() ? "" : " hidden"));
+                + (v.getId() > 0xffffff ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + (v.isShown() ? "" : " hidden"));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ");
         }

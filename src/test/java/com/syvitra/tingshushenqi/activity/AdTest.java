@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.MyApplication;
+import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -61,6 +62,22 @@ public class AdTest extends AppTest {
         assertEquals(1, server().adReports.size());
         assertEquals("ad-1", server().adReports.get(0).get("id").getAsString());
         assertEquals(21, server().adReports.get(0).get("type").getAsInt());
+    }
+
+    @Test
+    public void thePlayerAsksForItsBannerAndPlaysOnWithNone() throws Exception {
+        startAgreed(); // the server's check turns ads on (ad_type 1)
+        device.tap("searchLayout");
+        device.settle();
+        device.type("search_edit", "城南");
+        device.tap("search_button");
+        device.settle();
+        device.tap("第1集 城南旧事录");
+        device.settle();
+        assertTrue(device.top() instanceof MyPlayerActivity);
+        assertEquals(1, PreferenceHelper.getInt("server_ad", -1));
+        assertEquals(0, ((ViewGroup) device.find("mExpressContainer")).getChildCount());
+        assertTrue(PreferenceHelper.getIsPlay());
     }
 
     @After
