@@ -213,6 +213,7 @@ final class MeRoutes {
                         "parent_content", str(p, "content"), "book_id", n(b, "id"), "book_title", str(b, "title"),
                         "book_image", r.base + "cover_" + n(b, "id") + ".png", "comment_id", n(c, "id"), "add_time", l(c, "add_time")));
             }
+            list.addAll(CommunityRoutes.OF.get(s).replies(r, u));
         } else if (type == 7) { // the latest chapter of each collected book
             for (JsonObject c : list(s.collects, u)) {
                 JsonObject b = s.book(n(c, "book_id"));
