@@ -141,6 +141,7 @@ public final class ApiServer implements HttpHandler {
         new BookRoutes(this);
         AccountRoutes.register(this);
         MeRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     /** A user's record, live (user_money in fen, user_integral, vip_end_time): a test may set its fields. */

@@ -66,7 +66,7 @@ public class MyApplication extends Application implements ShareResult {
         ApiUrls.staticHost = server;
         // 不带协议和结尾斜杠的主机名，例如 "127.0.0.1:8777"
         ApiUrls.staticHostName = server.substring(server.indexOf("://") + 3, server.length() - 1);
-        RoomHttpManager.liveHost = server;
+        RoomHttpManager.liveHost = RoomHttpManager.serviceHost = RoomHttpManager.apiHost = RoomHttpManager.appHost = RoomHttpManager.liveServiceHost = server;
     }
 
     public static MyApplication getInstance() {

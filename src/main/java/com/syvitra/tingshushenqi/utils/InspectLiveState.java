@@ -9,6 +9,7 @@ import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.NetworkUtil2;
 import com.syvitra.tingshushenqi.live.model.AppointmentTimeBean;
 import com.syvitra.tingshushenqi.live.model.LiveAudio;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,8 +63,8 @@ public class InspectLiveState implements HttpActionHandle{
     public void getWorkDetails(String channelID, CallBack callBack) {
         Map<String, String> map = new HashMap<>();
         map.put("channel_id", channelID);
-        request.get(LiveAudio.ListsBean.class, "https://api.example/live/works/detail",
-                "https://api.example/live/works/detail", map, callBack);
+        request.get(LiveAudio.ListsBean.class, RoomHttpManager.apiHost + "live/works/detail",
+                RoomHttpManager.apiHost + "live/works/detail", map, callBack);
     }
 
     @Override
@@ -128,10 +129,10 @@ public class InspectLiveState implements HttpActionHandle{
             Map<String, String> map = new HashMap<>();
             map.put("user_id", userId + "");
             request.get(AppointmentTimeBean.class, "live/channel/current",
-                    "https://api.example/live/channel/current", map);
+                    RoomHttpManager.apiHost + "live/channel/current", map);
         } else {
             request.get(AppointmentTimeBean.class, "live/channel/current",
-                    "https://api.example/live/channel/current", null);
+                    RoomHttpManager.apiHost + "live/channel/current", null);
         }
 
 

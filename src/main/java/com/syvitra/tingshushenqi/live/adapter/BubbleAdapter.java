@@ -17,6 +17,7 @@ import com.syvitra.tingshushenqi.dialog.WebViewDialog;
 import com.syvitra.tingshushenqi.live.model.ChatBg;
 import com.syvitra.tingshushenqi.utils.GlideUtil;
 import com.syvitra.tingshushenqi.utils.ToastUtil;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class BubbleAdapter extends RecyclerView.Adapter<BubbleAdapter.ViewHolder
                     if(data.size()>0 && data.get(0).getIs_get()){//默认返回的是含有未领取背景的，局部可以升级背景
                         ToastUtil.showLong("请升级到"+ data.get(position).getGet_level() + "级解锁");
                     }else{//如果目前返回的都是未领取的，则直接升级全部
-                        new WebViewDialog(context, "https://live-service.example/live/reward/fansPopHtml");
+                        new WebViewDialog(context, RoomHttpManager.liveServiceHost + "live/reward/fansPopHtml");
                     }
                 }
             }

@@ -46,6 +46,7 @@ import com.syvitra.tingshushenqi.utils.AppUtils;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.syvitra.tingshushenqi.utils.Util;
 import com.syvitra.tingshushenqi.view.MaxHeightWebView;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     public void getChatData() {
         HashMap map = new HashMap();
         map.put("channel_id", "" + channel_id);
-        new OKhttpRequest().get(ChatBg.class, "https://service.example/live/reward/chatconfig", "https://service.example/live/reward/chatconfig", map, new CallBack() {
+        new OKhttpRequest().get(ChatBg.class, RoomHttpManager.serviceHost + "live/reward/chatconfig", RoomHttpManager.serviceHost + "live/reward/chatconfig", map, new CallBack() {
             @Override
             public void success(String message, Object obj) {
                 ChatBg chatBg = (ChatBg) obj;
@@ -435,7 +436,7 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     public void webSetting() {
         // The %1s and %2s formats are plain width-1 string formats, so the ids are inserted as
         // given.
-        String format = String.format("https://service.example/live/reward/clientFansListHtml?channel_id=%1s&channel_userid=%2s", channel_id, ChatRoomManager.instance(context).getChannelData().getAnchorId());
+        String format = String.format(RoomHttpManager.serviceHost + "live/reward/clientFansListHtml?channel_id=%1s&channel_userid=%2s", channel_id, ChatRoomManager.instance(context).getChannelData().getAnchorId());
         webView.loadUrl(format, OKhttpRequest.headParmas(""));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(mChromeClient);

@@ -21,6 +21,7 @@ import com.syvitra.tingshushenqi.callback.CallBack;
 import com.syvitra.tingshushenqi.dialog.BaseDialog;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.utils.ActivityUtil;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class JoinFansGroupDialog extends BaseDialog implements View.OnClickListe
         params.put("product_id", productId);
         params.put("channel_userid", follow_user_id);
         params.put("channel_id", channel_id);
-        oKhttpRequest.post(AliPayBean.class, "https://service.example/live/reward/followBuy", "https://service.example/live/reward/followBuy", params, new CallBack() {
+        oKhttpRequest.post(AliPayBean.class, RoomHttpManager.serviceHost + "live/reward/followBuy", RoomHttpManager.serviceHost + "live/reward/followBuy", params, new CallBack() {
             @Override
             public void fail(String message, Object obj) {
                 if (callBack != null)
@@ -130,7 +131,7 @@ public class JoinFansGroupDialog extends BaseDialog implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("channel_id", channel_id);
         params.put("channel_userid", follow_user_id);
-        new OKhttpRequest().get(VipPriceBean.class, "https://service.example/live/reward/followProductConfig", "https://service.example/live/reward/followProductConfig", params, new CallBack() {
+        new OKhttpRequest().get(VipPriceBean.class, RoomHttpManager.serviceHost + "live/reward/followProductConfig", RoomHttpManager.serviceHost + "live/reward/followProductConfig", params, new CallBack() {
             @Override
             public void fail(String message, Object obj) {
 

@@ -254,9 +254,9 @@ public class LiveFinishWidow extends PopupWindow implements View.OnClickListener
             String url = null;
             if (type == 1) {
                 // Only channelId fills the single %s, and anchorId is passed but never used.
-                url = String.format("https://service.example/live/reward/rankingservenhtml?type=2&user_id=%s", channelId, anchorId);
+                url = String.format(RoomHttpManager.serviceHost + "live/reward/rankingservenhtml?type=2&user_id=%s", channelId, anchorId);
             } else {
-                url = String.format("https://service.example/live/reward/rankingcurrenthtml?channel_id=%1s&channel_userid=%2s", channelId, anchorId);
+                url = String.format(RoomHttpManager.serviceHost + "live/reward/rankingcurrenthtml?channel_id=%1s&channel_userid=%2s", channelId, anchorId);
             }
             ActivityUtil.toWebViewActivity(mContext, url);
         }

@@ -26,6 +26,7 @@ import com.syvitra.tingshushenqi.live.manager.RtcManager;
 import com.syvitra.tingshushenqi.live.model.RecordMusic;
 import com.syvitra.tingshushenqi.live.util.MusicUtil;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class MusicPlayerDialog extends BaseDialog implements View.OnClickListene
      * 获取配置好的录播音乐
      */
     private void getRecordMusic() {
-        new OKhttpRequest().get(RecordMusic.class, "getRecordMusic", "https://api.example/live/channel/media", null, new CallBack() {
+        new OKhttpRequest().get(RecordMusic.class, "getRecordMusic", RoomHttpManager.apiHost + "live/channel/media", null, new CallBack() {
             @Override
             public void success(String action, Object o) {
                 RecordMusic rm = (RecordMusic) o;

@@ -46,6 +46,8 @@ public class RoomHttpManager implements HttpActionHandle {
      * 直播接口的服务器，以 "/" 结尾；MyApplication 启动时可按 tingshu.server 改写
      */
     public static String liveHost = "https://voice.api.example/";
+    /** 直播的其他服务器（接口、网页），同样以 "/" 结尾，同样可按 tingshu.server 改写 */
+    public static String serviceHost = "https://service.example/", apiHost = "https://api.example/", appHost = "https://app.example/", liveServiceHost = "https://live-service.example/";
     public static RoomHttpManager httpManager;
     private Context context;
     private PersonalBean personalBean;

@@ -16,6 +16,7 @@ import com.syvitra.tingshushenqi.live.model.LiveGetYuDetail;
 import com.syvitra.tingshushenqi.utils.ActivityUtil;
 import com.syvitra.tingshushenqi.utils.GlideUtil;
 import com.syvitra.tingshushenqi.utils.TimeUtil;
+import com.syvitra.tingshushenqi.live.manager.RoomHttpManager;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
@@ -91,7 +92,7 @@ public class AudienceAppointmentTimeActivity extends BaseActivity {
         Map<String,String> params = new HashMap<>();
         params.put("channel_id",channel_id);
         OKhttpRequest request = new OKhttpRequest(AudienceAppointmentTimeActivity.this);
-        request.get(LiveGetYuDetail.class,"ChannelDetail","https://api.example/live/channel/detail",params);
+        request.get(LiveGetYuDetail.class,"ChannelDetail",RoomHttpManager.apiHost + "live/channel/detail",params);
     }
 
     /**

@@ -704,7 +704,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 }
                 break;
             case R.id.room_gift_num:
-                ActivityUtil.toWebViewActivity(this, String.format("https://app.example/live/reward/rankingservenhtml?type=2&user_id=%s", mManager.getChannelData().getAnchorId()));
+                ActivityUtil.toWebViewActivity(this, String.format(RoomHttpManager.appHost + "live/reward/rankingservenhtml?type=2&user_id=%s", mManager.getChannelData().getAnchorId()));
                 break;
             case R.id.notice_button:
                 // The anchor, or anyone before room detail arrives, gets the editor. Listeners get
@@ -747,11 +747,11 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 break;
             case R.id.toDay_task:
                 if (AppUtils.isLoginDialog(this)) {
-                    ActivityUtil.toWebViewActivity(this, "https://app.example//user/task/index?channel_id=" + mChannelId);
+                    ActivityUtil.toWebViewActivity(this, RoomHttpManager.appHost + "/user/task/index?channel_id=" + mChannelId);
                 }
                 break;
             case R.id.shouhu:
-                ActivityUtil.toWebViewActivity(this, String.format("https://app.example/live/reward/rankingcurrenthtml?channel_id=%1s&channel_userid=%2s", mChannelId, mManager.getChannelData().getAnchorId()));
+                ActivityUtil.toWebViewActivity(this, String.format(RoomHttpManager.appHost + "live/reward/rankingcurrenthtml?channel_id=%1s&channel_userid=%2s", mChannelId, mManager.getChannelData().getAnchorId()));
                 break;
             case R.id.btn_speaker:
                 new MoreMenuDialog(this, mChannelId, v12 -> {

@@ -1,0 +1,154 @@
+package com.syvitra.tingshushenqi.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.activity.MainActivity;
+import com.syvitra.tingshushenqi.live.service.LiveRoomService;
+import com.syvitra.tingshushenqi.live.ui.LiveMemberListActivity;
+import com.syvitra.tingshushenqi.live.ui.LiveRoomActivity;
+import com.syvitra.tingshushenqi.utils.ActivityUtil;
+import com.syvitra.tingshushenqi.utils.PreferenceHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+import device.DeviceServices;
+
+/**
+ * Live rooms, entered as the app enters them (ActivityUtil.toLiveRoomActivity, which the room list
+ * calls) from the main screen, on the voice and message stand-ins and the server's seeded room 101.
+ */
+public class LiveRoomActivityTest extends AppTest {
+
+    /** A second listener of room 101's message channel, in this process. */
+    private final List<String> heard = new ArrayList<>(), left = new ArrayList<>();
+
+    private String token;
+    private RtmChannel otherChannel;
+
+    @After
+    public void leaveRoom() {
+        if (otherChannel != null) otherChannel.release();
+    }
+
+    private void enterRoom() throws Exception {
+        signIn("13800000001", "123456");
+        token = PreferenceHelper.getString("token", null);
+        startAgreed();
+        ActivityUtil.toLiveRoomActivity(device.top(), "101");
+        device.settle();
+        assertTrue(device.top() instanceof LiveRoomActivity);
+    }
+
+    private void listenToRoom() {
+        RtmClient other = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "", new RtmClientListener() {
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            public void onMessageReceived(RtmMessage message, String peerId) {
+            }
+        });
+        other.login(null, "20011", null);
+        otherChannel = other.createChannel("101", new RtmChannelListener() {
+            public void onMemberCountUpdated(int count) {
+            }
+
+            public void onMessageReceived(RtmMessage message, RtmChannelMember from) {
+                heard.add(message.getText());
+            }
+
+            public void onMemberJoined(RtmChannelMember member) {
+            }
+
+            public void onMemberLeft(RtmChannelMember member) {
+                left.add(member.getUserId());
+            }
+        });
+        otherChannel.join(null);
+    }
+
+    @Test
+    public void enteringShowsTheSeatsTheLastMessagesAndTheMembers() throws Exception {
+        enterRoom();
+        List<String> texts = device.texts();
+        assertTrue(texts.contains("主播林夕"));
+        for (int seat = 1; seat <= 8; seat++) assertTrue(texts.contains(seat + "号麦"));
+        assertTrue(texts.contains(lastMessages().getJSONObject(lastMessages().length() - 1).getJSONObject("params").getString("content")));
+
+        device.tap("audience_more");
+        device.settle();
+        assertTrue(device.top() instanceof LiveMemberListActivity);
+        texts = device.texts();
+        for (String member : new String[]{"听友小周", "听友木木", "听友老陈", "星河听友"}) assertTrue(member, texts.contains(member));
+    }
+
+    @Test
+    public void aTypedMessageShowsInTheRoomAndReachesTheOtherListeners() throws Exception {
+        enterRoom();
+        listenToRoom();
+        device.settle();
+        device.tap("et_input");
+        device.settle();
+        device.type("input_text", "今晚的故事真好听");
+        device.tap("send_text");
+        device.settle();
+        assertTrue(device.texts().contains("今晚的故事真好听"));
+        assertTrue(heard.stream().anyMatch(m -> m.contains("今晚的故事真好听")));
+        JSONArray kept = lastMessages();
+        assertEquals("今晚的故事真好听", kept.getJSONObject(kept.length() - 1).getJSONObject("params").getString("content"));
+    }
+
+    @Test
+    public void anEmptyMessageIsNotSent() throws Exception {
+        enterRoom();
+        device.tap("et_input");
+        device.settle();
+        int before = lastMessages().length();
+        device.tap("send_text");
+        device.settle();
+        assertTrue(device.find("input_text").isShown());
+        assertEquals(before, lastMessages().length());
+    }
+
+    @Test
+    public void leavingLeavesTheChannelStopsTheServiceAndReturns() throws Exception {
+        enterRoom();
+        listenToRoom();
+        device.settle();
+        assertTrue(onlineIds().contains("10002"));
+        device.tap("btn_exit");
+        device.settle();
+        device.tap("退出");
+        device.settle();
+        assertTrue(device.top() instanceof MainActivity);
+        assertFalse(onlineIds().contains("10002"));
+        assertTrue(left.contains("10002"));
+        assertNull(DeviceServices.get(LiveRoomService.class));
+    }
+
+    /** The room's last text messages at the server, as the room loads them. */
+    private JSONArray lastMessages() throws Exception {
+        return new JSONObject(call("get", "channel_id=101&type=10000&row_count=20", token)).getJSONArray("lists");
+    }
+
+    private String onlineIds() throws Exception {
+        return new JSONObject(call("userList", "channel_id=101", token)).getJSONArray("data").toString();
+    }
+}
