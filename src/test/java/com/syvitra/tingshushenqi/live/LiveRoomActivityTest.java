@@ -32,8 +32,9 @@ import io.agora.rtm.RtmMessage;
 import device.DeviceServices;
 
 /**
- * Live rooms, entered as the app enters them (ActivityUtil.toLiveRoomActivity, which the room list
- * calls) from the main screen, on the voice and message stand-ins and the server's seeded room 101.
+ * Live rooms, entered through the app's own entry (ActivityUtil.toLiveRoomActivity) from the main
+ * screen (no screen reachable from the start offers a first entry), on the voice and message
+ * stand-ins and the server's seeded room 101.
  */
 public class LiveRoomActivityTest extends AppTest {
 
