@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
  * screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class, DeviceSpeaker.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class, DeviceSpeaker.class, DeviceWeb.class},
         instrumentedPackages = "com.google.android.exoplayer2")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceStandIn {

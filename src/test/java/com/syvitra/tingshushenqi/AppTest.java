@@ -24,6 +24,7 @@ import java.util.Scanner;
 import device.Device;
 import device.DeviceServices;
 import device.DeviceSpeaker;
+import device.DeviceWeb;
 import server.ApiServer;
 
 /**
@@ -32,7 +33,7 @@ import server.ApiServer;
  * with.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class, DeviceSpeaker.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceServices.class, DeviceSpeaker.class, DeviceWeb.class},
         instrumentedPackages = "com.google.android.exoplayer2")
 public abstract class AppTest {
 

@@ -272,12 +272,12 @@ public class ActivityUtil {
     }
 
     /**
-     * 启动电台播放服务：player_data（StationBean），book_id（电台 id），reset_play=2
+     * 启动电台播放服务：player_data（StationBean），chapter_id（电台 id，PlayService 按它选台），reset_play=2
      */
     public static void toPlayService(Context context, StationBean stationBean, int channelId) {
         Intent intent = new Intent(context, PlayService.class);
         intent.putExtra("player_data", (Serializable) stationBean);
-        intent.putExtra("book_id", channelId);
+        intent.putExtra("chapter_id", channelId);
         intent.putExtra("reset_play", 2);
         context.startService(intent);
     }
