@@ -830,7 +830,10 @@ public final class ApiServer implements HttpHandler {
 
     // ------------------------------------------------------------------ generated files
 
-    /** cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_/radio_<id>.wav: a short sine tone, trial_<id>.wav a shorter one. */
+    /**
+     * cover_/banner_/avatar_/splash_/radio_<n>.png: one solid colour per n; chapter_<id>.wav: a short sine tone, trial_<id>.wav a
+     * shorter one; radio_<id>.wav, a station's stream: a tone that lasts station_seconds, as a live stream goes on.
+     */
     synchronized byte[] file(String name) throws IOException {
         byte[] f = files.get(name);
         if (f != null) return f;
@@ -839,7 +842,7 @@ public final class ApiServer implements HttpHandler {
         int id = Integer.parseInt(m.group(2));
         if (m.group(3).equals("wav")) {
             if (!m.group(1).equals("chapter") && !m.group(1).equals("radio") && !m.group(1).equals("trial")) return null;
-            f = wav(m.group(1).equals("trial") ? 2 : chapterSeconds(), 220 + (id % 12) * 40);
+            f = wav(m.group(1).equals("trial") ? 2 : m.group(1).equals("radio") ? n(conf, "station_seconds") : chapterSeconds(), 220 + (id % 12) * 40);
         } else {
             int w = 240, h = 320;
             switch (m.group(1)) {
