@@ -308,6 +308,7 @@ public class PlayService extends Service implements NotifyControl {
                 currentId = (int) chapters.get(chapterIndex).getChapter_id();
                 imageUrl = book.getBook_image();
             }
+            PreferenceHelper.putBoolean(PreferenceHelper.IS_RADIO_STATION, isStation);
             //设置播放
             DefaultLoadControl loadControl = new DefaultLoadControl();
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();

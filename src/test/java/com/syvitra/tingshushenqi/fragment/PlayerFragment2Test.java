@@ -64,6 +64,17 @@ public class PlayerFragment2Test extends AppTest {
     }
 
     @Test
+    public void theMainScreensPlayerButtonReopensThePlayingStation() throws Exception {
+        playFromTheFindTab("故事广播");
+        device.back();
+        device.settle();
+        device.tap("player_button");
+        device.settle();
+        assertTrue(device.texts().contains("故事广播"));
+        assertTrue(device.texts().contains("选集"));
+    }
+
+    @Test
     public void collectingAStationShowsItAmongTheCollectedAndTappingAgainRemovesIt() throws Exception {
         String token = login();
         playFromTheFindTab("城市之声");
