@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 /**
  * The device's web view renderer, a plain stand-in (Robolectric's WebView loads and draws nothing): a
- * page that the app loads over http(s) is fetched with the headers it gave, the client hears the load
+ * page that the app loads over http(s) from this machine is fetched with the headers it gave, the client hears the load
  * start and finish, and the page's text shows as lines inside the WebView, each link a line that a
  * tap follows as a WebView does (the client's shouldOverrideUrlLoading first). No scripts, no styles.
  */
@@ -99,6 +99,8 @@ public class DeviceWeb extends ShadowWebView {
     private void show(String url) {
         String html;
         try {
+            // the device reaches only this machine (the API replacement server), not the internet
+            if (!"127.0.0.1".equals(new URL(url).getHost())) throw new java.io.IOException("not on this machine: " + url);
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             Map<String, String> headers = getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(c::setRequestProperty);
