@@ -1,21 +1,13 @@
 package com.syvitra.tingshushenqi.activity;
 
-import android.view.View;
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
-import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.adapter.HomeListAdapter;
 import com.syvitra.tingshushenqi.bean.ListBean;
 import com.syvitra.tingshushenqi.bean.RecommendBean;
 import com.syvitra.tingshushenqi.builder.TitleBarBuilder;
-import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
-import com.syvitra.tingshushenqi.view.URecyclerView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,80 +15,33 @@ import java.util.Map;
  * 首页栏目的“更多”：title 为栏目名，position_id 为栏目 id（voiced_recommend 的 id），
  * type 为 1 时按排行榜样式显示。分页加载。
  */
-public class RecommendActivity2 extends BaseActivity implements URecyclerView.LoadingListener {
+public class RecommendActivity2 extends PagedListActivity<ListBean> {
 
-    private URecyclerView recyclerView;
-    private TextView emptyText;
-    private List<ListBean> books = new ArrayList<>();
-    private HomeListAdapter adapter;
-    private OKhttpRequest httpRequest;
     private int positionId;
-    private int page = 1;
-    private int requestedPage = 1;
+
+    public RecommendActivity2() {
+        super(RecommendBean.class, ApiUrls.recommend);
+    }
 
     @Override
     public void initViewFromXML() throws Exception {
-        setContentView(R.layout.activity_list);
-        recyclerView = findViewById(R.id.list);
-        emptyText = findViewById(R.id.empty_text);
+        super.initViewFromXML();
         positionId = getIntent().getIntExtra("position_id", 0);
         new TitleBarBuilder(this).setLeftIcoVisible(true).setTitle(getIntent().getStringExtra("title"));
     }
 
     @Override
-    public void initData() throws Exception {
-        httpRequest = new OKhttpRequest(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new HomeListAdapter(this, books, getIntent().getIntExtra("type", 0) == 1 ? 1 : 0);
-        recyclerView.setAdapter(adapter);
-        loadPage();
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new HomeListAdapter(this, items, getIntent().getIntExtra("type", 0) == 1 ? 1 : 0);
     }
 
     @Override
-    public void initListener() throws Exception {
-        recyclerView.setLoadingListener(this);
-    }
-
-    @Override
-    public void fillView() throws Exception {
-    }
-
-    private void loadPage() {
-        requestedPage = page;
-        Map<String, String> params = new HashMap<>();
+    protected void putParams(Map<String, String> params) {
         params.put("id", positionId + "");
-        params.put("page", page + "");
-        httpRequest.get(RecommendBean.class, ApiUrls.recommend, ApiUrls.recommend, params);
     }
 
     @Override
-    public void handleActionSuccess(String action, Object data) {
-        super.handleActionSuccess(action, data);
-        if (ApiUrls.recommend.equals(action) && data != null) {
-            RecommendBean bean = (RecommendBean) data;
-            if (page == 1) {
-                books.clear();
-            }
-            // 有数据才翻到下一页，空页之后不再加载
-            if (bean.getLists() != null && bean.getLists().size() > 0) {
-                page++;
-                books.addAll(bean.getLists());
-            }
-            adapter.notifyDataSetChanged();
-            emptyText.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Override
-    public void handleActionError(String action, Object data) {
-        super.handleActionError(action, data);
-        emptyText.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onLoadMore() {
-        if (page > requestedPage) {
-            loadPage();
-        }
+    protected List<ListBean> pageItems(Object data) {
+        return ((RecommendBean) data).getLists();
     }
 }
