@@ -17,21 +17,28 @@ import com.syvitra.tingshushenqi.utils.GlideUtil;
 import java.util.List;
 
 /**
- * 邀请列表弹窗（InviteListDialog）里的好友：头像、昵称和接受邀请的时间。
+ * 邀请列表弹窗（InviteListDialog）里的好友：头像、昵称和接受邀请的时间；
+ * 条目布局可换（InviteFriendsAdapter 用不带时间的横排条目）。
  */
 public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapter.FriendViewHolder> {
     private Activity activity;
     private List<InviteListBean.ListBean> friends;
+    private int itemLayout;
 
     public InviteFriendAdapter(Activity activity, List<InviteListBean.ListBean> friends) {
+        this(activity, friends, R.layout.invite_friend_list_item);
+    }
+
+    protected InviteFriendAdapter(Activity activity, List<InviteListBean.ListBean> friends, int itemLayout) {
         this.activity = activity;
         this.friends = friends;
+        this.itemLayout = itemLayout;
     }
 
     @NonNull
     @Override
     public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.invite_friend_list_item, parent, false);
+        View view = LayoutInflater.from(activity).inflate(itemLayout, parent, false);
         return new FriendViewHolder(view);
     }
 
@@ -40,7 +47,9 @@ public class InviteFriendAdapter extends RecyclerView.Adapter<InviteFriendAdapte
         InviteListBean.ListBean friend = friends.get(position);
         GlideUtil.loadImage(holder.avatar, friend.getUser_avatar());
         holder.name.setText(friend.getUser_name());
-        holder.time.setText(friend.getAdd_time());
+        if (holder.time != null) {
+            holder.time.setText(friend.getAdd_time());
+        }
     }
 
     @Override
