@@ -343,6 +343,17 @@ public final class ApiServer implements HttpHandler {
         return r.user;
     }
 
+    /** A user's avatar: the uploaded one, else the made-up one of the user's id. */
+    static String avatar(Req r, JsonObject u) {
+        return r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + n(u, "user_id") + ".png");
+    }
+
+    /** Pays fen from the user's balance (user_money) only where it covers them; else refuses with the message. */
+    static void spend(JsonObject user, int fen, String refusal) {
+        if (n(user, "user_money") < fen) throw new Fail(REFUSED, refusal);
+        user.addProperty("user_money", n(user, "user_money") - fen);
+    }
+
     /** The user id of a token, or null; a token past its lifetime is dropped (need then answers TOKEN_BAD, expired). */
     Integer tokenUser(String token) {
         Long issued = tokenTimes.get(token);
@@ -523,7 +534,7 @@ public final class ApiServer implements HttpHandler {
         long paidBooks = orders.stream().filter(o -> n(o, "user_id") == id && n(o, "status") == 1 && n(o, "book_id") > 0)
                 .map(o -> n(o, "book_id")).distinct().count();
         return o("user_id", id, "username", str(u, "username"),
-                "user_avatar", r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + id + ".png"),
+                "user_avatar", avatar(r, u),
                 "user_money", n(u, "user_money"), "user_integral", n(u, "user_integral"),
                 "is_signin", signins.computeIfAbsent(id, k -> new TreeSet<>()).contains(LocalDate.now().toString()) ? 1 : 0,
                 "read_history", arr(read), "total_pay_book_num", paidBooks, "unread_msg_num", 0,

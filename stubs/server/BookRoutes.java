@@ -302,8 +302,7 @@ final class BookRoutes {
             boolean offered = false;
             for (JsonElement e : s.conf.getAsJsonArray("reward_options")) offered |= n(e.getAsJsonObject(), "amount") == amount;
             if (!offered) throw new Fail(REFUSED, "打赏金额不正确");
-            if (n(u, "user_money") < amount * 10) throw new Fail(REFUSED, "余额不足，请先充值");
-            u.addProperty("user_money", n(u, "user_money") - amount * 10);
+            spend(u, amount * 10, "余额不足，请先充值");
             s.rewards.add(o("user_id", n(u, "user_id"), "book_id", bookId, "chapter_id", r.i("chapter_id", 0),
                     "amount", amount, "type", r.i("type", 0), "time", now()));
             return res(200, "打赏成功", "user_money", n(u, "user_money"));

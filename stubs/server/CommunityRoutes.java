@@ -62,10 +62,6 @@ final class CommunityRoutes {
         follows();
     }
 
-    String avatar(Req r, JsonObject u) {
-        return r.base + (u.has("avatar") ? str(u, "avatar") : "avatar_" + n(u, "user_id") + ".png");
-    }
-
     JsonObject user(int id) {
         JsonObject u = s.users.get(id);
         if (u == null) throw new Fail(REFUSED, "用户不存在");

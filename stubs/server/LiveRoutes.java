@@ -207,7 +207,7 @@ final class LiveRoutes {
         String id = str(room(r), "channel_id");
         int type = r.i("type", 0);
         JsonObject params = r.s("params").isEmpty() ? new JsonObject() : JsonParser.parseString(r.s("params")).getAsJsonObject();
-        int uid = r.user != null ? n(r.user, "user_id") : params.has("user_id") ? ApiServer.n(params, "user_id") : 0;
+        int uid = r.user != null ? n(r.user, "user_id") : params.has("user_id") ? n(params, "user_id") : 0;
         if (type == Message.TEXT || type == Message.GIFT) uid = n(s.need(r), "user_id");
         if (type == Message.TEXT && str(params, "content").isEmpty()) throw new Fail(REFUSED, "消息不能为空");
         if (type == Message.GIFT) {
@@ -215,8 +215,7 @@ final class LiveRoutes {
             if (gift == null) throw new Fail(REFUSED, "礼物不存在");
             int receivers = Math.max(1, str(params, "user_id").split(",").length);
             int coins = n(gift, "reward_num") * Math.max(1, n(params, "amount")) * receivers;
-            if (n(r.user, "user_money") < coins * 10) throw new Fail(REFUSED, "余额不足，请充值");
-            r.user.addProperty("user_money", n(r.user, "user_money") - coins * 10);
+            spend(r.user, coins * 10, "余额不足，请充值");
             given.get(id).merge(uid, coins, Integer::sum);
             params.addProperty("content", "送出" + str(gift, "title"));
             params.add("channel", o("reward", reward(id)));

@@ -41,8 +41,7 @@ final class PayRoutes {
             }
             int cost = buy.size() * n(b, "price");
             if (buy.isEmpty()) return res(200, "已购买", "consume_price", 0);
-            if (n(u, "user_money") < cost) throw new Fail(REFUSED, "余额不足，请充值");
-            u.addProperty("user_money", n(u, "user_money") - cost);
+            spend(u, cost, "余额不足，请充值");
             for (long id : buy)
                 s.orders.add(o("order_no", orderNo(s), "user_id", n(u, "user_id"), "book_id", n(b, "id"), "chapter_id", id,
                         "amount", n(b, "price"), "pay_type", "balance", "status", 1, "time", now()));
