@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's backend HTTP API (see ApiServer): the live host's endpoints
  * (RoomHttpManager.liveHost, the live/... paths): room detail, voice/message tokens, leave, the
  * online user list, user info, recommended rooms, room messages (history and sending), the gift
- * config, gifts and the reward ranking, and the chat bubble config. Rooms, their anchors, listeners,
- * first messages and the gifts come from seed.json ("live"); who is in a room, the messages sent and
+ * config, gifts and the reward ranking, and the chat bubble config. Rooms, their first messages and
+ * the gifts come from seed.json ("live"), their anchors and listeners are users of the seed's
+ * "users" (so the user routes answer them too); who is in a room, the messages sent and
  * the gifts given live in memory. A gift is paid from the sender's balance (user_money, in fen: 10 fen
  * a coin, as the gift dialog counts) only where it covers the price.
  */
@@ -28,8 +29,6 @@ final class LiveRoutes {
 
     final ApiServer s;
     final Map<String, JsonObject> rooms = new LinkedHashMap<>();
-    /** Seeded people (anchors, listeners) by id: nickname. */
-    final Map<Integer, String> people = new HashMap<>();
     final Map<String, LinkedHashSet<Integer>> online = new HashMap<>();
     final Map<String, List<JsonObject>> messages = new HashMap<>();
     /** Coins given per room and user, in the order first given. */
@@ -44,8 +43,6 @@ final class LiveRoutes {
     private LiveRoutes(ApiServer s) {
         this.s = s;
         JsonObject live = s.seed.getAsJsonObject("live");
-        for (JsonElement p : live.getAsJsonArray("people"))
-            people.put(n(p.getAsJsonObject(), "user_id"), str(p.getAsJsonObject(), "nickname"));
         for (JsonElement g : live.getAsJsonArray("gifts")) gifts.put(str(g.getAsJsonObject(), "callback_id"), g.getAsJsonObject());
         for (JsonElement e : live.getAsJsonArray("rooms")) {
             JsonObject room = e.getAsJsonObject();
@@ -146,8 +143,7 @@ final class LiveRoutes {
 
     String name(int uid) {
         JsonObject u = s.users.get(uid);
-        if (u != null) return str(u, "username");
-        return people.containsKey(uid) ? people.get(uid) : "游客" + uid;
+        return u != null ? str(u, "username") : "游客" + uid;
     }
 
     String avatar(Req r, int uid) {

@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ import java.util.List;
 public class Device {
 
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The app's task was moved to the back (the launcher shows): its activities stay, stopped. */
+    private boolean inBackground;
     private int shot;
     private CharSequence lastToast;
 
@@ -57,9 +60,12 @@ public class Device {
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs the main looper, with the clock moving, for about two seconds, following starts and finishes. */
+    /**
+     * Runs the main looper, with the clock moving, for 1.9 seconds (a person's next press comes within
+     * two seconds), following starts, finishes and the task moving to the back.
+     */
     public void settle() throws Exception {
-        for (int round = 0; round < 20; round++) {
+        for (int round = 0; round < 19; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null) launch(next);
@@ -68,7 +74,11 @@ public class Device {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) stack.peek().restart().resume();
             }
-            if (stack.isEmpty()) return;
+            if (top() != null && shadowOf(top()).isTaskMovedToBack()) {
+                stack.peek().pause().stop();
+                inBackground = true;
+            }
+            if (top() == null) return;
             frame();
             Thread.sleep(60);
         }
@@ -89,7 +99,7 @@ public class Device {
 
     public List<View> roots() {
         List<View> roots = new ArrayList<>();
-        if (!stack.isEmpty()) roots.add(stack.peek().get().getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (alive(d)) roots.add(d.getWindow().getDecorView());
         }
@@ -211,12 +221,14 @@ public class Device {
                 return;
             }
         }
-        stack.peek().get().onBackPressed();
+        // the back key, as a phone's window hands it to the activity (down, then up)
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     public void print() throws Exception {
-        if (stack.isEmpty()) {
-            System.out.println("[the app has closed]");
+        if (top() == null) {
+            System.out.println(inBackground ? "[the app has gone to the background]" : "[the app has closed]");
             return;
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -282,6 +294,7 @@ public class Device {
     /** Starts the launcher activity of the manifest, on a device that is on wifi, and lets it settle. */
     public Device start() throws Exception {
         DeviceServices.stopAll();
+        inBackground = false;
         // frames come with the clock as a display's do (by default each frame an animation asks for
         // moves the clock on by itself, so a running animation makes the device's time race)
         ShadowChoreographer.setPaused(true);
@@ -315,9 +328,9 @@ public class Device {
         ((EditText) find(id)).setText(text);
     }
 
-    /** The top activity, or null once the app has closed. */
+    /** The top activity, or null once the app has closed or gone to the background. */
     public Activity top() {
-        return stack.isEmpty() ? null : stack.peek().get();
+        return stack.isEmpty() || inBackground ? null : stack.peek().get();
     }
 
     /** The visible texts of the top activity and of any dialog or popup. */

@@ -88,16 +88,15 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                 }
                 case 7: {
                     action = "刚刚充值了";
-                    // Top-up items hide the book block; because holders are recycled, a holder
-                    // once used for type 7 keeps it hidden for later types, since nothing here
-                    // makes it visible again.
-                    holder.bookLayout.setVisibility(View.GONE);
                     break;
                 }
             }
 
-            // Comments and top-ups skip the book block binding below, so their cover, name and
-            // announcer are not set here.
+            DynamicBean.ListsBean.NovelInfo novelInfo = bean.getNovel_info(); // 小说信息
+            // Comments, top-ups and items without a book show no book block; the holder is recycled,
+            // so the block is shown or hidden for every item.
+            boolean showBook = type != 6 && type != 7 && novelInfo != null;
+            holder.bookLayout.setVisibility(showBook ? View.VISIBLE : View.GONE);
             if (type == 6 || type == 7) {//评论和充值特殊处理
                 if (TextUtils.isEmpty(actionContent)) {
                     bindBookTitle(holder, bean, action);
@@ -111,14 +110,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                 } else {
                     bindActionTitleWithText(holder, bean, action, actionContent);
                 }
-                DynamicBean.ListsBean.NovelInfo novelInfo = bean.getNovel_info(); // 小说信息
-                // Returning here also skips setting the click listener, so the recycled view keeps
-                // whatever listener it had before.
-                if (novelInfo == null) return;//没数据
-                GlideUtil.loadImage(holder.bookCover, novelInfo.getImg());//设置封面
-                holder.bookName.setText(novelInfo.getTitle());
-                holder.authorName.setText("主播:" + novelInfo.getAnnouncer());
-
+                if (showBook) {
+                    GlideUtil.loadImage(holder.bookCover, novelInfo.getImg());//设置封面
+                    holder.bookName.setText(novelInfo.getTitle());
+                    holder.authorName.setText("主播:" + novelInfo.getAnnouncer());
+                }
             }
 
 

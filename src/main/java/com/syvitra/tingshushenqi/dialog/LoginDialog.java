@@ -777,6 +777,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Htt
                 typeUI = 3;
                 setLayout(true);
                 break;
+            case R.id.changeLogin:
             case R.id.dxLogin:
             case R.id.pwLogin:
                 /*

@@ -37,9 +37,9 @@ public class NewRegisterActivityTest extends AppTest {
         device.settle();
         assertTrue(AppUtils.isLogin());
         assertTrue(device.top() instanceof MainActivity);
-        assertTrue(device.texts().contains("UID：10004"));
+        assertTrue(device.texts().contains("UID：20014"));
 
-        device.tap("听友10004");
+        device.tap("听友20014");
         device.settle();
         assertTrue(device.top() instanceof EditProfileActivity);
         device.tap("退出登录");
@@ -61,7 +61,7 @@ public class NewRegisterActivityTest extends AppTest {
         device.settle();
         assertTrue(AppUtils.isLogin());
         assertTrue(device.top() instanceof MainActivity);
-        assertTrue(device.texts().contains("UID：10004"));
+        assertTrue(device.texts().contains("UID：20014"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -35,6 +36,14 @@ public class StartTest extends AppTest {
         assertTrue(((TextView) device.find("my_text")).isEnabled());
         assertFalse(((TextView) device.find("sy_text")).isEnabled());
         assertTrue(device.texts().contains("开通会员"));
+
+        device.back(); // the back key: a first press warns, a second within two seconds leaves the app
+        device.settle();
+        assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top() instanceof MainActivity);
+        device.back();
+        device.settle();
+        assertNull(device.top());
     }
 
     @Test

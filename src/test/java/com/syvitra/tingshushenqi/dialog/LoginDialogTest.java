@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.activity.MainActivity;
 import com.syvitra.tingshushenqi.activity.NewRegisterActivity;
@@ -50,7 +52,8 @@ public class LoginDialogTest extends AppTest {
     @Test
     public void aWrongPasswordIsRefusedAndTheAgreementMustBeTicked() throws Exception {
         openLoginDialog();
-        device.tap("pwLogin");
+        device.tap("账号密码登录"); // the words beside the switch icon switch as the icon does
+        assertEquals("验证码登录", ((TextView) device.find("changeLogin")).getText().toString());
         device.type("phoneEdit", "13800000001");
         device.type("passwordEdit", "654321");
         device.tap("登录");

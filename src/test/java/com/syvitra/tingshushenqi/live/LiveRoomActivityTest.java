@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.activity.MainActivity;
 import com.syvitra.tingshushenqi.live.service.LiveRoomService;
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +95,17 @@ public class LiveRoomActivityTest extends AppTest {
         assertTrue(texts.contains("主播林夕"));
         for (int seat = 1; seat <= 8; seat++) assertTrue(texts.contains(seat + "号麦"));
         assertTrue(texts.contains(lastMessages().getJSONObject(lastMessages().length() - 1).getJSONObject("params").getString("content")));
+        // the anchor is one of the server's users: the anchor's card fills in, and the room's button follows
+        device.tap("head_image");
+        device.settle();
+        assertEquals("主播林夕", ((TextView) device.find("anthor_name")).getText().toString());
+        assertTrue(device.texts().contains("+ 关注"));
+        device.back();
+        device.settle();
+        device.tap("fans_follow");
+        device.settle();
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(device.find("fans_follow").isShown());
 
         device.tap("audience_more");
         device.settle();

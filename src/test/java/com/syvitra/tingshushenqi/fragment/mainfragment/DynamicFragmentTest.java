@@ -3,7 +3,13 @@ package com.syvitra.tingshushenqi.fragment.mainfragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.R;
+import com.syvitra.tingshushenqi.activity.VipActivity;
 
 import org.junit.Test;
 
@@ -45,5 +51,18 @@ public class DynamicFragmentTest extends AppTest {
         device.tap("发现");
         device.settle();
         assertTrue(device.texts().contains("听友10001 发布了评论《星海远航》:听完第一集就停不下来了"));
+        // the rows are bound anew into recycled holders: a comment and the VIP entry show no book block
+        assertFalse(row("听友10001 发布了评论《星海远航》:听完第一集就停不下来了").findViewById(R.id.bookLayout).isShown());
+        assertFalse(row("星河听友 刚刚成为了VIP会员").findViewById(R.id.bookLayout).isShown());
+        device.tap("星河听友 刚刚成为了VIP会员");
+        device.settle();
+        assertTrue(device.top() instanceof VipActivity);
+    }
+
+    /** The list row that shows this text. */
+    private View row(String text) {
+        View v = device.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }
