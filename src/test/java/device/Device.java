@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,7 +53,7 @@ public class Device {
     /** The app's task was moved to the back (the launcher shows): its activities stay, stopped. */
     private boolean inBackground;
     private int shot;
-    private CharSequence lastToast;
+    private int toastsPrinted;
 
     @SuppressWarnings("unchecked")
     public void launch(Intent intent) throws ClassNotFoundException {
@@ -62,10 +64,12 @@ public class Device {
 
     /**
      * Runs the main looper, with the clock moving, for 1.9 seconds (a person's next press comes within
-     * two seconds), following starts, finishes and the task moving to the back.
+     * two seconds), following starts, finishes and the task moving to the back. Each round first waits
+     * (up to 10 s) for the requests in flight, so that their replies run however slow the machine.
      */
     public void settle() throws Exception {
         for (int round = 0; round < 19; round++) {
+            for (int wait = 0; wait < 500 && OkHttpUtils.getOkHttpClient().getDispatcher().getRunningCallCount() > 0; wait++) Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null) launch(next);
@@ -232,8 +236,8 @@ public class Device {
             return;
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
-        lastToast = toast;
+        if (toast != null && ShadowToast.shownToastCount() > toastsPrinted) System.out.println("toast: " + toast);
+        toastsPrinted = ShadowToast.shownToastCount();
         System.out.println("== " + stack.peek().get().getClass().getSimpleName());
         List<View> roots = roots();
         for (int i = 0; i < roots.size(); i++) {
