@@ -75,6 +75,9 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
     // 用于标记广告播放是否暂停了音乐
     private boolean musicPausedByAd = false;
 
+    // Set once the video has played to the end, so it is not started again on resume.
+    private boolean videoCompleted = false;
+
     /**
      * Numbers sent as the "type" parameter of the report. Several are reached by arithmetic
      * elsewhere: eventError + 7 = 20, eventHandlerTwo + 2 = 16 and eventInstallDone + 11 = 18, so
@@ -230,9 +233,9 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
             ListenerManager.getInstance().getNotifyControl().pause();
             musicPausedByAd = true;
         }
-        // Restarts the video after the page returns to the foreground, for example after a paused
-        // end-page web view.
-        if (null != videoView && !videoView.isPlaying()) {
+        // Restarts the video after the page returns to the foreground, unless the video has
+        // already played to the end.
+        if (null != videoView && !videoView.isPlaying() && !videoCompleted) {
             videoView.start();
         }
     }
@@ -248,6 +251,7 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        videoCompleted = true;
         showEndPage();
         reportEvent(eventPlayComplete);
     }
