@@ -138,8 +138,8 @@ public class CommentDetailActivity extends BaseActivity implements CommentDetail
         } else if (url.equals("addComment")) {
             // 实现了评论回复后，刷新评论详情列表
             ToastUtil.showShort("评论成功");
-            // Reloads the current page number, not page 1, so existing replies are not cleared
-            // unless page is 1.
+            // Reloads from page 1, so the existing replies are replaced.
+            page = 1;
             loadComments();
         }
     }
