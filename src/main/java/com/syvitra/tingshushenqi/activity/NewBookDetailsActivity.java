@@ -45,12 +45,16 @@ public class NewBookDetailsActivity extends BaseActivity implements BookDetailFr
 
     @Override
     public void initData() throws Exception {
-        detailFragment = BookDetailFragment.newInstance(bookId);
-        chapterFragment = BookDetailChapterFragment.newInstance(bookId);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.frameLayout, detailFragment)
-                .add(R.id.frameLayout, chapterFragment)
-                .commit();
+        detailFragment = (BookDetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
+        chapterFragment = (BookDetailChapterFragment) getSupportFragmentManager().findFragmentByTag("chapter");
+        if (detailFragment == null || chapterFragment == null) {
+            detailFragment = BookDetailFragment.newInstance(bookId);
+            chapterFragment = BookDetailChapterFragment.newInstance(bookId);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.frameLayout, detailFragment, "detail")
+                    .add(R.id.frameLayout, chapterFragment, "chapter")
+                    .commit();
+        }
         showPage(toChapter ? 1 : 0);
         ListenerManager.getInstance().setPlayerButtonDetailShow(this);
     }
@@ -71,10 +75,8 @@ public class NewBookDetailsActivity extends BaseActivity implements BookDetailFr
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            detailFragment.loadDetail();
-            chapterFragment.requestBookDetail();
-        }
+        detailFragment.loadDetail();
+        chapterFragment.requestBookDetail();
     }
 
     /**
