@@ -274,9 +274,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     } else {
                         holder.isPay.setText("");
-                        // Tag 1 marks a download already started from this icon, so it stays
-                        // hidden until a database row shows up.
-                        if (holder.downloadIcon.getTag() != null && ((Integer) holder.downloadIcon.getTag()) == 1) {
+                        // A tag holding this chapter marks a download already started from this
+                        // icon, so it stays hidden until a database row shows up.
+                        if (holder.downloadIcon.getTag() == chapter) {
                             holder.downloadIcon.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -305,7 +305,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                                 // The tag is set before hiding the icon so that a later bind keeps
                                 // it hidden while the download is under way.
-                                holder.downloadIcon.setTag(1);
+                                holder.downloadIcon.setTag(chapter);
                                 holder.downloadIcon.setVisibility(View.INVISIBLE);
                                 new DownloadManager().startDownload(holder.isPay, detailBean, position, chapter.getUrl());
                             } catch (Exception e) {
