@@ -812,6 +812,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             // row. The bottom layout shows only on the final adapter row.
             if ((bookList.size() - 1 == index) && (itemCount - 1 != position)) {
                 holder.underLine.setVisibility(View.VISIBLE);
+                holder.changeLayout.setVisibility(View.VISIBLE);
                 holder.bottomLayout.setVisibility(View.GONE);
             } else {
                 if (itemCount - 1 == position) {
