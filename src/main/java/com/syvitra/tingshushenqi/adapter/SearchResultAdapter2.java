@@ -63,6 +63,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<SearchResultAdapt
             holder.itemLayout.setVisibility(View.GONE); // 默认先隐藏
             holder.line.setVisibility(View.VISIBLE);
             holder.clickMore.setVisibility(View.VISIBLE);
+            holder.titleLayout.setVisibility(View.VISIBLE);
             holder.recommendLayout.setVisibility(View.GONE);
 
             if (null == searchBean) {
