@@ -113,9 +113,8 @@ public class PlayChapterListDialog extends Dialog implements View.OnClickListene
                 }
                 isSort = !isSort;
                 Collections.reverse(list);
-                // Re-marks the current chapter after the reverse; false with -1 is passed to the
-                // adapter and its return value is ignored.
-                adapter.updatePlayState(false, chapterId, -1);
+                // The play marks move with the reversed rows, so the rows are only redrawn.
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.tv_download:
                 if (detailBean != null) {
