@@ -175,13 +175,23 @@ public class DownloadManager2 {
             Call call = httpClient.newCall(request);
             // Registered before execute so cancelByUrl can abort the blocking call; removed on
             // normal end, or by cancelByUrl on error.
-            activeCalls.put(url, call);
-            Response response = call.execute();
+            synchronized (activeCalls) {
+                activeCalls.put(url, call);
+            }
             File file = new File(downloadDir, info.getFileName());
             try {
+                Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                if (response.code() != 206) {
+                    // 服务器未按范围返回，从头写入
+                    downloadedSize = 0;
+                }
                 inStream = response.body().byteStream();
-                // Append mode is required because the request resumes at downloadedSize.
-                outStream = new FileOutputStream(file, true);
+                // Append mode is used only when the server honoured the range and resumes at downloadedSize.
+                outStream = new FileOutputStream(file, downloadedSize > 0);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inStream.read(buffer)) != -1) {
@@ -195,14 +205,16 @@ public class DownloadManager2 {
                 }
                 outStream.flush();
 
-                activeCalls.remove(url);
+                synchronized (activeCalls) {
+                    activeCalls.remove(url);
+                }
 
             } catch (Exception e) {
                 // 下载异常
                 e.printStackTrace();
                 emitter.onError(e);
                 cancelByUrl(url);
-                httpClient.dispatcher().cancelAll();
+                call.cancel();
                 httpClient.connectionPool().evictAll();
             }finally {
                 PlayerUtils.closeAll(inStream,outStream);
@@ -216,10 +228,14 @@ public class DownloadManager2 {
      * 下载前，判断是否是下载状态
      */
     private boolean notDownloading(String url) throws Exception {
-        if (activeCalls.containsKey(url)) {
-            return false;
+        synchronized (activeCalls) {
+            if (activeCalls.containsKey(url)) {
+                return false;
+            }
+            // 预先占位，避免同一地址重复下载
+            activeCalls.put(url, null);
+            return true;
         }
-        return true;
     }
 
     /**
@@ -268,6 +284,7 @@ public class DownloadManager2 {
                     // 根据断点，构造新的info
                     .map(files -> resolveResumePoint(files))
                     .flatMap(downloadInfo -> this.toDownloadObservable(downloadInfo))
+                    .doOnError(e -> cancelByUrl(url))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(observable);
@@ -277,16 +294,20 @@ public class DownloadManager2 {
     }
 
     public boolean isDownloading(String url){
-        return activeCalls.containsKey(url);
+        synchronized (activeCalls) {
+            return activeCalls.containsKey(url);
+        }
     }
 
     public void cancelByUrl(String url) {
-        Call call = activeCalls.get(url);
-        if (call != null) {
-            call.cancel();
+        synchronized (activeCalls) {
+            Call call = activeCalls.get(url);
+            if (call != null) {
+                call.cancel();
+            }
+            // Removed even when no call exists, so repeat calls have no further effect.
+            activeCalls.remove(url);
         }
-        // Removed even when no call exists, so repeat calls have no further effect.
-        activeCalls.remove(url);
     }
 
     /**
@@ -294,11 +315,13 @@ public class DownloadManager2 {
      */
     public void cancelChapters(List<ChapterListBean> list) {
         // Only calls for the listed chapters are aborted; other URLs keep running.
-        for (ChapterListBean v: list) {
-            Call call = activeCalls.get(v.getUrl());
-            if (call!=null){
-                call.cancel();
-                activeCalls.remove(v.getUrl());
+        synchronized (activeCalls) {
+            for (ChapterListBean v: list) {
+                Call call = activeCalls.get(v.getUrl());
+                if (call!=null){
+                    call.cancel();
+                    activeCalls.remove(v.getUrl());
+                }
             }
         }
     }
