@@ -164,8 +164,9 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
     }
 
     /**
-     * The response tag is "getCommentData" plus the type, and handleActionSuccess routes on that
-     * tag. Hot comments always ask for page 1; only the latest type uses the page counter.
+     * The response tag is "getCommentData" plus the type (for the latest type followed by "_" and
+     * the requested page), and handleActionSuccess routes on that tag. Hot comments always ask for
+     * page 1; only the latest type uses the page counter.
      */
     public void loadComments(int type) {
         requestedPage = page;
@@ -173,7 +174,7 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
         params.put("type", "" + type);
         params.put("page", type == TYPE_SORT_LATEST ? "" + page : "1");
         params.put("book_id", "" + bookId);
-        new OKhttpRequest(this).get(CommentBean.class, "getCommentData" + type, "voicedcomment_getList", params);
+        new OKhttpRequest(this).get(CommentBean.class, "getCommentData" + type + (type == TYPE_SORT_LATEST ? "_" + page : ""), "voicedcomment_getList", params);
     }
 
     /**
@@ -223,20 +224,27 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
         if (what.equals("getCommentData" + TYPE_SORT_DEFAULT)) {
             CommentBean bean = (CommentBean) respond;
             // Hot comments are always replaced as a whole. If the reply is empty the list stays
-            // empty, but the adapter is not notified and the empty view is left as it was.
+            // empty, and the empty view shows when no comments are left at all.
             hotComments.clear();
             if (bean.getList() != null && bean.getList().size() > 0) {
                 hotComments.addAll(bean.getList());
                 commentAdapter.setTotalCount(bean.getTotal_comment_num());
-                commentAdapter.notifyDataSetChanged();
-                nullDataLayout.setVisibility(View.GONE);
             }
-        } else if (what.equals("getCommentData" + TYPE_SORT_LATEST)) {
+            commentAdapter.notifyDataSetChanged();
+            nullDataLayout.setVisibility(hotComments.isEmpty() && latestComments.isEmpty() ? View.VISIBLE : View.GONE);
+        } else if (what.startsWith("getCommentData" + TYPE_SORT_LATEST + "_")) {
+            int replyPage = Integer.parseInt(what.substring(("getCommentData" + TYPE_SORT_LATEST + "_").length()));
+            // A reply for a later page that no longer matches the counter is out of date and is
+            // dropped.
+            if (replyPage != 1 && replyPage != page) {
+                return;
+            }
             CommentBean bean = (CommentBean) respond;
-            // Page 1 means a fresh load, so the old latest comments are dropped; later pages are
-            // appended.
-            if (page == 1) {
+            // Page 1 means a fresh load, so the old latest comments are dropped and the counter
+            // starts again; later pages are appended.
+            if (replyPage == 1) {
                 latestComments.clear();
+                page = 1;
             }
             if (bean.getList() != null && bean.getList().size() > 0) {
                 // The counter advances only on a non-empty page, so an empty page stops further
@@ -244,9 +252,9 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
                 page++;
                 latestComments.addAll(bean.getList());
                 commentAdapter.setLatestCount(bean.getTotal_comment_num());
-                commentAdapter.notifyDataSetChanged();
-                nullDataLayout.setVisibility(View.GONE);
             }
+            commentAdapter.notifyDataSetChanged();
+            nullDataLayout.setVisibility(hotComments.isEmpty() && latestComments.isEmpty() ? View.VISIBLE : View.GONE);
         } else if (what.equals("addComment")) {
             ToastUtil.showShort("评论成功");
             refreshComments();
