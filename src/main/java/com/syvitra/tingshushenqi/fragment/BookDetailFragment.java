@@ -569,8 +569,8 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
         // "集".
         statusText.setText("已" + bookDetail.getIs_finish() + chapterCount + "集");
         chapterTotalText.setText(chapterCount + "集");
-        // The VIP label is shown only when getIs_vip() is false.
-        vipLabel.setVisibility(bookDetail.getIs_vip() ? View.GONE : View.VISIBLE);
+        // The VIP label is shown only when getIs_vip() is true.
+        vipLabel.setVisibility(bookDetail.getIs_vip() ? View.VISIBLE : View.GONE);
         updateCollectState(bookDetail.getIs_collect());
         bindTags();
         showChapterPreview(0, 0, PreferenceHelper.getIsPlay());
