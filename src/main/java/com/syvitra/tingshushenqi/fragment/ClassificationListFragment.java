@@ -141,10 +141,11 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
         swipeRefreshLayout.setRefreshing(false);
         MLog.d("handleActionSuccess","执行");
         // Lists whose action contains "a_list/", and the category lists, are also handled here. Each
-        // reply is appended, so every refresh adds another section instead of replacing the old one.
+        // reply replaces the previous section, so a refresh does not add another copy.
         if (action.equals(ApiUrls.recentUpdate) || action.equals(ApiUrls.hotStorytelling) || action.equals(ApiUrls.hotNovel)||action.equals(ApiUrls.newestSerialize)||action.contains("a_list/")
                 ||action.startsWith("voicedcategory_")) {
             SyBean listItems = (SyBean) data;
+            dataList.clear();
             dataList.add(listItems);
 
             if (adapter!=null)
@@ -225,8 +226,7 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
     @Override
     public void onRefresh() {
 
-        // A refresh requests the same feed again without clearing dataList, so earlier sections
-        // remain.
+        // A refresh requests the same feed again; the reply replaces the earlier section.
         loadByDataType();
 
     }
