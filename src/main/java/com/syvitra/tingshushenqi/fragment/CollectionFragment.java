@@ -99,9 +99,9 @@ public class CollectionFragment extends BaseFragment {
             if (collectAdapter == null) {
                 return;
             }
-            // An empty or null result leaves the old items on screen; only a non-empty list
+            // A null result leaves the old items on screen; any list, even an empty one,
             // replaces them.
-            if (collects != null && collects.size() > 0) {
+            if (collects != null) {
                 nullDataLayout.setVisibility(View.GONE);
                 collectItems.clear();
                 collectItems.addAll(collects);
