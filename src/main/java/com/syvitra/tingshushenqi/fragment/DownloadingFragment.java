@@ -122,13 +122,14 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
                     .list();
             if (downloadViews != null && downloadViews.size() > 0) {
                 chapters.addAll(downloadViews);
-                // With no network, the chapters are still added, but the method returns before the
-                // adapter and views are refreshed.
+                // With no network, the chapters are still added and shown, but the method returns
+                // before the download service is started.
                 if (Util.getNetConnectState(getActivity()) == false) {
                     ToastUtil.showLong("请检查网络！");
                     downloading = false;
                     updatePauseButton();
-
+                    adapter.notifyDataSetChanged();
+                    updateViews();
                     return;
                 } else {
                     // The service is started only when it is not already running, so calling this
