@@ -111,7 +111,7 @@ public class HistoryFragment extends BaseFragment {
                 }
                 showHistory(myHistory.getList());
 
-            } else if (action.equals("voiced_delHistory")) {
+            } else if (action.equals("voiced_delHistory") || action.equals("voicedradio_delHistory")) {
                 historyItems.clear();
                 PlayerUtils.DelBookHistoryDB();
                 adapter.notifyDataSetChanged();
