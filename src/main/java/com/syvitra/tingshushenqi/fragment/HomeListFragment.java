@@ -26,6 +26,8 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
     private List<SyBean.ListBean> list = new ArrayList<>();//集合数据
     private int page = 1;//当前页
     private int maxPage = 1;//最大页
+    private boolean loading;//请求进行中
+    private boolean refreshPending;//请求结束后再刷新
     private SwipeRefreshLayout refreshLayout;
     private ChoiceAdapter adapter;
 
@@ -38,6 +40,10 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
      * Reloads from page 1; handleActionSuccess then clears the list before adding the new data.
      */
     public void refresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         try {
             page = 1;
             initData();
@@ -49,6 +55,13 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
     @Override
     public void handleActionError(String actionId, Object result) {
         super.handleActionError(actionId, result);
+        maxPage = page - 1;
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refresh();
+            return;
+        }
         refreshLayout.setRefreshing(false);
     }
 
@@ -56,6 +69,12 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
     public void handleActionSuccess(String actionId, Object result) {
         super.handleActionSuccess(actionId, result);
         dismissDialog();
+        loading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            refresh();
+            return;
+        }
         refreshLayout.setRefreshing(false);
         // The cast assumes every reply to this fragment is a SyBean, because only the "HomeList"
         // request is sent from here.
@@ -87,6 +106,7 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
         // Marks this page as requested; onLoadMore waits until a reply pushes page past maxPage,
         // so the same page is never requested twice.
         maxPage = page;
+        loading = true;
         new OKhttpRequest(this).getDemo(SyBean.class, "HomeList", ApiUrls.recentUpdate, params);
     }
 
