@@ -567,7 +567,14 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
     public void onDetach() {
         super.onDetach();
         try {
-            activity.unbindService(serviceConnection);
+            if (player != null) {
+                player.removeListener(this);
+            }
+            try {
+                activity.unbindService(serviceConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             EventBus.getDefault().unregister(this);
             historyHandler.removeCallbacksAndMessages(null);
             // The service is stopped only when paused. Ongoing playback keeps running in the
