@@ -47,10 +47,9 @@ public class RadioCollectFragment extends BaseFragment {
     private Map<String, String> params;
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Item from the last single delete or pin-to-top event; the success handler uses its position
-     * to edit the local list. A newer event overwrites it before the first reply arrives.
+     * Items awaiting a reply, oldest first; each success takes the oldest one of its kind.
      */
-    private ClearCollectRadioItem pendingItem;
+    private final List<ClearCollectRadioItem> pendingItems = new ArrayList<>();
     private SizeBean sizeBean;
     /**
      * Not read anywhere in this class.
@@ -109,6 +108,15 @@ public class RadioCollectFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void handleActionError(String action, Object error) {
+        super.handleActionError(action, error);
+        // A failed delete or pin-to-top drops its item, so the next reply of that kind takes its own.
+        if (action.equals(singleClearAction) || action.equals(setTopAction)) {
+            takePending(action.equals(setTopAction));
+        }
+    }
+
     //处理请求成功的数据
     @Override
     public void handleActionSuccess(String action, Object data) {
@@ -131,35 +139,39 @@ public class RadioCollectFragment extends BaseFragment {
                 ToastUtil.showShort("刪除成功");
             } else if (action.equals(singleClearAction)) {
                 //单个删除成功
-                if (pendingItem == null) {
+                ClearCollectRadioItem item = takePending(false);
+                if (item == null) {
                     return;
                 }
-                if (pendingItem.getListsBean() == null) {
+                if (item.getListsBean() == null) {
                     return;
                 }
-                // Guards against a stale position: if the list was replaced or shrank since the
-                // event, the removal is skipped instead of throwing.
-                if (collectList.size() <= pendingItem.getPos()) {
+                // Guards against a stale item: if the list was replaced since the event, the
+                // removal is skipped instead of touching another row.
+                int pos = collectList.indexOf(item.getListsBean());
+                if (pos < 0) {
                     return;
                 }
-                collectList.remove(pendingItem.getPos());
+                collectList.remove(pos);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
                 ToastUtil.showShort("刪除成功");
             } else if (action.equals(setTopAction)) {
-                if (pendingItem == null) {
+                ClearCollectRadioItem item = takePending(true);
+                if (item == null) {
                     return;
                 }
-                if (pendingItem.getListsBean() == null) {
+                if (item.getListsBean() == null) {
                     return;
                 }
-                if (collectList.size() <= pendingItem.getPos()) {
+                int pos = collectList.indexOf(item.getListsBean());
+                if (pos < 0) {
                     return;
                 }
                 // Pin to top is done locally by moving the stored bean to index 0; for example,
                 // pos 2 in a list of 4 becomes index 0 and the others shift down by one.
-                collectList.remove(pendingItem.getPos());
-                collectList.add(0, pendingItem.getListsBean());
+                collectList.remove(pos);
+                collectList.add(0, item.getListsBean());
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
                 ToastUtil.showShort("置顶成功");
@@ -192,6 +204,15 @@ public class RadioCollectFragment extends BaseFragment {
         EventBus.getDefault().post(sizeBean);
     }
 
+
+    private ClearCollectRadioItem takePending(boolean top) {
+        for (int i = 0; i < pendingItems.size(); i++) {
+            if (pendingItems.get(i).isTop() == top) {
+                return pendingItems.remove(i);
+            }
+        }
+        return null;
+    }
 
     @Override
     public void onDestroyView() {
@@ -283,7 +304,7 @@ public class RadioCollectFragment extends BaseFragment {
             if (collectList == null || collectList.size() == 0) {
                 return;
             }
-            this.pendingItem = pendingItem;
+            pendingItems.add(pendingItem);
             if (params == null) {
                 params = new HashMap<>();
             }
