@@ -124,8 +124,8 @@ public class RadioHistoryFragment extends BaseFragment {
                     }
                     showHistoryList(listsBeanList);
                 }
-                // Runs before the server reply arrives; note that showHistoryList, unlike the
-                // collect fragment, does not update the empty view itself.
+                // Runs before the server reply arrives; the reply handler updates the empty view
+                // again once the server list is shown.
                 updateEmptyView();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -159,6 +159,7 @@ public class RadioHistoryFragment extends BaseFragment {
                     RadioBean radioBean = (RadioBean) data;
                     if (radioBean != null && radioBean.getLists() != null) {
                         showHistoryList(radioBean.getLists());
+                        updateEmptyView();
                     }
                 }
             } else if (action.equals("voicedradio_delHistory")) {
@@ -279,9 +280,9 @@ public class RadioHistoryFragment extends BaseFragment {
             if (adapter == null) {
                 return;
             }
-            // A null or empty list keeps the current items and leaves the empty view as it is.
-            if (radioList != null && radioList.size() > 0) {
-                nullDataLayout.setVisibility(View.GONE);
+            // A null list keeps the current items and leaves the empty view as it is.
+            if (radioList != null) {
+                nullDataLayout.setVisibility(radioList.size() == 0 ? View.VISIBLE : View.GONE);
                 historyList.clear();
                 historyList.addAll(radioList);
                 adapter.notifyDataSetChanged();
