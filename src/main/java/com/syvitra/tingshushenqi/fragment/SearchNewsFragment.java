@@ -116,6 +116,11 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                if (emptyLayout == null) {
+                    // Before the views exist, initViews sends the first request with this keyword.
+                    this.keyword = keyword;
+                    return;
+                }
                 updateEmptyState();
 
                 this.keyword = keyword;
