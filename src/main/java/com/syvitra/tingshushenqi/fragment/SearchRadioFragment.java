@@ -150,7 +150,7 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
                     if (bean.getLists() != null && bean.getLists().size() != 0) {
                         adapter.setType(0);
                         dataList.addAll(bean.getLists());
-                    }else {
+                    }else if (dataList.size() == 0) {
                         adapter.setType(2);
                         // addAll throws on a null recommendation list; the catch below then skips
                         // the adapter and empty-state update.
