@@ -337,14 +337,14 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         if (params == null) {
             params = new HashMap<>();
         }
-        // This plain list request sends only tag_id and page. Clearing the map drops any filter
-        // keys left over from requestFilteredList.
+        // The list request goes through requestFilteredList, which adds the saved filter choices.
+        // Clearing the map drops any filter keys left over from requestFilteredList.
         if (params.size() != 0) {
             params.clear();
         }
         params.put("tag_id", "" + type);
         params.put("page", "" + page);
-        request.get(RecommendBean.class, "voiced_lists", "voiced_lists", params);
+        requestFilteredList();
     }
 
     /**
@@ -540,6 +540,7 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         retryListener = (TextView) rootView18.findViewById(R.id.btn);
 
         initFilterViews();
+        loadClassification();
 
         // This text is overwritten by updateEmptyView whenever the list is found to be empty.
         messageText.setText(R.string.no_data_text);
