@@ -162,7 +162,7 @@ public class ListenHistoryFragment extends BaseFragment {
                 break;
             case R.id.collect_book_item:
                 if (collectItem != null){
-                    ActivityUtil.toBookDetailsActivity(getActivity(), historyItem.getBook_id() + "");
+                    ActivityUtil.toBookDetailsActivity(getActivity(), collectItem.getBook_id() + "");
                 }
                 break;
             case R.id.toSomeWhere:
