@@ -143,14 +143,17 @@ public class MeFragment3 extends BaseFragment implements FeedBackMsg {
             dismissDialog();
             refreshLayout.D();
             // The "recharge" poll also sends its request to voiceduser_index, but its errors are
-            // tagged "recharge" and skip this check. A failed poll ends the loop without
-            // dismissing the progress dialog.
+            // tagged "recharge" and skip this check. A failed poll ends the loop, resets the
+            // retry count and dismisses the progress dialog.
             if (classType.equals("voiceduser_index")) {
                 JSONObject json = new JSONObject(result.toString());
                 if (json.getInt("code") == 11002) {
                     //清除登录信息，操作未登录
                     AppUtils.clearToken();
                 }
+            } else if (classType.equals("recharge")) {
+                retryCount = 0;
+                dismissProgressDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
