@@ -539,10 +539,12 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
                         MLog.i(action + "请求结果-->", response);
                         try {
                             ImageBean data = new Gson().fromJson(response.toString(), ImageBean.class);
-                            // When the server reports failure, neither callback runs; only
-                            // exceptions reach handleActionError.
+                            // When the server reports failure, the raw response goes to
+                            // handleActionError.
                             if (data.isSuccess()) {
                                 actionHandle.handleActionSuccess(action, data);
+                            } else {
+                                actionHandle.handleActionError(action, response);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -750,6 +752,8 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
                             BaseResponse data = new Gson().fromJson(response.toString(), BaseResponse.class);
                             if (data.isSuccess()) {
                                 actionHandle.handleActionSuccess(action, data);
+                            } else {
+                                actionHandle.handleActionError(action, response);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
