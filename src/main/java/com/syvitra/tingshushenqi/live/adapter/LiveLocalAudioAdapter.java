@@ -112,9 +112,12 @@ public class LiveLocalAudioAdapter extends RecyclerView.Adapter<LiveLocalAudioAd
             String cover="";
             // The cover key is "live" plus the path between the first underscore and the first
             // dot. Example: "/a/rec_123.aac" gives "live123". A path without a dot, or with its
-            // first dot before the underscore, throws and the catch skips the rest of the row
-            // setup, leaving recycled content.
-            cover= PreferenceHelper.getString("live"+item.getPath().substring(item.getPath().indexOf("_")+1,item.getPath().indexOf(".")),null);
+            // first dot before the underscore, throws and only the cover lookup is skipped.
+            try {
+                cover= PreferenceHelper.getString("live"+item.getPath().substring(item.getPath().indexOf("_")+1,item.getPath().indexOf(".")),null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (!TextUtils.isEmpty(cover)){
                 GlideUtil.loadImage(holder.cover,cover);
             }
@@ -149,14 +152,16 @@ public class LiveLocalAudioAdapter extends RecyclerView.Adapter<LiveLocalAudioAd
             // An unknown stored state leaves the text null and the button enabled.
             holder.upLoad.setText(text);
             holder.upLoad.setEnabled(isEnabled);
-            // Only not-uploaded rows get an upload click handler; a recycled holder keeps any
-            // handler set earlier for another row.
-            if (itemUploadState==LiveLocalAudioAdapter.NOUPLOAD){
+            // Only not-uploaded and failed rows get an upload click handler; other rows have it
+            // cleared.
+            if (itemUploadState==LiveLocalAudioAdapter.NOUPLOAD||itemUploadState==LiveLocalAudioAdapter.ONUPLOADERROR){
                 holder.upLoad.setOnClickListener(view -> {
                     if (onItemClickListener!=null){
                         onItemClickListener.onItemClick(view,position);
                     }
                 });
+            } else {
+                holder.upLoad.setOnClickListener(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
