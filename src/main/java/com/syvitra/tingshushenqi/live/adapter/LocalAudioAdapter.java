@@ -143,8 +143,6 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
             e.printStackTrace();
         }
 
-        // The position is captured at bind time, so after a removal the click reports a stale
-        // index until the row is rebound.
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(holder.itemView, position);
@@ -165,11 +163,17 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
         });
         holder.delete.setOnClickListener(v -> {
 
-            // The file is deleted first, then the bean is removed by identity, not by index, so
-            // the captured position only drives the removal animation.
+            // The bean's current index drives the removal animation; a row already removed is
+            // left alone. The file is deleted first, then the bean is removed by identity.
+            int index = listData.indexOf(mLocalAudioBean);
+            if (index < 0) {
+                return;
+            }
             MusicUtil.deleteMusic(mLocalAudioBean);
             listData.remove(mLocalAudioBean);
-            notifyItemRemoved(position);
+            notifyItemRemoved(index);
+            // The rows below are bound again, so their captured position follows the removal.
+            notifyItemRangeChanged(index, listData.size() - index);
             ToastUtil.showLong("删除成功");
         });
     }
