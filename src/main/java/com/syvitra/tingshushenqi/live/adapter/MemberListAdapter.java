@@ -77,8 +77,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * This one field is shared by every row and is overwritten on each bind, so a click handler
-     * reads whatever value the last bound row left.
+     * This one field is shared by every row and is overwritten on each bind, so it holds whatever
+     * value the last bound row left.
      */
     boolean isOpenDisableInput;
 
@@ -173,12 +173,13 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The listener receives the state before the toggle, and the label then flips
                 // locally without waiting for the result.
                 holder.btn_estoppel.setOnClickListener(view -> {
+                    boolean rowDisableInput = !holder.btn_estoppel.isSelected();
                     if (mListener != null) {
-                        mListener.onItemClick(view, i, userId, isOpenDisableInput);
+                        mListener.onItemClick(view, i, userId, rowDisableInput);
                     }
-                    isOpenDisableInput = !isOpenDisableInput;
-                    holder.btn_estoppel.setText(isOpenDisableInput ? "解除禁言" : "禁言");
-                    holder.btn_estoppel.setSelected(!isOpenDisableInput);
+                    rowDisableInput = !rowDisableInput;
+                    holder.btn_estoppel.setText(rowDisableInput ? "解除禁言" : "禁言");
+                    holder.btn_estoppel.setSelected(!rowDisableInput);
 
                 });
                 holder.btn_role.setOnClickListener(view -> {
