@@ -91,6 +91,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
             int followlevel = rankData.getFollowlevel();
             RankList.RankData.BadgeBean badgeBean = rankData.getBadge();
             if (badgeBean != null) {
+                holder.linear_label.setVisibility(View.VISIBLE);
                 String title = badgeBean.getTitle();
                 boolean expired = badgeBean.getIs_expired();//用户粉丝团等级是否过期
                 String icon = expired ? badgeBean.getExpired_icon() : badgeBean.getIcon();//图标
@@ -98,8 +99,12 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
                 holder.tv_grade.setText(title + followlevel + "级");
                 GlideUtil.loadImage(holder.image_badge, icon, R.mipmap.one_icon);
                 //背景色
-                GradientDrawable drawable = (GradientDrawable) holder.linear_label.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.linear_label.getBackground().mutate();
                 drawable.setColor(Color.parseColor(!expired ? badgeBean.getBadge_bg_color() : "#9D9D9D"));
+            } else {
+                holder.tv_grade.setText("");
+                holder.image_badge.setImageDrawable(null);
+                holder.linear_label.setVisibility(View.GONE);
             }
 
             holder.tv_reward.setText(rankData.getCoins() + "");
