@@ -253,8 +253,8 @@ public class LiveFinishWidow extends PopupWindow implements View.OnClickListener
         if (list.size() >= to_list_num) {
             String url = null;
             if (type == 1) {
-                // Only channelId fills the single %s, and anchorId is passed but never used.
-                url = String.format(RoomHttpManager.serviceHost + "live/reward/rankingservenhtml?type=2&user_id=%s", channelId, anchorId);
+                // Only anchorId fills the single %s.
+                url = String.format(RoomHttpManager.serviceHost + "live/reward/rankingservenhtml?type=2&user_id=%s", anchorId);
             } else {
                 url = String.format(RoomHttpManager.serviceHost + "live/reward/rankingcurrenthtml?channel_id=%1s&channel_userid=%2s", channelId, anchorId);
             }
