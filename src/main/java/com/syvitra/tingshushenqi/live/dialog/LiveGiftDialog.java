@@ -324,6 +324,9 @@ public class LiveGiftDialog implements GiftUserAdapter.OnItemClickListener, View
                 if (AppUtils.isLogin(activity)) {
                     // Absolute gift index: page 1, cell 3 gives 1*8+3 = 11.
                     final int choseItem = currentPage * pageSize + position;
+                    if (choseItem >= data.size()) {
+                        return;
+                    }
                     if (data.get(choseItem).getReward_num() == 0) {
                         //免费礼物判断次数限制
                         if (data.get(choseItem).getFree_limit() == 0) {
