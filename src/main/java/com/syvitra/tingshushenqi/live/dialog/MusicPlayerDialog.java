@@ -126,7 +126,7 @@ public class MusicPlayerDialog extends BaseDialog implements View.OnClickListene
     public void onAudioMixingStateChanged(int state) {
         int status = 710;
         boolean isPlay = state == status;
-        if (playPosition != -1 && listData.size() != 0) {
+        if (playPosition != -1 && listData.size() != 0 && playPosition < listData.size()) {
             LocalAudioBean localAudioBean = listData.get(playPosition);
             // The row, its adapter item and the saved copy are updated only when the play flag
             // really changes, which avoids redundant redraws and writes.
@@ -158,6 +158,9 @@ public class MusicPlayerDialog extends BaseDialog implements View.OnClickListene
                     playPosition = new Random().nextInt(listData.size());
                 } else if (playMode == PlayModeEnum.single) {
                     // 单曲循环：保持当前位置
+                }
+                if (playPosition < 0 || playPosition >= listData.size()) {
+                    return;
                 }
                 // The new position is saved before mixing starts so that a reopened dialog
                 // highlights the same track.
@@ -257,10 +260,13 @@ public class MusicPlayerDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * Reads listData at playPosition before any check, so it assumes that a valid track is
-     * selected.
+     * Returns at once, clearing playPosition, when no valid track is selected.
      */
     public void stopPlay(int position) {
+        if (playPosition < 0 || playPosition >= listData.size()) {
+            playPosition = -1;
+            return;
+        }
         LocalAudioBean oldMusicBean = listData.get(playPosition);
         oldMusicBean.setLoading(false);
         listData.set(playPosition, oldMusicBean);
