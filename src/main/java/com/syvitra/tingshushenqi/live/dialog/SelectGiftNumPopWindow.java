@@ -104,9 +104,15 @@ public class SelectGiftNumPopWindow extends PopupWindow {
                                 // An empty entry is ignored. Integer.parseInt throws on text that
                                 // is not a number or is too large for an int.
                                 if (!TextUtils.isEmpty(content)) {
+                                    int num;
+                                    try {
+                                        num = Integer.parseInt(content);
+                                    } catch (NumberFormatException e) {
+                                        return true;
+                                    }
                                     v.setText("");
                                     if (SelectGiftNumPopWindow.this.onItemClickListener != null) {
-                                        SelectGiftNumPopWindow.this.onItemClickListener.onItemClick(v, Integer.parseInt(content));
+                                        SelectGiftNumPopWindow.this.onItemClickListener.onItemClick(v, num);
                                     }
                                 }
                                 return true;
