@@ -119,9 +119,11 @@ public class LiveRoomService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
-        // mManager is assigned only inside initData, so this relies on onStartCommand having run
-        // before destruction.
-        mManager.leaveChannel();
+        // mManager is assigned only inside initData, so it may still be null here if that never
+        // completed.
+        if (mManager != null) {
+            mManager.leaveChannel();
+        }
     }
 
     @Override
