@@ -450,7 +450,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 destroy(true, false);
                 if(ListenerManager.getInstance().getAudioPlayBarShow()!=null){
                     AudioPlayBarShow audioPlayBarShow = ListenerManager.getInstance().getAudioPlayBarShow();
-                    audioPlayBarShow.onLiveBarShow(mChannelId,bean!=null?bean.getName():null,bean!=null?bean.getImage():null,bean.getCategory(),member_num);
+                    audioPlayBarShow.onLiveBarShow(mChannelId,bean!=null?bean.getName():null,bean!=null?bean.getImage():null,bean!=null?bean.getCategory():null,member_num);
                 }
             }
         });
@@ -993,6 +993,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                 }, 1000);
             } else {
                 if (bean.isSeatIsOpen()) {
+                    seatIsOpen = true;
                     rv_seat_grid.setVisibility(View.VISIBLE);
                     btn_mic.setImageResource(R.mipmap.live_close_mai);
                 }
@@ -1193,7 +1194,11 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
 
             // Unbinding comes first so no more binder calls are made during teardown. Pending
             // handler messages are removed before leaving, so no queued UI update runs afterwards.
-            unbindService(connection);
+            try {
+                unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             EventBus.getDefault().unregister(this);
 
@@ -1215,7 +1220,10 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
             }
             handler.removeCallbacksAndMessages(null);
             if (finishing) {
-                mManager.leaveChannel();
+                // mManager is set only once the service is bound, which a denied permission skips.
+                if (mManager != null) {
+                    mManager.leaveChannel();
+                }
                 stopService(new Intent(this, LiveRoomService.class));
             }
             if (mWakeLock != null && mWakeLock.isHeld()) {
@@ -1504,7 +1512,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveRoomShowDialog
                         // again.
                         if (isOpen != seatIsOpen) {
                             seatIsOpen = isOpen;
-                            bean.setSeatIsOpen(isOpen);
+                            if (bean != null) {
+                                bean.setSeatIsOpen(isOpen);
+                            }
                             rv_seat_grid.setVisibility(isOpen ? View.VISIBLE : View.GONE);
                             btn_mic.setImageResource(isOpen ? R.mipmap.live_close_mai : R.mipmap.live_lian_mai);
                             rv_message_list.scrollToPosition(mMessageAdapter.getItemCount() - 1);
