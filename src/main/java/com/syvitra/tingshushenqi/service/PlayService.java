@@ -114,6 +114,7 @@ public class PlayService extends Service implements NotifyControl {
     private String imageUrl = null;//图片地址
     private boolean isStation = false;
     private boolean pausedByFocus = false;//是否因为焦点丢失被暂停
+    private boolean endSkipped = false;//是否因跳过片尾切换至下一集
     private Timer alarmTimer = null;//计时器
     private TimerTask alarmTask = null;//任务
     private int remainingAlarm = 0;//定时剩余的时间或集数
@@ -185,6 +186,7 @@ public class PlayService extends Service implements NotifyControl {
                         if (skipTime[1] > 0 && current > 0 && current >= player.getDuration() - skipTime[1] * 1000) {
                             int index = player.getNextWindowIndex();
                             if (index != -1) {
+                                endSkipped = true;
                                 player.seekToDefaultPosition(index);//跳过片尾，切换至下一集
                             }
                         } else {
@@ -372,13 +374,16 @@ public class PlayService extends Service implements NotifyControl {
                 //播放位置变化
                 @Override
                 public void onPositionDiscontinuity(int reason) {
-                    // Every position jump whose reason is not 1 lowers the episode counter, so the
-                    // stop-after-N-episodes alarm counts chapter changes here; MSG_ALARM_STOP
-                    // keeps polling this counter until it reaches 0.
-                    if (reason != 1) {//精确到集的定时停止播放
+                    // Every position jump whose reason is not 1, and every end-skip chapter
+                    // change, lowers the episode counter, so the stop-after-N-episodes alarm
+                    // counts chapter changes here; MSG_ALARM_STOP keeps polling this counter
+                    // until it reaches 0.
+                    boolean skipped = endSkipped;
+                    endSkipped = false;
+                    if (reason != 1 || skipped) {//精确到集的定时停止播放
                         remainingAlarm = remainingAlarm - 1;
                     }
-                    if (reason == 0) {
+                    if (reason == 0 || skipped) {
                         if (chapters != null && chapters.size() > 0) {
                             int position = player.getCurrentWindowIndex();
                             onEvent(new PlayAction(1, position));
@@ -947,6 +952,7 @@ public class PlayService extends Service implements NotifyControl {
                     // 重新获得焦点，之前因焦点暂停的恢复播放
                     if (pausedByFocus) {
                         play();
+                        pausedByFocus = false;
                     }
                     break;
 
