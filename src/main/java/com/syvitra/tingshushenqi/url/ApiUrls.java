@@ -81,9 +81,9 @@ public class ApiUrls {
     public static final String userSignIn = "voiceduser_signIn";
     public static final String payList = "voiceduser_payList";
     /**
-     * The value ends with a trailing space, which becomes part of any URL built from it.
+     * The value carries no surrounding whitespace, so it can be joined to a host directly.
      */
-    public static final String scoreLog = "voiceduser_scorelog ";
+    public static final String scoreLog = "voiceduser_scorelog";
     public static final String loginLogout = "login_logout";
     public static final String loginMobile = "login_mobile";
     public static final String loginShanyan = "login_shanyan235";
