@@ -19,8 +19,8 @@ import android.widget.TextView;
  */
 public class AnimationUtil {
     /**
-     * A single rotation animator shared by all sign-in icon calls. It is bound to the view and
-     * duration of the first call that creates it.
+     * A single rotation animator shared by all sign-in icon calls. It keeps the duration of the
+     * first call that creates it and is moved to the view of the latest call.
      */
     static ObjectAnimator objectAnimatorRotation;
     static float lastAlpha;
@@ -220,13 +220,18 @@ public class AnimationUtil {
     public static void setRotationSignIcon(View view, int duration, final boolean isStop) {
         try {
             Log.d("setRotationSignIcon", "执行签到动画");
-            // Created only once. Later calls reuse it even if they pass another view or duration.
+            // Created only once. Later calls reuse it with the first duration, moving it to a new
+            // view if they pass another one.
             if (objectAnimatorRotation == null) {
                 objectAnimatorRotation = ObjectAnimator.ofFloat(view, "rotation", 0f, 25f, -25f, 25f, -25f, 0f);
                 objectAnimatorRotation.setDuration(duration);
                 // The delay applies to every start, including restarts from the end listener, so
                 // there is a 3 s pause between shakes.
                 objectAnimatorRotation.setStartDelay(3000);
+            } else if (objectAnimatorRotation.getTarget() != view) {
+                objectAnimatorRotation.removeAllListeners();
+                objectAnimatorRotation.cancel();
+                objectAnimatorRotation.setTarget(view);
             }
             if (isStop) {
                 objectAnimatorRotation.removeAllListeners();
