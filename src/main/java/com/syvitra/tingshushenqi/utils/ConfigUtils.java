@@ -386,6 +386,7 @@ public class ConfigUtils {
         relativeParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         otherMethod.setLayoutParams(relativeParams5);
+        otherLoginDialog(context, otherMethod);
 
         Drawable navigationBg = context.getResources().getDrawable(R.drawable.shanyan_demo_auth_dialog_bg);
         Drawable backIcon = context.getResources().getDrawable(R.drawable.shanyan_demo_return_left_bg);
