@@ -34,9 +34,8 @@ public class InspectLiveState implements HttpActionHandle{
 
 
     /**
-     * Double-checked lazy singleton: the Activity given on the first call is kept for good and
-     * later arguments are ignored, so navigation in handleActionSuccess always uses that first
-     * Activity.
+     * Double-checked lazy singleton: each call replaces the kept Activity, so navigation in
+     * handleActionSuccess uses the Activity of the most recent caller.
      */
     public static InspectLiveState instance(Activity activity) {
         if (httpManager == null) {
@@ -46,6 +45,7 @@ public class InspectLiveState implements HttpActionHandle{
                 }
             }
         }
+        httpManager.context = activity;
         return httpManager;
     }
 
