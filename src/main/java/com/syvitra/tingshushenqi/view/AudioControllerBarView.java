@@ -293,6 +293,9 @@ public class AudioControllerBarView extends RelativeLayout implements View.OnCli
      * Stores the track so a later tap can resume it; updates the visuals only while it is playing.
      */
     public void onPlayBarController(boolean isPlaying, int id, LottieAnimationView recordProgressView, ImageView play_icon, long currentTime, long totalTime, String url, String name, String cover) {
+        if (liveBar) {
+            showPlayControllerBar = false;
+        }
         liveBar = false;
 
         this.url = url;
