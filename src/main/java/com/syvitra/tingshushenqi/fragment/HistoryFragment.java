@@ -252,9 +252,9 @@ public class HistoryFragment extends BaseFragment {
             if(adapter == null){
                 return;
             }
-            // An empty or null result leaves the current list unchanged and only posts the size
-            // again.
-            if (historyItems != null && historyItems.size() > 0) {
+            // A null result leaves the current list unchanged and only posts the size again; any
+            // list, even an empty one, replaces it.
+            if (historyItems != null) {
                 noDataLayout.setVisibility(View.GONE);
                 this.historyItems.clear();
                 this.historyItems.addAll(historyItems);

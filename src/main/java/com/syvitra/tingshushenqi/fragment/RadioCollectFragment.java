@@ -275,9 +275,9 @@ public class RadioCollectFragment extends BaseFragment {
             if (adapter == null) {
                 return;
             }
-            // An empty or null reply leaves the old items in place; only a non-empty list replaces
+            // A null reply leaves the old items in place; any list, even an empty one, replaces
             // them.
-            if (radioList != null && radioList.size() > 0) {
+            if (radioList != null) {
                 nullDataLayout.setVisibility(View.GONE);
                 collectList.clear();
                 collectList.addAll(radioList);
