@@ -213,7 +213,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
                     if (voiceListBean.getLists() != null && voiceListBean.getLists().size() != 0) {
                         adapter.setType(0);
                         list.addAll(voiceListBean.getLists());
-                    } else {
+                    } else if (list.size() == 0) {
                         adapter.setType(2);
                         list.addAll(voiceListBean.getRecommend_lists());
                     }
