@@ -124,6 +124,11 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+                if (emptyLayout == null) {
+                    // Before the views exist, initViews sends the first request with this keyword.
+                    this.keyword = keyword;
+                    return;
+                }
                 updateEmptyState();
                 this.keyword = keyword;
                 // Both counters reset together; leaving lastRequestedPage high would block
@@ -203,7 +208,11 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
     @Override
     public void initViews() throws Exception{
         Bundle bundle = getArguments();
-        keyword = bundle.getString("fragment_key");
+        // keyword may already be set by search() before the views exist; the argument is used only
+        // when it is still empty.
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = bundle.getString("fragment_key");
+        }
         type = bundle.getInt("fragment_index", 0);
         recyclerView = rootView33.findViewById(R.id.uRecyclerView);
         emptyLayout = rootView33.findViewById(R.id.noDataLayout);

@@ -121,6 +121,11 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
                     adapter.notifyDataSetChanged();
                 }
 
+                if (emptyLayout == null) {
+                    // Before the views exist, initViews sends the first request with this keyword.
+                    this.keyword = keyword;
+                    return;
+                }
                 updateEmptyState();
 
                 this.keyword = keyword;
@@ -202,7 +207,11 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
     @Override
     public void initViews() throws Exception {
         Bundle bundle = getArguments();
-        keyword = bundle.getString("fragment_key");
+        // keyword may already be set by search() before the views exist; the argument is used only
+        // when it is still empty.
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = bundle.getString("fragment_key");
+        }
         type = bundle.getInt("fragment_index", 0);
         recyclerView = rootView35.findViewById(R.id.uRecyclerView);
         emptyLayout = rootView35.findViewById(R.id.noDataLayout);

@@ -112,6 +112,11 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
                     adapter.notifyDataSetChanged();
 
                 }
+                if (emptyLayout == null) {
+                    // Before the views exist, initViews sends the first request with this keyword.
+                    this.keyword = keyword;
+                    return;
+                }
                 updateEmptyState();
 
                 this.keyword = keyword;
@@ -185,7 +190,11 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
     @Override
     public void initViews() throws Exception{
         Bundle bundle = getArguments();
-        keyword = bundle.getString("fragment_key");
+        // keyword may already be set by search() before the views exist; the argument is used only
+        // when it is still empty.
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = bundle.getString("fragment_key");
+        }
         type = bundle.getInt("fragment_index", 0);
         recyclerView = rootView36.findViewById(R.id.uRecyclerView);
         emptyLayout = rootView36.findViewById(R.id.noDataLayout);
