@@ -55,11 +55,14 @@ public class CollectionFragment extends BaseFragment {
     private OKhttpRequest httpRequest;
     private Map<String, String> params;
     private TwinklingRefreshLayout refreshLayout;
-    private ClearCollectItem clearCollectItem;
+    /**
+     * Events of the single deletes and set-tops still waiting for a reply, oldest first.
+     */
+    private final List<ClearCollectItem> pendingItems = new ArrayList<>();
     private SizeBean sizeBean;
     /**
-     * Request tags for single-item delete and set-top. Both reuse clearCollectItem, stored when
-     * the event arrives.
+     * Request tags for single-item delete and set-top. Each reply takes the oldest waiting event
+     * of its kind.
      */
     private String deleteAction = "singleClear", setTopAction = "setTop";
 
@@ -136,6 +139,24 @@ public class CollectionFragment extends BaseFragment {
         }
     }
 
+    private ClearCollectItem takePending(boolean top) {
+        for (int i = 0; i < pendingItems.size(); i++) {
+            if (pendingItems.get(i).isTop() == top) {
+                return pendingItems.remove(i);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void handleActionError(String what, Object error) {
+        super.handleActionError(what, error);
+        // A failed delete or set-top drops its event, so the next reply of that kind takes its own.
+        if (what.equals(deleteAction) || what.equals(setTopAction)) {
+            takePending(what.equals(setTopAction));
+        }
+    }
+
     @Override
     public void handleActionSuccess(String what, Object respond) {
         super.handleActionSuccess(what, respond);
@@ -155,34 +176,32 @@ public class CollectionFragment extends BaseFragment {
                 updateEmptyState();
                 ToastUtil.showShort("刪除成功");
             } else if (what.equals(deleteAction)) {
+                ClearCollectItem clearCollectItem = takePending(false);
                 if (clearCollectItem == null) {
                     return;
                 }
-                if (clearCollectItem.getCollectItem() == null) {
+                // Skipped if the item is no longer in the list, for example after a refresh
+                // replaced it during the request.
+                int pos = collectItems.indexOf(clearCollectItem.getCollectItem());
+                if (pos < 0) {
                     return;
                 }
-                // Skipped if the stored position is now out of range, for example after the list
-                // shrank during the request.
-                if (collectItems.size() <= clearCollectItem.getPos()) {
-                    return;
-                }
-                collectItems.remove(clearCollectItem.getPos());
+                collectItems.remove(pos);
                 collectAdapter.notifyDataSetChanged();
                 updateEmptyState();
                 ToastUtil.showShort("刪除成功");
             } else if (what.equals(setTopAction)) {
+                ClearCollectItem clearCollectItem = takePending(true);
                 if (clearCollectItem == null) {
                     return;
                 }
-                if (clearCollectItem.getCollectItem() == null) {
-                    return;
-                }
-                if (collectItems.size() <= clearCollectItem.getPos()) {
+                int pos = collectItems.indexOf(clearCollectItem.getCollectItem());
+                if (pos < 0) {
                     return;
                 }
                 // Set-top moves the item to index 0 locally, matching the server order without a
                 // reload.
-                collectItems.remove(clearCollectItem.getPos());
+                collectItems.remove(pos);
                 collectItems.add(0, clearCollectItem.getCollectItem());
                 collectAdapter.notifyDataSetChanged();
                 ToastUtil.showShort("置顶成功");
@@ -281,8 +300,8 @@ public class CollectionFragment extends BaseFragment {
     }
 
     /**
-     * Set-top or delete for one item, chosen by isTop. The event is kept so the success handler
-     * knows the position and the item.
+     * Set-top or delete for one item, chosen by isTop. The event waits so the success handler
+     * knows the item.
      */
     public void onEvent(ClearCollectItem clearCollectItem) {
         try {
@@ -292,9 +311,9 @@ public class CollectionFragment extends BaseFragment {
             if (collectItems == null || collectItems.size() == 0) {
                 return;
             }
-            // Only the latest event is kept, so a second event sent before the first reply comes
-            // back replaces it.
-            this.clearCollectItem = clearCollectItem;
+            // Each event waits for its own reply, also when a second one is sent before the first
+            // reply comes back.
+            pendingItems.add(clearCollectItem);
             if (params == null) {
                 params = new HashMap<>();
             }

@@ -51,7 +51,10 @@ public class HistoryFragment extends BaseFragment {
     private HistoryAdapter adapter;
     private Map<String, String> params;
     private OKhttpRequest okHttpRequest;
-    private ClearHistoryItem clearItem;
+    /**
+     * Items of the single deletes still waiting for a reply, oldest first.
+     */
+    private final List<HisToryItem> pendingItems = new ArrayList<>();
     private String singleClearAction = "singleClear";
 
 
@@ -101,6 +104,15 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
+    public void handleActionError(String action, Object error) {
+        super.handleActionError(action, error);
+        // A failed single delete drops its item, so the next reply takes its own.
+        if (action.equals(singleClearAction) && !pendingItems.isEmpty()) {
+            pendingItems.remove(0);
+        }
+    }
+
+    @Override
     public void handleActionSuccess(String action, Object result) {
         super.handleActionSuccess(action, result);
         try {
@@ -120,19 +132,14 @@ public class HistoryFragment extends BaseFragment {
 
             }else if(action.equals(singleClearAction)){
 
-                if(clearItem == null){
+                if(pendingItems.isEmpty()){
                     return;
                 }
-                if(clearItem.getHisToryItem() == null){
-                    return;
-                }
-                // Returns early if the stored position is no longer within the list, so removing
-                // by that index cannot throw.
-                if(historyItems.size() <= clearItem.getPos()){
-                    return;
-                }
-                historyItems.remove(clearItem.getPos());
-                PlayerUtils.DelHistoryDB(clearItem.getHisToryItem());
+                // The oldest waiting delete is the one confirmed; it is removed as an item, so an
+                // earlier removal cannot shift it onto another row.
+                HisToryItem item = pendingItems.remove(0);
+                historyItems.remove(item);
+                PlayerUtils.DelHistoryDB(item);
                 adapter.notifyDataSetChanged();
                 postSizeChange();
                 ToastUtil.showShort("刪除成功");
@@ -279,11 +286,11 @@ public class HistoryFragment extends BaseFragment {
             if(historyItems.size() == 0){
                 return;
             }
-            // The event is kept so that the success handler knows which position and item to
-            // remove once the server confirms.
-            clearItem = event;
             boolean loginStatus = AppUtils.isLogin();
             if (loginStatus) {
+                // The item waits so that the success handler knows which item to remove once the
+                // server confirms.
+                pendingItems.add(event.getHisToryItem());
                 if (params == null) {
                     params = new HashMap<>();
                 }

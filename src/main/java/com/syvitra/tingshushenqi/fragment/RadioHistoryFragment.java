@@ -54,10 +54,9 @@ public class RadioHistoryFragment extends BaseFragment {
     private Map<String, String> params;
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Item from the last single delete event; for logged-in users its position is applied only
-     * when the server reply arrives.
+     * Items of the single deletes still waiting for a reply (logged-in users), oldest first.
      */
-    private ClearHistoryRadioItem pendingItem;
+    private final List<RadioBean.ListsBean> pendingItems = new ArrayList<>();
     private SizeBean sizeBean;
 
     @Override
@@ -137,6 +136,10 @@ public class RadioHistoryFragment extends BaseFragment {
     @Override
     public void handleActionError(String action, Object data) {
         super.handleActionError(action, data);
+        // A failed single delete drops its item, so the next reply takes its own.
+        if (action.equals(singleClearAction) && !pendingItems.isEmpty()) {
+            pendingItems.remove(0);
+        }
         try {
             // Expects the error data to be JSON carrying a "message" field; anything else is
             // caught and only logged.
@@ -172,20 +175,16 @@ public class RadioHistoryFragment extends BaseFragment {
                 ToastUtil.showShort("刪除成功");
             } else if (action.equals(singleClearAction)) {
                 //历史列表单个删除成功
-                if (pendingItem == null) {
+                if (pendingItems.isEmpty()) {
                     return;
                 }
-                if (pendingItem.getHisToryItem() == null) {
-                    return;
-                }
-                // Skips the removal when the stored position is no longer inside the list.
-                if (historyList.size() <= pendingItem.getPos()) {
-                    return;
-                }
-                historyList.remove(pendingItem.getPos());
+                // The oldest waiting delete is the one confirmed; it is removed as an item, so an
+                // earlier removal cannot shift it onto another row.
+                RadioBean.ListsBean item = pendingItems.remove(0);
+                historyList.remove(item);
                 // The local database row is deleted by the history item's own id, not by the list
                 // position.
-                PlayerUtils.DelSingleHistoryDB(pendingItem.getHisToryItem().getId());
+                PlayerUtils.DelSingleHistoryDB(item.getId());
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
                 ToastUtil.showShort("刪除成功");
@@ -306,8 +305,8 @@ public class RadioHistoryFragment extends BaseFragment {
             if (historyList.size() == 0) {
                 return;
             }
-            this.pendingItem = pendingItem;
             if (AppUtils.isLogin()) {
+                pendingItems.add(pendingItem.getHisToryItem());
                 if (params == null) {
                     params = new HashMap<>();
                 }
