@@ -269,7 +269,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             TextView tv = pv.findViewById(R.id.title_badge);
             ImageView image = pv.findViewById(R.id.image_badge);
-            GradientDrawable bg = (GradientDrawable) tv.getBackground();
+            GradientDrawable bg = (GradientDrawable) tv.getBackground().mutate();
             // This is only reached when the follow flag is true, so the grey fallback colour is
             // never used here.
             bg.setColor(Color.parseColor(member.getFollow_is_no_expired() ? member.getFollow_badge_bg_color() : "#9D9D9D"));

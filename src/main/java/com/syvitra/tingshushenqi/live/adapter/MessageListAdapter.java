@@ -339,7 +339,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageView imageBadge = view.findViewById(R.id.image_badge);
 
             //背景色
-            GradientDrawable drawable = (GradientDrawable) titleBadge.getBackground();
+            GradientDrawable drawable = (GradientDrawable) titleBadge.getBackground().mutate();
             drawable.setColor(Color.parseColor(user.getFollow_is_no_expired() ? user.getFollow_badge_bg_color() : "#9D9D9D"));
 
             //图标
