@@ -11,8 +11,7 @@ import org.junit.Test;
 
 public class CommentDetailActivityTest extends AppTest {
 
-    @Test
-    public void aCommentOpensWithItsRepliesAndIsSupportedAndUnsupported() throws Exception {
+    private void openComment() throws Exception {
         login();
         startAgreed();
         device.tap("searchLayout");
@@ -28,6 +27,11 @@ public class CommentDetailActivityTest extends AppTest {
         device.settle();
         assertTrue(device.top() instanceof CommentDetailActivity);
         assertTrue(device.texts().contains("同感，第三集那段特别精彩。"));
+    }
+
+    @Test
+    public void aCommentOpensWithItsRepliesAndIsSupportedAndUnsupported() throws Exception {
+        openComment();
 
         TextView support = (TextView) device.find("support_num");
         assertEquals("12", support.getText().toString());
@@ -38,5 +42,16 @@ public class CommentDetailActivityTest extends AppTest {
         device.tap("support_num");
         device.settle();
         assertEquals("12", support.getText().toString());
+    }
+
+    @Test
+    public void aPostedReplyShowsBelowTheEarlierOnes() throws Exception {
+        openComment();
+        device.tap("comment_num");
+        device.settle();
+        device.type("comment_edit", "第四集什么时候更新呀");
+        device.tap("comment_send");
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("同感，第三集那段特别精彩。", "第四集什么时候更新呀")));
     }
 }

@@ -46,6 +46,21 @@ public class HistoryFragmentTest extends AppTest {
     }
 
     @Test
+    public void clearingAHistoryOfStationsOnlyEmptiesIt() throws Exception {
+        String token = login();
+        call("voicedradio_addHistory", "content=" + URLEncoder.encode("{\"radio_id\":102}", "UTF-8"), token);
+        openHistory();
+        assertTrue(device.texts().contains("故事广播"));
+
+        device.tap("清空");
+        device.settle();
+        device.tap("确定");
+        device.settle();
+        assertTrue(device.texts().contains("暂无历史记录"));
+        assertFalse(device.texts().contains("故事广播"));
+    }
+
+    @Test
     public void aBookPlayedLoggedOutShowsFromTheDatabaseAndDeletesThere() throws Exception {
         DetailBean book = new DetailBean();
         book.setBook_id(1);

@@ -131,6 +131,18 @@ public class LiveRoomActivityTest extends AppTest {
     }
 
     @Test
+    public void aRememberedGiftPastTheRoomsGiftsSendsNothing() throws Exception {
+        enterRoom();
+        // the cell chosen last time, in a room with more gifts than this one's three
+        PreferenceHelper.putInt("reawrd_gift_position", 5);
+        device.tap("give_gift");
+        device.settle();
+        device.tap("give");
+        device.settle();
+        assertTrue(device.find("give").isShown());
+    }
+
+    @Test
     public void anEmptyMessageIsNotSent() throws Exception {
         enterRoom();
         device.tap("et_input");
