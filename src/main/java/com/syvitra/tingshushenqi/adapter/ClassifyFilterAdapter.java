@@ -112,12 +112,12 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter<ClassifyFilterAd
                     // The list reloads after a gender change only when the saved label is -1 or 2.
                     if (PreferenceHelper.getInt("label" + categoryId, 0) == -1
                             || PreferenceHelper.getInt("label" + categoryId, 0) == 2) {
-                        listener.loadList();
+                        listener.resetAndReload();
                     }
                 }else if(filterType == 2){
                     PreferenceHelper.putInt("label"+categoryId,types.get(position).getId());
                     notifyDataSetChanged();
-                    listener.loadList();
+                    listener.resetAndReload();
                 }else if(filterType == 3) {
                     PreferenceHelper.putString("sort"+categoryId,types.get(position).getSort());
                     notifyDataSetChanged();

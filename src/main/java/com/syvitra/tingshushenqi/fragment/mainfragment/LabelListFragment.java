@@ -204,7 +204,7 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         }
     }
 
-    private void resetAndReload() {
+    public void resetAndReload() {
         page = 1;
         maxPage = 1;
         loadList();
@@ -475,7 +475,7 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         retryListener.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadList();
+                resetAndReload();
             }
         });
     }
