@@ -88,6 +88,20 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
+    public void aTagPagesTypeFilterListsOnlyThatTypesBooks() throws Exception {
+        startAgreed();
+        device.tap("有声小说");
+        device.settle();
+        RecyclerView list = listOf("星海远航");
+        device.tap("twoText");
+        device.settle();
+        device.tap("悬疑");
+        device.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(device.texts().containsAll(Arrays.asList("雾岛疑案", "夜行出租车")));
+    }
+
+    @Test
     public void theFindTabRanksBooksBySalesPlaysAndScore() throws Exception {
         startAgreed();
         device.tap("发现");
