@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.syvitra.tingshushenqi.AppTest;
 import com.syvitra.tingshushenqi.activity.NewBookDetailsActivity;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,6 +57,21 @@ public class BookDetailFragmentTest extends AppTest {
         device.settle();
         assertTrue(device.texts().contains("第101集 都市修仙传"));
         assertFalse(device.texts().contains("第1集 都市修仙传"));
+    }
+
+    @Test
+    public void aBooksDetailsStayFilledWhenTheScreenIsRecreated() throws Exception {
+        startAgreed();
+        openBook("修仙", "都市修仙传");
+        // as on a rotation: the screen is saved, destroyed and made again from the saved state
+        ActivityController<? extends Activity> shown = device.stack.pop();
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state).pause().stop().destroy();
+        device.stack.push(Robolectric.buildActivity(NewBookDetailsActivity.class, shown.getIntent()).setup(state));
+        device.settle();
+        assertTrue(device.texts().containsAll(java.util.Arrays.asList("都市修仙传", "已连载120集", "第1集 都市修仙传")));
+        assertEquals(1, ((NewBookDetailsActivity) device.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BookDetailFragment).count());
     }
 
     @Test
