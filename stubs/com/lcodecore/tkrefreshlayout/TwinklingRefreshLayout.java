@@ -1,11 +1,11 @@
 /*
  * Stands for com.lcodecore:tkrefreshlayout (TwinklingRefreshLayout), which the registry does not
  * serve: a FrameLayout that hosts its content view (e.g. a RecyclerView). Pulling down past the
- * header height while the content is at its top starts a refresh (the listener's e, i.e.
- * onRefresh); pulling up at its bottom starts a load-more when enabled. The default header (an
+ * header height while the content is at its top starts a refresh (the listener's onRefresh);
+ * pulling up at its bottom starts a load-more when enabled. The default header (an
  * IHeaderView, if one was set) sits at the top, follows the pull and animates while refreshing.
- * The method names the app calls are kept as it calls them: D() finishes refreshing, C() finishes
- * loading more, F() turns on pure scroll mode (no refresh, no load-more).
+ * finishRefreshing() and finishLoadmore() end a refresh and a load-more; setPureScrollModeOn()
+ * turns off both (pure scroll mode).
  */
 package com.lcodecore.tkrefreshlayout;
 
@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 public class TwinklingRefreshLayout extends FrameLayout {
     private static String defaultHeader;
 
-    private g_2 listener;
+    private RefreshListenerAdapter listener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean floatRefresh;
@@ -75,7 +75,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     }
 
-    public void setOnRefreshListener(g_2 listener) {
+    public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
     }
 
@@ -93,13 +93,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     /** Pure scroll mode: the content only bounces, no refresh and no load-more. */
-    public void F() {
+    public void setPureScrollModeOn() {
         enableRefresh = false;
         enableLoadmore = false;
     }
 
     /** Finishes refreshing: the header ends its animation and resets. */
-    public void D() {
+    public void finishRefreshing() {
         if (!refreshing) {
             return;
         }
@@ -115,7 +115,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     /** Finishes loading more. */
-    public void C() {
+    public void finishLoadmore() {
         loadingMore = false;
     }
 
@@ -129,7 +129,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
             header.startAnim(maxHeadHeight, headHeight);
         }
         if (listener != null) {
-            listener.e(this);
+            listener.onRefresh(this);
         }
     }
 

@@ -207,8 +207,8 @@ public class CollectionFragment extends BaseFragment {
                 ToastUtil.showShort("置顶成功");
             }
             // Ends the refresh and load-more animations after every handled response.
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         } catch (Exception e) {
         }
 
@@ -224,10 +224,10 @@ public class CollectionFragment extends BaseFragment {
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.g_2() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 if (httpRequest == null) {
                     httpRequest = new OKhttpRequest(CollectionFragment.this);
                 }

@@ -75,7 +75,7 @@ public class DownloadedFragment extends BaseFragment {
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableLoadmore(false);
         // Starts the refresh animation as soon as the views are set up.
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
         downloadAdapter = new BookDownloadAdapter(getActivity(), downloadedBeans);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(downloadAdapter);

@@ -325,7 +325,7 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
         // The adapter is given the same list instance, so clearing or adding to chapters only
         // needs notifyDataSetChanged.
         adapter = new DownloadingChapterAdapter(getActivity(), chapters, this);

@@ -176,7 +176,7 @@ public class HistoryFragment extends BaseFragment {
         nullText.setText("暂无历史记录");
 
         refreshLayout = (TwinklingRefreshLayout) rootView9.findViewById(R.id.twinklingRefreshLayout);
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
     }
 
 

@@ -86,7 +86,7 @@ public class RadioCollectFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // Called on the refresh layout as it stands; the collect list has no pull-to-refresh
         // listener of its own.
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

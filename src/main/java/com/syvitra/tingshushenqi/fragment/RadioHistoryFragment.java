@@ -77,7 +77,7 @@ public class RadioHistoryFragment extends BaseFragment {
         nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无历史记录");
         refreshLayout = rootView29.findViewById(R.id.twinklingRefreshLayout);
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
     }
 
     @Override

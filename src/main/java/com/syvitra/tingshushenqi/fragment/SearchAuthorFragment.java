@@ -147,8 +147,8 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
         super.handleActionError(action, data);
         // Both finish calls run on error too, so the refresh and load indicators never stay
         // spinning.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
 
     }
 
@@ -156,8 +156,8 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
     public void handleActionSuccess(String action, Object data) {
         super.handleActionSuccess(action, data);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals(ApiUrls.search)) {
                 if (data != null) {
                     AuthorListBean bean = (AuthorListBean) data;
@@ -195,8 +195,8 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
         super.setListeners();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh restarts at page 1 with the same keyword and type.
                 page = 1;
                 lastRequestedPage = 1;

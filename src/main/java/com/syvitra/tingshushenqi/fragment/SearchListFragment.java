@@ -147,16 +147,16 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
     public void handleActionError(String action, Object data) {
         super.handleActionError(action, data);
         // Both indicators are finished on error so none keeps spinning.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void handleActionSuccess(String action, Object data) {
         super.handleActionSuccess(action, data);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals(ApiUrls.search)) {
                 if (data != null) {
                     NewSearchListBean bean = (NewSearchListBean) data;
@@ -193,8 +193,8 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
         super.setListeners();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Refresh reloads page 1 for the current keyword; both counters must reset
                 // together or load-more stays blocked.
                 page = 1;

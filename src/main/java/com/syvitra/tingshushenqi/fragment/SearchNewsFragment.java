@@ -140,8 +140,8 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
     public void handleActionError(String action, Object data) {
         super.handleActionError(action, data);
         // Stops both refresh and load indicators so a failed request leaves no spinner running.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
 
     }
 
@@ -149,8 +149,8 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
     public void handleActionSuccess(String action, Object data) {
         super.handleActionSuccess(action, data);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals(ApiUrls.search)) {
                 if (data != null) {
                     NewSearchListBean bean = (NewSearchListBean) data;
@@ -191,8 +191,8 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
         super.setListeners();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 page = 1;
                 lastRequestedPage = 1;
                 loadData();

@@ -134,16 +134,16 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
     public void handleActionError(String action, Object data) {
         super.handleActionError(action, data);
         // Finishing both indicators on error keeps the refresh UI from hanging.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void handleActionSuccess(String action, Object data) {
         super.handleActionSuccess(action, data);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals(ApiUrls.search)) {
                 if (data != null) {
                     RadioListBean bean = (RadioListBean) data;
@@ -176,8 +176,8 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
         super.setListeners();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Refresh restarts at page 1 with the current keyword and tab type.
                 page = 1;
                 lastRequestedPage = 1;

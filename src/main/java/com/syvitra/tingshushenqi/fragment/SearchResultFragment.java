@@ -197,16 +197,16 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
     public void handleActionError(String actionId, Object result) {
         super.handleActionError(actionId, result);
         // Both refresh indicators are stopped on failure too, or the spinner would keep turning.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void handleActionSuccess(String actionId, Object result) {
         super.handleActionSuccess(actionId, result);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (actionId.equals(ApiUrls.search)) {
                 if (result != null) {
                     VoiceListBean voiceListBean = (VoiceListBean) result;

@@ -72,16 +72,16 @@ public class DynamicFragment extends BaseFragment {
     public void handleActionError(String action, Object errorMsg) {
         super.handleActionError(action, errorMsg);
         // Both refresh indicators are finished on error so the spinner does not hang.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void handleActionSuccess(String action, Object object) {
         super.handleActionSuccess(action, object);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
 
             if (action.equals("voiced_subscribeDynamic") && object != null) {
                 DynamicBean dynamicBean = (DynamicBean) object;
@@ -129,8 +129,8 @@ public class DynamicFragment extends BaseFragment {
         super.setListeners();
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // Pull-to-refresh always restarts at page 1.
                 reloadFromFirstPage();
             }

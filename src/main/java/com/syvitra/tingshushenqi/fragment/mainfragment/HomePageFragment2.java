@@ -168,7 +168,7 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
     public void handleActionError(String action, Object result) {
         super.handleActionError(action, result);
         dismissDialog();
-        refreshLayout.D();
+        refreshLayout.finishRefreshing();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
         super.handleActionSuccess(action, result);
         try {
             dismissDialog();
-            refreshLayout.D();
+            refreshLayout.finishRefreshing();
             // Both requests pass their URL as the action key, so the reply is routed by comparing
             // the action with the same constant.
             if (action.equals(ApiUrls.index)){//加载数据
@@ -295,8 +295,8 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
         recyclerView.setShowOrHideListener(this);//设置监听器listener
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // The counters are reset before reloading, so load-more can run again against the
                 // refreshed data.
                 page=1;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.adapter.ClassifyFilterAdapter;
 import com.syvitra.tingshushenqi.adapter.HomeListAdapter;
@@ -364,8 +364,8 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
     @Override
     public void handleActionError(String action, Object paramObject) {
         super.handleActionError(action, paramObject);
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -376,8 +376,8 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         try {
             // Both indicators are stopped before the result is checked, including responses that
             // get ignored.
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals("voiced_lists") && paramObject != null) {
                 RecommendBean bean = (RecommendBean) paramObject;
                 if (bean.getLists() != null) {
@@ -429,10 +429,10 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         filterTab.setOnClickListener(this);
         // Pull-to-refresh goes back to page 1 so the next success clears the list instead of
         // appending to it.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 resetAndReload();
             }
         });

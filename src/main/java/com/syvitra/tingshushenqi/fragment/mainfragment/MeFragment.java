@@ -295,7 +295,7 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
         feedBackDot1 = (TextView) rootView21.findViewById(R.id.feedBackDot1);
         feedBackDot2 = (TextView) rootView21.findViewById(R.id.feedBackDot2);
         meSetting = (ImageView) rootView21.findViewById(R.id.meSetting);
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
     }
 
     @Override

@@ -370,7 +370,7 @@ public class MeFragment2 extends BaseFragment implements FeedBackMsg {
 
         refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         // The refresh layout is configured once, when the view is created.
-        refreshLayout.F();
+        refreshLayout.setPureScrollModeOn();
 
         int width = (BaseActivity.screenWidth - Util.dp2px(getActivity(), 30)) / 2;
 

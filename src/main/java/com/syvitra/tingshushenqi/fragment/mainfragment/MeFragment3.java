@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.EditProfileActivity;
@@ -141,7 +141,7 @@ public class MeFragment3 extends BaseFragment implements FeedBackMsg {
         super.handleActionError(classType, result);
         try {
             dismissDialog();
-            refreshLayout.D();
+            refreshLayout.finishRefreshing();
             // The "recharge" poll also sends its request to voiceduser_index, but its errors are
             // tagged "recharge" and skip this check. A failed poll ends the loop, resets the
             // retry count and dismisses the progress dialog.
@@ -165,7 +165,7 @@ public class MeFragment3 extends BaseFragment implements FeedBackMsg {
         super.handleActionSuccess(classType, result);
         try {
             dismissDialog();
-            refreshLayout.D();
+            refreshLayout.finishRefreshing();
             if (classType.equals("voiceduser_index")) {
                 // commit() on the returned data is expected to update the shared UserInfo, which
                 // refreshUserView then reads.
@@ -253,14 +253,14 @@ public class MeFragment3 extends BaseFragment implements FeedBackMsg {
         ListenerManager.getInstance().setFeedBackMsg(this);
         // Pull-to-refresh only reloads for a logged-in user; otherwise the spinner is finished at
         // once so it does not hang.
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 if (AppUtils.isLogin()) {
                     loadUserInfo();
                 } else {
-                    MeFragment3.this.refreshLayout.D();
+                    MeFragment3.this.refreshLayout.finishRefreshing();
                 }
             }
         });

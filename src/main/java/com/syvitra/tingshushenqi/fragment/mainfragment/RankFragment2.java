@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g_2;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.adapter.HomeListAdapter;
 import com.syvitra.tingshushenqi.bean.ListBean;
@@ -119,16 +119,16 @@ public class RankFragment2 extends BaseFragment implements URecyclerView.Loading
     public void handleActionError(String paramString, Object paramObject) {
         super.handleActionError(paramString, paramObject);
         // Both refresh indicators are stopped on failure too, or the spinner would keep running.
-        refreshLayout.D();
-        refreshLayout.C();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
     public void handleActionSuccess(String action, Object result) {
         super.handleActionSuccess(action, result);
         try {
-            refreshLayout.D();
-            refreshLayout.C();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             if (action.equals("voiced_rank")) {
                 if (result == null) return;
                 RecommendBean bean = (RecommendBean) result;
@@ -150,10 +150,10 @@ public class RankFragment2 extends BaseFragment implements URecyclerView.Loading
     @Override
     public void setListeners() {
         super.setListeners();
-        refreshLayout.setOnRefreshListener(new g_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 loadRankData();
             }
         });
