@@ -49,7 +49,7 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
      * Layout root kept from createContentView so initViews can look up child views after
      * inflation.
      */
-    private View rootView3;
+    private View rootView;
 
     /**
      * Scroll distance in dp; past it the title bar switches to the playing title and shows the
@@ -266,22 +266,22 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
 
     @Override
     public void initViews() throws Exception {
-        leftIcon = (ImageView) rootView3.findViewById(R.id.title_leftIco);
-        playPauseIcon = (ImageView) rootView3.findViewById(R.id.title_leftIco0);
-        titleText = (TextView) rootView3.findViewById(R.id.title_text);
-        rightIcon = (ImageView) rootView3.findViewById(R.id.title_rightIco);
-        detailIcon = (ImageView) rootView3.findViewById(R.id.title_rightIco0);
-        nullDataLayout = (LinearLayout) rootView3.findViewById(R.id.null_data);
+        leftIcon = (ImageView) rootView.findViewById(R.id.title_leftIco);
+        playPauseIcon = (ImageView) rootView.findViewById(R.id.title_leftIco0);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        rightIcon = (ImageView) rootView.findViewById(R.id.title_rightIco);
+        detailIcon = (ImageView) rootView.findViewById(R.id.title_rightIco0);
+        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
         // The empty view starts visible and is hidden by the first comment response that holds
         // items.
         nullDataLayout.setVisibility(View.VISIBLE);
-        nullDataImage = (ImageView) rootView3.findViewById(R.id.null_data_img);
+        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
         nullDataImage.setImageResource(R.mipmap.comment_null_data_icon);
-        nullText = (TextView) rootView3.findViewById(R.id.nullText);
+        nullText = (TextView) rootView.findViewById(R.id.nullText);
         nullText.setText("还没有任何人评论哦");
-        addCommentButton = (TextView) rootView3.findViewById(R.id.add_comment);
+        addCommentButton = (TextView) rootView.findViewById(R.id.add_comment);
         addCommentButton.setOnClickListener(this);
-        recyclerView = (URecyclerView) rootView3.findViewById(R.id.recyclerView);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
         commentDialog = new CommentDialog(getActivity());
@@ -320,8 +320,8 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView3 = inflater.inflate(R.layout.fragment_book_comment, null);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.fragment_book_comment, null);
+        return rootView;
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class BookDetailChapterFragment extends BaseFragment implements ChapterRangeAdapter.RangeClickListener{
 
-    private View rootView2;
+    private View rootView;
 
     private TextView totalChapterView,sortView,selectChapterView,downloadView;
     private DrawableCenterTextView continueListenerView;
@@ -273,13 +273,13 @@ public class BookDetailChapterFragment extends BaseFragment implements ChapterRa
 
     @Override
     public void initViews() throws Exception {
-        totalChapterView = rootView2.findViewById(R.id.total_chapter);
-        sortView = rootView2.findViewById(R.id.tv_sort);
-        selectChapterView = rootView2.findViewById(R.id.tv_select_chapter);
-        downloadView = rootView2.findViewById(R.id.tv_download);
-        continueListenerView = rootView2.findViewById(R.id.continue_listener);
+        totalChapterView = rootView.findViewById(R.id.total_chapter);
+        sortView = rootView.findViewById(R.id.tv_sort);
+        selectChapterView = rootView.findViewById(R.id.tv_select_chapter);
+        downloadView = rootView.findViewById(R.id.tv_download);
+        continueListenerView = rootView.findViewById(R.id.continue_listener);
 
-        recyclerView = rootView2.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         chapterAdapter = new ChapterListAdapter(getActivity(), chapterList);
         recyclerView.setAdapter(chapterAdapter);
@@ -291,8 +291,8 @@ public class BookDetailChapterFragment extends BaseFragment implements ChapterRa
     public View createContentView(LayoutInflater layoutInflater) {
 
         // Keeps the root here because BaseFragment's rootView is private.
-        rootView2 = layoutInflater.inflate(R.layout.fragment_book_detail_chapter, null);
-        return rootView2;
+        rootView = layoutInflater.inflate(R.layout.fragment_book_detail_chapter, null);
+        return rootView;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class BookDetailChapterFragment extends BaseFragment implements ChapterRa
                                 bookId,
                                 bookDetail.getChapterList().size(),
                                 this);
-                        chapterPopWindow.showAsDropDown(rootView2.findViewById(R.id.linear_layout),0,0);
+                        chapterPopWindow.showAsDropDown(rootView.findViewById(R.id.linear_layout),0,0);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -100,7 +100,7 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
     private RoundedImageView recommendCover1, recommendCover2, recommendCover3, recommendCover4, recommendCover5, recommendCover6;
     private TextView recommendName1, recommendName2, recommendName3, recommendName4, recommendName5, recommendName6;
     private TextView recommendPlayNum1, recommendPlayNum2, recommendPlayNum3, recommendPlayNum4, recommendPlayNum5, recommendPlayNum6;
-    private View rootView4;
+    private View rootView;
     private TextView vipBookText;
     private TextView collectText;
     private ImageView collectImage;
@@ -794,7 +794,7 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
                         headCover2.setVisibility(View.VISIBLE);
                     } else if (i == 2) {
                         GlideUtil.loadImage(headCover3, rewardRank.getData().get(2).getUser_avatar());
-                        rootView4.findViewById(R.id.toRight).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.toRight).setVisibility(View.VISIBLE);
                         headCover3.setVisibility(View.VISIBLE);
                     }
                 }
@@ -912,8 +912,8 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
         commentBottomLayout.setOnClickListener(this);
         addCommentText.setOnClickListener(this);
         startPlayText.setOnClickListener(this);
-        rootView4.findViewById(R.id.downLoad).setOnClickListener(this);
-        rootView4.findViewById(R.id.details_prize).setOnClickListener(this);
+        rootView.findViewById(R.id.downLoad).setOnClickListener(this);
+        rootView.findViewById(R.id.details_prize).setOnClickListener(this);
         rewardRankLayout.setOnClickListener(this);
         sortText.setOnClickListener(this);
         rightNextText.setOnClickListener(this);
@@ -921,69 +921,69 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public void initViews() throws Exception {
-        bannerContainer = (FrameLayout) rootView4.findViewById(R.id.banner_container);
-        bookCoverImage = (RoundedImageView) rootView4.findViewById(R.id.book_cover);
-        collectText = (TextView) rootView4.findViewById(R.id.tv_collect);
-        collectImage = (ImageView) rootView4.findViewById(R.id.collect_image);
-        listenNumText = (TextView) rootView4.findViewById(R.id.listen_num);
-        authorCover = (RoundedImageView) rootView4.findViewById(R.id.author_cover);
-        freeListenText = (TextView) rootView4.findViewById(R.id.free_listener);
-        bookNameText = (TextView) rootView4.findViewById(R.id.book_name);
-        bookAuthorText = (TextView) rootView4.findViewById(R.id.book_author);
-        bookDetailText = (ExpandTextView) rootView4.findViewById(R.id.book_detail);
+        bannerContainer = (FrameLayout) rootView.findViewById(R.id.banner_container);
+        bookCoverImage = (RoundedImageView) rootView.findViewById(R.id.book_cover);
+        collectText = (TextView) rootView.findViewById(R.id.tv_collect);
+        collectImage = (ImageView) rootView.findViewById(R.id.collect_image);
+        listenNumText = (TextView) rootView.findViewById(R.id.listen_num);
+        authorCover = (RoundedImageView) rootView.findViewById(R.id.author_cover);
+        freeListenText = (TextView) rootView.findViewById(R.id.free_listener);
+        bookNameText = (TextView) rootView.findViewById(R.id.book_name);
+        bookAuthorText = (TextView) rootView.findViewById(R.id.book_author);
+        bookDetailText = (ExpandTextView) rootView.findViewById(R.id.book_detail);
         bookDetailText.initWidth(BaseActivity.screenWidth - ScreenUtils.dip2px(getActivity(), 30));
-        statusText = (TextView) rootView4.findViewById(R.id.text_status);
-        exclusiveLabel = (TextView) rootView4.findViewById(R.id.labelOne);
-        vipLabel = (TextView) rootView4.findViewById(R.id.labelTwo);
-        vipBookText = (TextView) rootView4.findViewById(R.id.vip_book);
-        announcerText = (TextView) rootView4.findViewById(R.id.book_announcer);
-        tagLayout = (TabLayout) rootView4.findViewById(R.id.tagList);
-        rootView4.findViewById(R.id.details_prize).setVisibility(Constants.SUBSCRIBE_OPEN ? View.VISIBLE : View.GONE);
-        headCover1 = (ImageView) rootView4.findViewById(R.id.head_cover1);
-        headCover2 = (ImageView) rootView4.findViewById(R.id.head_cover2);
-        headCover3 = (ImageView) rootView4.findViewById(R.id.head_cover3);
-        chapterTotalText = (TextView) rootView4.findViewById(R.id.chapter_total);
-        sortText = (TextView) rootView4.findViewById(R.id.tv_sort);
-        rightNextText = (TextView) rootView4.findViewById(R.id.right_next1);
-        chapterTitleLayout = (LinearLayout) rootView4.findViewById(R.id.linear_chapter_title);
-        chapterLayout = (LinearLayout) rootView4.findViewById(R.id.linear_chapter);
-        rewardRankLayout = (LinearLayout) rootView4.findViewById(R.id.linear_reward_rank_view);
-        recommendLayout1 = (LinearLayout) rootView4.findViewById(R.id.linear_detail_recommend1);
-        recommendLayout2 = (LinearLayout) rootView4.findViewById(R.id.linear_detail_recommend2);
-        recommendCover1 = (RoundedImageView) rootView4.findViewById(R.id.book_cover1);
-        recommendCover2 = (RoundedImageView) rootView4.findViewById(R.id.book_cover2);
-        recommendCover3 = (RoundedImageView) rootView4.findViewById(R.id.book_cover3);
-        recommendCover4 = (RoundedImageView) rootView4.findViewById(R.id.book_cover4);
-        recommendCover5 = (RoundedImageView) rootView4.findViewById(R.id.book_cover5);
-        recommendCover6 = (RoundedImageView) rootView4.findViewById(R.id.book_cover6);
-        recommendName1 = (TextView) rootView4.findViewById(R.id.book_name1);
-        recommendName2 = (TextView) rootView4.findViewById(R.id.book_name2);
-        recommendName3 = (TextView) rootView4.findViewById(R.id.book_name3);
-        recommendName4 = (TextView) rootView4.findViewById(R.id.book_name4);
-        recommendName5 = (TextView) rootView4.findViewById(R.id.book_name5);
-        recommendName6 = (TextView) rootView4.findViewById(R.id.book_name6);
+        statusText = (TextView) rootView.findViewById(R.id.text_status);
+        exclusiveLabel = (TextView) rootView.findViewById(R.id.labelOne);
+        vipLabel = (TextView) rootView.findViewById(R.id.labelTwo);
+        vipBookText = (TextView) rootView.findViewById(R.id.vip_book);
+        announcerText = (TextView) rootView.findViewById(R.id.book_announcer);
+        tagLayout = (TabLayout) rootView.findViewById(R.id.tagList);
+        rootView.findViewById(R.id.details_prize).setVisibility(Constants.SUBSCRIBE_OPEN ? View.VISIBLE : View.GONE);
+        headCover1 = (ImageView) rootView.findViewById(R.id.head_cover1);
+        headCover2 = (ImageView) rootView.findViewById(R.id.head_cover2);
+        headCover3 = (ImageView) rootView.findViewById(R.id.head_cover3);
+        chapterTotalText = (TextView) rootView.findViewById(R.id.chapter_total);
+        sortText = (TextView) rootView.findViewById(R.id.tv_sort);
+        rightNextText = (TextView) rootView.findViewById(R.id.right_next1);
+        chapterTitleLayout = (LinearLayout) rootView.findViewById(R.id.linear_chapter_title);
+        chapterLayout = (LinearLayout) rootView.findViewById(R.id.linear_chapter);
+        rewardRankLayout = (LinearLayout) rootView.findViewById(R.id.linear_reward_rank_view);
+        recommendLayout1 = (LinearLayout) rootView.findViewById(R.id.linear_detail_recommend1);
+        recommendLayout2 = (LinearLayout) rootView.findViewById(R.id.linear_detail_recommend2);
+        recommendCover1 = (RoundedImageView) rootView.findViewById(R.id.book_cover1);
+        recommendCover2 = (RoundedImageView) rootView.findViewById(R.id.book_cover2);
+        recommendCover3 = (RoundedImageView) rootView.findViewById(R.id.book_cover3);
+        recommendCover4 = (RoundedImageView) rootView.findViewById(R.id.book_cover4);
+        recommendCover5 = (RoundedImageView) rootView.findViewById(R.id.book_cover5);
+        recommendCover6 = (RoundedImageView) rootView.findViewById(R.id.book_cover6);
+        recommendName1 = (TextView) rootView.findViewById(R.id.book_name1);
+        recommendName2 = (TextView) rootView.findViewById(R.id.book_name2);
+        recommendName3 = (TextView) rootView.findViewById(R.id.book_name3);
+        recommendName4 = (TextView) rootView.findViewById(R.id.book_name4);
+        recommendName5 = (TextView) rootView.findViewById(R.id.book_name5);
+        recommendName6 = (TextView) rootView.findViewById(R.id.book_name6);
         // The adapter keeps references to hotComments and latestComments, so the response handlers
         // must mutate these same lists in place and then notify. Reassigning either field would
         // leave the adapter showing stale data.
-        recommendPlayNum1 = (TextView) rootView4.findViewById(R.id.tv_play_num1);
-        recommendPlayNum2 = (TextView) rootView4.findViewById(R.id.tv_play_num2);
-        recommendPlayNum3 = (TextView) rootView4.findViewById(R.id.tv_play_num3);
-        recommendPlayNum4 = (TextView) rootView4.findViewById(R.id.tv_play_num4);
-        recommendPlayNum5 = (TextView) rootView4.findViewById(R.id.tv_play_num5);
-        recommendPlayNum6 = (TextView) rootView4.findViewById(R.id.tv_play_num6);
-        addCommentText = (TextView) rootView4.findViewById(R.id.add_comment);
-        commentLayout = (RelativeLayout) rootView4.findViewById(R.id.comment);
-        collectLayout = (RelativeLayout) rootView4.findViewById(R.id.collect);
-        commentBottomLayout = (LinearLayout) rootView4.findViewById(R.id.comment_bottom_layout);
-        startPlayText = (TextView) rootView4.findViewById(R.id.start_play);
-        nullDataLayout = (LinearLayout) rootView4.findViewById(R.id.null_data);
+        recommendPlayNum1 = (TextView) rootView.findViewById(R.id.tv_play_num1);
+        recommendPlayNum2 = (TextView) rootView.findViewById(R.id.tv_play_num2);
+        recommendPlayNum3 = (TextView) rootView.findViewById(R.id.tv_play_num3);
+        recommendPlayNum4 = (TextView) rootView.findViewById(R.id.tv_play_num4);
+        recommendPlayNum5 = (TextView) rootView.findViewById(R.id.tv_play_num5);
+        recommendPlayNum6 = (TextView) rootView.findViewById(R.id.tv_play_num6);
+        addCommentText = (TextView) rootView.findViewById(R.id.add_comment);
+        commentLayout = (RelativeLayout) rootView.findViewById(R.id.comment);
+        collectLayout = (RelativeLayout) rootView.findViewById(R.id.collect);
+        commentBottomLayout = (LinearLayout) rootView.findViewById(R.id.comment_bottom_layout);
+        startPlayText = (TextView) rootView.findViewById(R.id.start_play);
+        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
         // The empty placeholder starts visible and is hidden once comment data arrives.
         nullDataLayout.setVisibility(View.VISIBLE);
-        nullDataImage = (ImageView) rootView4.findViewById(R.id.null_data_img);
+        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
         nullDataImage.setImageResource(R.mipmap.comment_null_data_icon);
-        nullDataText = (TextView) rootView4.findViewById(R.id.nullText);
+        nullDataText = (TextView) rootView.findViewById(R.id.nullText);
         nullDataText.setText("还没有任何人评论哦");
-        commentRecycler = (URecyclerView) rootView4.findViewById(R.id.recyclerView);
+        commentRecycler = (URecyclerView) rootView.findViewById(R.id.recyclerView);
         commentRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecycler.setLoadingListener(this);
         commentAdapter = new CommentSectionAdapter(getActivity(), hotComments, latestComments);
@@ -1001,8 +1001,8 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
     @Override
     public View createContentView(LayoutInflater inflater) {
         // Inflated with no parent; the base fragment attaches the returned view.
-        rootView4 = inflater.inflate(R.layout.fragment_book_detail, null);
-        return rootView4;
+        rootView = inflater.inflate(R.layout.fragment_book_detail, null);
+        return rootView;
     }
 
     @Override

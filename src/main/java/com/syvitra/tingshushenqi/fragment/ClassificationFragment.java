@@ -19,7 +19,7 @@ import java.util.List;
  * columns.
  */
 public class ClassificationFragment extends BaseFragment {
-    private View rootView5;
+    private View rootView;
     private RecyclerView recycleView;
     private ClassificationAdapter adapter;
     /**
@@ -79,13 +79,13 @@ public class ClassificationFragment extends BaseFragment {
 
     @Override
     public void initViews() throws Exception {
-        recycleView = rootView5.findViewById(R.id.recycleView);
+        recycleView = rootView.findViewById(R.id.recycleView);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView5 = inflater.inflate(R.layout.collection_fragment_layout, null);
-        return rootView5;
+        rootView = inflater.inflate(R.layout.collection_fragment_layout, null);
+        return rootView;
     }
 
 

@@ -30,7 +30,7 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
     public static String ARG_DATA_TYPE ="data_type";
     public static String ARG_CLASSIFICATION_PARAMETERS ="classification_parameters";
 
-    private View rootView30;
+    private View rootView;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private URecyclerView recyclerView;
@@ -175,8 +175,8 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView30 = inflater.inflate(R.layout.recentdata_layout, null);
-        return rootView30;
+        rootView = inflater.inflate(R.layout.recentdata_layout, null);
+        return rootView;
     }
 
 
@@ -189,8 +189,8 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
         // Missing arguments read as 0, which requestData treats as no category filter.
         classificationId= data.getInt(ARG_CLASSIFICATION_PARAMETERS);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView30.findViewById(R.id.swipeRefresh);
-        recyclerView = (URecyclerView) rootView30.findViewById(R.id.uRecyclerView);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.search_bg2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class CollectionFragment extends BaseFragment {
 
-    private View rootView6;
+    private View rootView;
 
     private URecyclerView recyclerView;
     private LinearLayout nullDataLayout;
@@ -243,19 +243,19 @@ public class CollectionFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        recyclerView = rootView6.findViewById(R.id.recycleView);
-        nullDataLayout = (LinearLayout) rootView6.findViewById(R.id.null_data_collect);
-        nullDataImage = (ImageView) rootView6.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView6.findViewById(R.id.nullText);
+        recyclerView = rootView.findViewById(R.id.recycleView);
+        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data_collect);
+        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullText = (TextView) rootView.findViewById(R.id.nullText);
         nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无收藏记录");
-        refreshLayout = (TwinklingRefreshLayout) rootView6.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView6 = inflater.inflate(R.layout.collection_fragment_layout, null);
-        return rootView6;
+        rootView = inflater.inflate(R.layout.collection_fragment_layout, null);
+        return rootView;
     }
 
     @Override

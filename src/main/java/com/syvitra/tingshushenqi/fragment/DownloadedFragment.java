@@ -31,7 +31,7 @@ public class DownloadedFragment extends BaseFragment {
     private TextView messageText;
     private ImageView nullImage;
     private BookDownloadAdapter downloadAdapter;
-    private View rootView7;
+    private View rootView;
     private List<DetailBean> downloadedBeans = new ArrayList<>();
 
     /**
@@ -64,11 +64,11 @@ public class DownloadedFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
 
-        refreshLayout = (TwinklingRefreshLayout) rootView7.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (URecyclerView) rootView7.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView7.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView7.findViewById(R.id.message);
-        nullImage = (ImageView) rootView7.findViewById(R.id.nullImg);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        messageText = (TextView) rootView.findViewById(R.id.message);
+        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
         messageText.setText("暂无下载内容");
         nullImage.setImageResource(R.mipmap.white_no_download_icon);
 
@@ -84,8 +84,8 @@ public class DownloadedFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView7 = inflater.inflate(R.layout.fragment_downloaded_list, null);
-        return rootView7;
+        rootView = inflater.inflate(R.layout.fragment_downloaded_list, null);
+        return rootView;
     }
 
     /**

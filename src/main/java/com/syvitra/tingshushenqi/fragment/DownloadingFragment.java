@@ -40,7 +40,7 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     //是否正在下载
     public static boolean downloading = false;
-    private View rootView8;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -308,16 +308,16 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     @Override
     public void initViews() throws Exception {
-        refreshLayout = (TwinklingRefreshLayout) rootView8.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (URecyclerView) rootView8.findViewById(R.id.uRecyclerView);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
 
-        noDataLayout = (LinearLayout) rootView8.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView8.findViewById(R.id.message);
-        deleteAllButton = (TextView) rootView8.findViewById(R.id.delete_all);
-        pauseAllButton = (TextView) rootView8.findViewById(R.id.pause_all);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        messageText = (TextView) rootView.findViewById(R.id.message);
+        deleteAllButton = (TextView) rootView.findViewById(R.id.delete_all);
+        pauseAllButton = (TextView) rootView.findViewById(R.id.pause_all);
         deleteAllButton.setOnClickListener(this);
         pauseAllButton.setOnClickListener(this);
-        nullImage = (ImageView) rootView8.findViewById(R.id.nullImg);
+        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
 
 
         messageText.setText("暂无下载任务");
@@ -337,8 +337,8 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView8 =inflater.inflate(R.layout.fragment_downloading_list, null);
-        return rootView8;
+        rootView =inflater.inflate(R.layout.fragment_downloading_list, null);
+        return rootView;
     }
 
     @Override

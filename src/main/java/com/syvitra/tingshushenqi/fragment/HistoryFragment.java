@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class HistoryFragment extends BaseFragment {
 
-    private View rootView9;
+    private View rootView;
     private URecyclerView recyclerView;
     private LinearLayout noDataLayout;
     private ImageView nullImage;
@@ -167,23 +167,23 @@ public class HistoryFragment extends BaseFragment {
         // view exists.
         EventBus.getDefault().register(this);
 
-        recyclerView = (URecyclerView) rootView9.findViewById(R.id.listen_history);
-        noDataLayout = (LinearLayout) rootView9.findViewById(R.id.null_data);
-        nullImage = (ImageView) rootView9.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView9.findViewById(R.id.nullText);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.listen_history);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
+        nullImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullText = (TextView) rootView.findViewById(R.id.nullText);
 
         nullImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无历史记录");
 
-        refreshLayout = (TwinklingRefreshLayout) rootView9.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
         refreshLayout.setPureScrollModeOn();
     }
 
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView9 =inflater.inflate(R.layout.history_fragment_layout, null);
-        return rootView9;
+        rootView =inflater.inflate(R.layout.history_fragment_layout, null);
+        return rootView;
     }
 
     @Override

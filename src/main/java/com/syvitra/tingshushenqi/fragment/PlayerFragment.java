@@ -757,10 +757,10 @@ public class PlayerFragment extends BaseFragment implements
                     playerAdView.setVisibility(View.VISIBLE);
                 }
                 if (adInfo.getAd_open()) {
-                    rootView11.findViewById(R.id.relative_CX_ad_layout).setVisibility(View.VISIBLE);
+                    rootView.findViewById(R.id.relative_CX_ad_layout).setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(adInfo.getAd_image())) {
                         GlideUtil.loadImage(
-                                (ImageView) rootView11.findViewById(R.id.CX_ad_image), adInfo.getAd_image(),
+                                (ImageView) rootView.findViewById(R.id.CX_ad_image), adInfo.getAd_image(),
                                 R.mipmap.ad_button_image);
                     }
                 }
@@ -797,7 +797,7 @@ public class PlayerFragment extends BaseFragment implements
                     } else if (i == 2) {
                         GlideUtil.loadImage(headCover3, rewardRank.getData().get(2).getUser_avatar());
                         headCover3.setVisibility(View.VISIBLE);
-                        rootView11.findViewById(R.id.look_more_reward).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.look_more_reward).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -825,7 +825,7 @@ public class PlayerFragment extends BaseFragment implements
      */
     private final float[] speedOptions = new float[]{0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f, 2.5f};
 
-    private View rootView11;
+    private View rootView;
     private int chapterId;
     private int bookId;
     private RelativeLayout playerAdView;
@@ -1025,39 +1025,39 @@ public class PlayerFragment extends BaseFragment implements
 
     @Override
     public void initViews() throws Exception {
-        expressContainer = rootView11.findViewById(R.id.mExpressContainer);
-        closeBannerAd = rootView11.findViewById(R.id.close_banner_ad);
-        nullView = rootView11.findViewById(R.id.play_null_view);
-        leftIcon = rootView11.findViewById(R.id.title_leftIco);
-        titleText = rootView11.findViewById(R.id.title_text);
-        rightIcon = rootView11.findViewById(R.id.title_rightIco);
-        secondRightIcon = rootView11.findViewById(R.id.title_rightIco0);
-        rewardRankView = rootView11.findViewById(R.id.linear_reward_rank_view);
-        headCover1 = rootView11.findViewById(R.id.head_cover1);
-        headCover2 = rootView11.findViewById(R.id.head_cover2);
-        headCover3 = rootView11.findViewById(R.id.head_cover3);
-        secondRightIcon = rootView11.findViewById(R.id.title_rightIco0);
-        linearLayout = rootView11.findViewById(R.id.linear_layout);
-        playerAdView = rootView11.findViewById(R.id.player_ad_view);
-        adImage = rootView11.findViewById(R.id.ad_image);
-        vipListenerHint = rootView11.findViewById(R.id.vip_listener_hint);
-        playerView = rootView11.findViewById(R.id.exoPlayer);
-        prevButton = rootView11.findViewById(R.id.exo_prev);
-        chapterNameText = rootView11.findViewById(R.id.book_chapter_name);
-        bookCover = rootView11.findViewById(R.id.book_cover);
-        playerTopBg = rootView11.findViewById(R.id.player_top_bg);
-        rewardText = rootView11.findViewById(R.id.tv_reward);
-        playRightView = rootView11.findViewById(R.id.play_right_view);
+        expressContainer = rootView.findViewById(R.id.mExpressContainer);
+        closeBannerAd = rootView.findViewById(R.id.close_banner_ad);
+        nullView = rootView.findViewById(R.id.play_null_view);
+        leftIcon = rootView.findViewById(R.id.title_leftIco);
+        titleText = rootView.findViewById(R.id.title_text);
+        rightIcon = rootView.findViewById(R.id.title_rightIco);
+        secondRightIcon = rootView.findViewById(R.id.title_rightIco0);
+        rewardRankView = rootView.findViewById(R.id.linear_reward_rank_view);
+        headCover1 = rootView.findViewById(R.id.head_cover1);
+        headCover2 = rootView.findViewById(R.id.head_cover2);
+        headCover3 = rootView.findViewById(R.id.head_cover3);
+        secondRightIcon = rootView.findViewById(R.id.title_rightIco0);
+        linearLayout = rootView.findViewById(R.id.linear_layout);
+        playerAdView = rootView.findViewById(R.id.player_ad_view);
+        adImage = rootView.findViewById(R.id.ad_image);
+        vipListenerHint = rootView.findViewById(R.id.vip_listener_hint);
+        playerView = rootView.findViewById(R.id.exoPlayer);
+        prevButton = rootView.findViewById(R.id.exo_prev);
+        chapterNameText = rootView.findViewById(R.id.book_chapter_name);
+        bookCover = rootView.findViewById(R.id.book_cover);
+        playerTopBg = rootView.findViewById(R.id.player_top_bg);
+        rewardText = rootView.findViewById(R.id.tv_reward);
+        playRightView = rootView.findViewById(R.id.play_right_view);
         PlayerUtils.shakeAnimation(playRightView,
                 0, 0, -25);
         bookCover.setOnClickListener(this);
         playRightView.setOnClickListener(this);
         rewardRankView.setOnClickListener(this);
-        collectButton = rootView11.findViewById(R.id.play_collect);
-        timerButton = rootView11.findViewById(R.id.play_dingshi);
-        speedButton = rootView11.findViewById(R.id.play_speed);
-        speedNumText = rootView11.findViewById(R.id.tv_speed_num);
-        chapterListButton = rootView11.findViewById(R.id.play_mulu);
+        collectButton = rootView.findViewById(R.id.play_collect);
+        timerButton = rootView.findViewById(R.id.play_dingshi);
+        speedButton = rootView.findViewById(R.id.play_speed);
+        speedNumText = rootView.findViewById(R.id.tv_speed_num);
+        chapterListButton = rootView.findViewById(R.id.play_mulu);
         closeBannerAd.setOnClickListener(this);
         leftIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
@@ -1068,20 +1068,20 @@ public class PlayerFragment extends BaseFragment implements
         chapterListButton.setOnClickListener(this);
         adImage.setOnClickListener(this);
         rewardText.setOnClickListener(this);
-        rootView11.findViewById(R.id.ad_close).setOnClickListener(this);
-        rootView11.findViewById(R.id.play_skip).setOnClickListener(this);
-        rootView11.findViewById(R.id.CX_ad_image).setOnClickListener(this);
-        rootView11.findViewById(R.id.close_CX_ad).setOnClickListener(this);
+        rootView.findViewById(R.id.ad_close).setOnClickListener(this);
+        rootView.findViewById(R.id.play_skip).setOnClickListener(this);
+        rootView.findViewById(R.id.CX_ad_image).setOnClickListener(this);
+        rootView.findViewById(R.id.close_CX_ad).setOnClickListener(this);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
         try {
-            rootView11 = inflater.inflate(R.layout.fragment_player, null);
+            rootView = inflater.inflate(R.layout.fragment_player, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rootView11;
+        return rootView;
     }
 
     @Override
@@ -1273,7 +1273,7 @@ public class PlayerFragment extends BaseFragment implements
                     }
                     break;
                 case R.id.close_CX_ad:
-                    rootView11.findViewById(R.id.relative_CX_ad_layout).setVisibility(View.GONE);
+                    rootView.findViewById(R.id.relative_CX_ad_layout).setVisibility(View.GONE);
                     break;
             }
         } catch (Exception e) {

@@ -444,7 +444,7 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
         }
     }
 
-    private View rootView12;
+    private View rootView;
     private SleepTimerPopup sleepTimerPopup;
     NetworkReminderDialog networkDialog;
 
@@ -459,25 +459,25 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
 
     @Override
     public void initViews() throws Exception {
-        leftIcon = (ImageView) rootView12.findViewById(R.id.title_leftIco);
-        titleText = (TextView) rootView12.findViewById(R.id.title_text);
-        rightIcon = (ImageView) rootView12.findViewById(R.id.title_rightIco);
-        secondRightIcon = rootView12.findViewById(R.id.title_rightIco0);
-        anchorLayout = rootView12.findViewById(R.id.linear_layout);
-        playerView = (MyPalyerView) rootView12.findViewById(R.id.exoPlayer);
-        chapterNameText = (TextView) rootView12.findViewById(R.id.book_chapter_name);
-        coverImage = (RoundedImageView) rootView12.findViewById(R.id.book_cover);
-        topBgImage = (ImageView) rootView12.findViewById(R.id.player_top_bg);
-        playRightImage = (ImageView) rootView12.findViewById(R.id.play_right_view);
+        leftIcon = (ImageView) rootView.findViewById(R.id.title_leftIco);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        rightIcon = (ImageView) rootView.findViewById(R.id.title_rightIco);
+        secondRightIcon = rootView.findViewById(R.id.title_rightIco0);
+        anchorLayout = rootView.findViewById(R.id.linear_layout);
+        playerView = (MyPalyerView) rootView.findViewById(R.id.exoPlayer);
+        chapterNameText = (TextView) rootView.findViewById(R.id.book_chapter_name);
+        coverImage = (RoundedImageView) rootView.findViewById(R.id.book_cover);
+        topBgImage = (ImageView) rootView.findViewById(R.id.player_top_bg);
+        playRightImage = (ImageView) rootView.findViewById(R.id.play_right_view);
         // The arm starts in the raised (-25) position, matching the paused state.
         PlayerUtils.shakeAnimation(playRightImage, defaultType, defaultType, -25);
         playRightImage.setOnClickListener(this);
         coverImage.setOnClickListener(this);
-        collectText = rootView12.findViewById(R.id.play_collect);
-        timerText = rootView12.findViewById(R.id.play_dingshi);
-        speedText = rootView12.findViewById(R.id.play_speed);
-        speedNumText = rootView12.findViewById(R.id.tv_speed_num);
-        catalogText = rootView12.findViewById(R.id.play_mulu);
+        collectText = rootView.findViewById(R.id.play_collect);
+        timerText = rootView.findViewById(R.id.play_dingshi);
+        speedText = rootView.findViewById(R.id.play_speed);
+        speedNumText = rootView.findViewById(R.id.tv_speed_num);
+        catalogText = rootView.findViewById(R.id.play_mulu);
         // These four controls are shown at half opacity.
         secondRightIcon.setAlpha(0.5F);
         rightIcon.setAlpha(0.5F);
@@ -494,12 +494,12 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
     @Override
     public View createContentView(LayoutInflater inflater) {
         try {
-            // If inflation fails, null is returned, and initViews would then fail on rootView12.
-            rootView12 = inflater.inflate(R.layout.fragment2_player, null);
+            // If inflation fails, null is returned, and initViews would then fail on rootView.
+            rootView = inflater.inflate(R.layout.fragment2_player, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rootView12;
+        return rootView;
     }
 
     @Override

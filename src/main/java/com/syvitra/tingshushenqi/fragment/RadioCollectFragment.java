@@ -37,7 +37,7 @@ public class RadioCollectFragment extends BaseFragment {
      * Root view inflated in createContentView; every findViewById in initViews reads from it, so
      * it must be set before initViews runs.
      */
-    private View rootView28; //根布局
+    private View rootView; //根布局
     private URecyclerView recyclerView; //列表
     private RadioCollectAdapter adapter;
     private LinearLayout nullDataLayout; //列表为空的时候
@@ -58,8 +58,8 @@ public class RadioCollectFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView28 = inflater.inflate(R.layout.collection_fragment_layout, null);
-        return rootView28;
+        rootView = inflater.inflate(R.layout.collection_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -67,13 +67,13 @@ public class RadioCollectFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so each view creation must pair with
         // one destruction or EventBus will reject a second registration.
         EventBus.getDefault().register(this);
-        recyclerView = rootView28.findViewById(R.id.recycleView);
-        nullDataLayout = rootView28.findViewById(R.id.null_data_collect);
-        nullDataImage = rootView28.findViewById(R.id.null_data_img);
-        nullText = rootView28.findViewById(R.id.nullText);
+        recyclerView = rootView.findViewById(R.id.recycleView);
+        nullDataLayout = rootView.findViewById(R.id.null_data_collect);
+        nullDataImage = rootView.findViewById(R.id.null_data_img);
+        nullText = rootView.findViewById(R.id.nullText);
         nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无收藏记录");
-        refreshLayout = rootView28.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
     }
 
     @Override

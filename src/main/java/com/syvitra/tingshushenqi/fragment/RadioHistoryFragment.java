@@ -44,7 +44,7 @@ public class RadioHistoryFragment extends BaseFragment {
     /**
      * Root view inflated in createContentView; initViews looks up every child from it.
      */
-    private View rootView29; //根布局
+    private View rootView; //根布局
     private URecyclerView recyclerView; //列表
     private RadioHistoryAdapter adapter;
     private LinearLayout nullDataLayout; //列表为空的时候
@@ -61,8 +61,8 @@ public class RadioHistoryFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView29 = inflater.inflate(R.layout.history_fragment_layout, null);
-        return rootView29;
+        rootView = inflater.inflate(R.layout.history_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -70,13 +70,13 @@ public class RadioHistoryFragment extends BaseFragment {
         // Paired with the unregister in onDestroyView; registering twice without it makes EventBus
         // throw.
         EventBus.getDefault().register(this);
-        recyclerView = rootView29.findViewById(R.id.listen_history);
-        nullDataLayout = rootView29.findViewById(R.id.null_data);
-        nullDataImage = rootView29.findViewById(R.id.null_data_img);
-        nullText = rootView29.findViewById(R.id.nullText);
+        recyclerView = rootView.findViewById(R.id.listen_history);
+        nullDataLayout = rootView.findViewById(R.id.null_data);
+        nullDataImage = rootView.findViewById(R.id.null_data_img);
+        nullText = rootView.findViewById(R.id.nullText);
         nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无历史记录");
-        refreshLayout = rootView29.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         refreshLayout.setPureScrollModeOn();
     }
 

@@ -45,7 +45,7 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
      */
     private int lastRequestedPage = 1;
     private String keyword;
-    private View rootView33;
+    private View rootView;
     private int type;
     private TwinklingRefreshLayout refreshLayout;
     private ImageView nullImageView;
@@ -214,12 +214,12 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
             keyword = bundle.getString("fragment_key");
         }
         type = bundle.getInt("fragment_index", 0);
-        recyclerView = rootView33.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView33.findViewById(R.id.noDataLayout);
-        messageView = rootView33.findViewById(R.id.message);
-        refreshLayout = rootView33.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         messageView.setText(R.string.no_data_text);
-        nullImageView=rootView33.findViewById(R.id.nullImg);
+        nullImageView=rootView.findViewById(R.id.nullImg);
         nullImageView.setImageResource(R.mipmap.search_nodata);
         dataList = new ArrayList<>();
         recyclerView.setLoadingListener(this);
@@ -235,8 +235,8 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-       rootView33= inflater.inflate(R.layout.label_fragment_layout, null);
-       return rootView33;
+       rootView= inflater.inflate(R.layout.label_fragment_layout, null);
+       return rootView;
     }
 
     @Override

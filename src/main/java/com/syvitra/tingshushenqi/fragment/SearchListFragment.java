@@ -49,7 +49,7 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
      */
     private int lastRequestedPage = 1;
     private String keyword;
-    private View rootView35;
+    private View rootView;
     private int type;
     private TwinklingRefreshLayout refreshLayout;
     private ImageView nullImageView;
@@ -213,12 +213,12 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
             keyword = bundle.getString("fragment_key");
         }
         type = bundle.getInt("fragment_index", 0);
-        recyclerView = rootView35.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView35.findViewById(R.id.noDataLayout);
-        messageView = rootView35.findViewById(R.id.message);
-        refreshLayout = rootView35.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         messageView.setText(R.string.no_data_text);
-        nullImageView = rootView35.findViewById(R.id.nullImg);
+        nullImageView = rootView.findViewById(R.id.nullImg);
         nullImageView.setImageResource(R.mipmap.search_nodata);
         dataList = new ArrayList<>();
         extraList = new ArrayList<>();
@@ -236,8 +236,8 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView35 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView35;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 
     @Override

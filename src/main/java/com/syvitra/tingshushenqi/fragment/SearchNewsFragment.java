@@ -46,7 +46,7 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
      */
     private int lastRequestedPage = 1;
     private String keyword;
-    private View rootView34;
+    private View rootView;
     private int type;
     private TwinklingRefreshLayout refreshLayout;
     private ImageView nullImageView;
@@ -210,11 +210,11 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
             keyword = bundle.getString("fragment_key");
         }
         type = bundle.getInt("fragment_index", 0);
-        recyclerView = rootView34.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView34.findViewById(R.id.noDataLayout);
-        messageView = rootView34.findViewById(R.id.message);
-        refreshLayout = rootView34.findViewById(R.id.twinklingRefreshLayout);
-        nullImageView = rootView34.findViewById(R.id.nullImg);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        nullImageView = rootView.findViewById(R.id.nullImg);
         nullImageView.setImageResource(R.mipmap.search_nodata);
         messageView.setText(R.string.no_data_text);
         dataList = new ArrayList<>();
@@ -235,8 +235,8 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView34 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView34;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 
     @Override

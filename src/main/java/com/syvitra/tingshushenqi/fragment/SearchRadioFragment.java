@@ -43,7 +43,7 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
      */
     private int lastRequestedPage = 1;
     private String keyword;
-    private View rootView36;
+    private View rootView;
     private int type;
     private TwinklingRefreshLayout refreshLayout;
     private ImageView nullImageView;
@@ -196,12 +196,12 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
             keyword = bundle.getString("fragment_key");
         }
         type = bundle.getInt("fragment_index", 0);
-        recyclerView = rootView36.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView36.findViewById(R.id.noDataLayout);
-        messageView = rootView36.findViewById(R.id.message);
-        refreshLayout = rootView36.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         messageView.setText(R.string.no_data_text);
-        nullImageView = rootView36.findViewById(R.id.nullImg);
+        nullImageView = rootView.findViewById(R.id.nullImg);
         nullImageView.setImageResource(R.mipmap.search_nodata);
         dataList = new ArrayList<>();
         recyclerView.setLoadingListener(this);
@@ -218,8 +218,8 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView36 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView36;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class SearchResultFragment extends BaseFragment implements URecyclerView.LoadingListener {
 
-    private View rootView37;
+    private View rootView;
     //是否有数据的 页面
     private LinearLayout noDataLayout;
     //内容列表
@@ -71,13 +71,13 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
         }
         type = bundle.getInt("fragment_index", 0);
 
-        recyclerView = (URecyclerView) rootView37.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView37.findViewById(R.id.noDataLayout);
-        messageView = (TextView) rootView37.findViewById(R.id.message);
-        refreshLayout = (TwinklingRefreshLayout) rootView37.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        messageView = (TextView) rootView.findViewById(R.id.message);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
 
         messageView.setText(R.string.no_data_text);
-        nullImage = (ImageView) rootView37.findViewById(R.id.nullImg);
+        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
         nullImage.setImageResource(R.mipmap.search_nodata);
         list = new ArrayList<>();
         recyclerView.setLoadingListener(this);
@@ -189,8 +189,8 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView37 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView37;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 
     @Override

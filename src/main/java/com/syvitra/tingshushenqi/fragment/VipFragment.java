@@ -28,7 +28,7 @@ public class VipFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     private URecyclerView recyclerView;
     //会员列表的状态
     private int vipType;
-    private View rootView38;
+    private View rootView;
     private List<String> list;
     private VipAdapter adapter;
     private TextView loginOutView;
@@ -101,9 +101,9 @@ public class VipFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         vipType = bundle.getInt("vipType");
-        refreshLayout = (SwipeRefreshLayout) rootView38.findViewById(R.id.refreshLayout);
-        recyclerView = (URecyclerView) rootView38.findViewById(R.id.uRecyclerView);
-        loginOutView = (TextView) rootView38.findViewById(R.id.outLogin);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        loginOutView = (TextView) rootView.findViewById(R.id.outLogin);
         updateLoginState();
         initAdapter();
         loadPlaceholders();
@@ -111,8 +111,8 @@ public class VipFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView38 = inflater.inflate(R.layout.vip_fragment_layout, null);
-        return rootView38;
+        rootView = inflater.inflate(R.layout.vip_fragment_layout, null);
+        return rootView;
     }
 
     @Override

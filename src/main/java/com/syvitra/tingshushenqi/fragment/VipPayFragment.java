@@ -83,7 +83,7 @@ public class VipPayFragment extends BaseFragment {
     private TextView logoTwo;
     private TextView logoThree;
     private TextView logoFour;
-    private View rootView10;
+    private View rootView;
     private TextView yearActTag;
     private TextView monthActTag;
     private TextView threeMonthActTag;
@@ -286,8 +286,8 @@ public class VipPayFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView10 = inflater.inflate(R.layout.activity_vip3, null);
-        return rootView10;
+        rootView = inflater.inflate(R.layout.activity_vip3, null);
+        return rootView;
     }
 
     @Override
@@ -295,81 +295,81 @@ public class VipPayFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // A missing argument defaults to 0, which means no activity.
         activityType = getArguments().getInt("vip_act", 0);
-        userHead = rootView10.findViewById(R.id.userHead);
-        minusButton = rootView10.findViewById(R.id.jian);
-        plusButton = rootView10.findViewById(R.id.jia);
+        userHead = rootView.findViewById(R.id.userHead);
+        minusButton = rootView.findViewById(R.id.jian);
+        plusButton = rootView.findViewById(R.id.jia);
 
-        userName = rootView10.findViewById(R.id.userName);
-        vipStateText = rootView10.findViewById(R.id.vipState);
-        yearText = rootView10.findViewById(R.id.year);
-        moneyText = rootView10.findViewById(R.id.money);
-        wechatText = rootView10.findViewById(R.id.wechat);
-        alipayText = rootView10.findViewById(R.id.alipay);
-        openButton = rootView10.findViewById(R.id.open);
-        ruleText = rootView10.findViewById(R.id.guize);
-        priceOneLayout = rootView10.findViewById(R.id.priceOne);
-        priceTwoLayout = rootView10.findViewById(R.id.priceTwo);
-        priceThreeLayout = rootView10.findViewById(R.id.priceThree);
-        priceFourLayout = rootView10.findViewById(R.id.priceFour);
-        halfButton = rootView10.findViewById(R.id.half);
-        inviteText1 = rootView10.findViewById(R.id.inviteText1);
-        inviteText2 = rootView10.findViewById(R.id.inviteText2);
+        userName = rootView.findViewById(R.id.userName);
+        vipStateText = rootView.findViewById(R.id.vipState);
+        yearText = rootView.findViewById(R.id.year);
+        moneyText = rootView.findViewById(R.id.money);
+        wechatText = rootView.findViewById(R.id.wechat);
+        alipayText = rootView.findViewById(R.id.alipay);
+        openButton = rootView.findViewById(R.id.open);
+        ruleText = rootView.findViewById(R.id.guize);
+        priceOneLayout = rootView.findViewById(R.id.priceOne);
+        priceTwoLayout = rootView.findViewById(R.id.priceTwo);
+        priceThreeLayout = rootView.findViewById(R.id.priceThree);
+        priceFourLayout = rootView.findViewById(R.id.priceFour);
+        halfButton = rootView.findViewById(R.id.half);
+        inviteText1 = rootView.findViewById(R.id.inviteText1);
+        inviteText2 = rootView.findViewById(R.id.inviteText2);
 
         //10 初始化控件
-        priceOneText = rootView10.findViewById(R.id.yuanOne);
-        priceTwoText = rootView10.findViewById(R.id.yuanTwo);
-        priceThreeText = rootView10.findViewById(R.id.yuanThree);
-        priceFourText = rootView10.findViewById(R.id.yuanFour);
+        priceOneText = rootView.findViewById(R.id.yuanOne);
+        priceTwoText = rootView.findViewById(R.id.yuanTwo);
+        priceThreeText = rootView.findViewById(R.id.yuanThree);
+        priceFourText = rootView.findViewById(R.id.yuanFour);
 
-        topOpenButton = rootView10.findViewById(R.id.topOpenBtn);
-        openHalfButton = rootView10.findViewById(R.id.openHalf);
-
-
-        logoOne = rootView10.findViewById(R.id.logoOne);
-        logoTwo = rootView10.findViewById(R.id.logoTwo);
-        logoThree = rootView10.findViewById(R.id.logoThree);
-        logoFour = rootView10.findViewById(R.id.logoFour);
-        yearActTag = rootView10.findViewById(R.id.yearAct);
-        monthActTag = rootView10.findViewById(R.id.monthAct);
-        threeMonthActTag = rootView10.findViewById(R.id.threeMonthAct);
-        twoYearActTag = rootView10.findViewById(R.id.twoYearAct);
-        saveOneText = rootView10.findViewById(R.id.sqOne);
-        saveTwoText = rootView10.findViewById(R.id.sqTwo);
-        saveThreeText = rootView10.findViewById(R.id.sqThree);
-        saveFourText = rootView10.findViewById(R.id.sqFour);
-        countDownText = rootView10.findViewById(R.id.countDown);
-        bannerImage = rootView10.findViewById(R.id.bannerImage);
-        activityLayout = rootView10.findViewById(R.id.actLayout);
-        tabScrollView = rootView10.findViewById(R.id.horizontalScrollView);
-        oneYearCheck = rootView10.findViewById(R.id.oneYear);
-        twoYearCheck = rootView10.findViewById(R.id.twoYear);
-        oneYearLayout = rootView10.findViewById(R.id.oneYearLayout);
-        twoYearLayout = rootView10.findViewById(R.id.twoYearLayout);
-
-        saveOneLayout = rootView10.findViewById(R.id.sqOneLayout);
-        saveTwoLayout = rootView10.findViewById(R.id.sqTwoLayout);
-        saveThreeLayout = rootView10.findViewById(R.id.sqThreeLayout);
-        saveFourLayout = rootView10.findViewById(R.id.sqFourLayout);
-        priceOneInner = rootView10.findViewById(R.id.priceOneIn);
-        priceTwoInner = rootView10.findViewById(R.id.priceTwoIn);
-        priceThreeInner = rootView10.findViewById(R.id.priceThreeIn);
-        priceFourInner = rootView10.findViewById(R.id.priceFourIn);
+        topOpenButton = rootView.findViewById(R.id.topOpenBtn);
+        openHalfButton = rootView.findViewById(R.id.openHalf);
 
 
-        moneySymbolOne = rootView10.findViewById(R.id.moneySymbolOne);
-        moneySymbolTwo = rootView10.findViewById(R.id.moneySymbolTwo);
-        moneySymbolThree = rootView10.findViewById(R.id.moneySymbolThree);
-        moneySymbolFour = rootView10.findViewById(R.id.moneySymbolFour);
+        logoOne = rootView.findViewById(R.id.logoOne);
+        logoTwo = rootView.findViewById(R.id.logoTwo);
+        logoThree = rootView.findViewById(R.id.logoThree);
+        logoFour = rootView.findViewById(R.id.logoFour);
+        yearActTag = rootView.findViewById(R.id.yearAct);
+        monthActTag = rootView.findViewById(R.id.monthAct);
+        threeMonthActTag = rootView.findViewById(R.id.threeMonthAct);
+        twoYearActTag = rootView.findViewById(R.id.twoYearAct);
+        saveOneText = rootView.findViewById(R.id.sqOne);
+        saveTwoText = rootView.findViewById(R.id.sqTwo);
+        saveThreeText = rootView.findViewById(R.id.sqThree);
+        saveFourText = rootView.findViewById(R.id.sqFour);
+        countDownText = rootView.findViewById(R.id.countDown);
+        bannerImage = rootView.findViewById(R.id.bannerImage);
+        activityLayout = rootView.findViewById(R.id.actLayout);
+        tabScrollView = rootView.findViewById(R.id.horizontalScrollView);
+        oneYearCheck = rootView.findViewById(R.id.oneYear);
+        twoYearCheck = rootView.findViewById(R.id.twoYear);
+        oneYearLayout = rootView.findViewById(R.id.oneYearLayout);
+        twoYearLayout = rootView.findViewById(R.id.twoYearLayout);
 
-        twoYearOriginalPrice = rootView10.findViewById(R.id.twoYearOriginalPrice);
-        oneYearOriginalPrice = rootView10.findViewById(R.id.oneYearOriginalPrice);
-        oneMonthOriginalPrice = rootView10.findViewById(R.id.oneMonthOriginalPrice);
-        threeMonthOriginalPrice = rootView10.findViewById(R.id.threeMonthOriginalPrice);
-        openLayout = rootView10.findViewById(R.id.openLayout);
-        payAmountText = rootView10.findViewById(R.id.open1);
-        discountText = rootView10.findViewById(R.id.open2);
-        vipRecyclerView = rootView10.findViewById(R.id.recyclerView);
-        countDownLayout = rootView10.findViewById(R.id.countDownLayout);
+        saveOneLayout = rootView.findViewById(R.id.sqOneLayout);
+        saveTwoLayout = rootView.findViewById(R.id.sqTwoLayout);
+        saveThreeLayout = rootView.findViewById(R.id.sqThreeLayout);
+        saveFourLayout = rootView.findViewById(R.id.sqFourLayout);
+        priceOneInner = rootView.findViewById(R.id.priceOneIn);
+        priceTwoInner = rootView.findViewById(R.id.priceTwoIn);
+        priceThreeInner = rootView.findViewById(R.id.priceThreeIn);
+        priceFourInner = rootView.findViewById(R.id.priceFourIn);
+
+
+        moneySymbolOne = rootView.findViewById(R.id.moneySymbolOne);
+        moneySymbolTwo = rootView.findViewById(R.id.moneySymbolTwo);
+        moneySymbolThree = rootView.findViewById(R.id.moneySymbolThree);
+        moneySymbolFour = rootView.findViewById(R.id.moneySymbolFour);
+
+        twoYearOriginalPrice = rootView.findViewById(R.id.twoYearOriginalPrice);
+        oneYearOriginalPrice = rootView.findViewById(R.id.oneYearOriginalPrice);
+        oneMonthOriginalPrice = rootView.findViewById(R.id.oneMonthOriginalPrice);
+        threeMonthOriginalPrice = rootView.findViewById(R.id.threeMonthOriginalPrice);
+        openLayout = rootView.findViewById(R.id.openLayout);
+        payAmountText = rootView.findViewById(R.id.open1);
+        discountText = rootView.findViewById(R.id.open2);
+        vipRecyclerView = rootView.findViewById(R.id.recyclerView);
+        countDownLayout = rootView.findViewById(R.id.countDownLayout);
 
 
         vipBeans = new ArrayList<>();

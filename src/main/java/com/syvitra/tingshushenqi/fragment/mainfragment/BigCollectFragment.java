@@ -16,7 +16,7 @@ import java.util.List;
 
 public class BigCollectFragment extends BaseFragment {
 
-    private View rootView13;
+    private View rootView;
     private ViewPager viewPager;
 
     private List<Fragment> fragments = new ArrayList<>();
@@ -25,15 +25,15 @@ public class BigCollectFragment extends BaseFragment {
 
     @Override
     public void initViews() throws Exception {
-        // Runs after createContentView, which assigns rootView13; a null root here means the
+        // Runs after createContentView, which assigns rootView; a null root here means the
         // content view was never inflated.
-        viewPager = (ViewPager) rootView13.findViewById(R.id.viewPager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         setupPages();
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return rootView13 = inflater.inflate(R.layout.big_collect_fragment_layout, null);
+        return rootView = inflater.inflate(R.layout.big_collect_fragment_layout, null);
     }
 
     public void setupPages(){

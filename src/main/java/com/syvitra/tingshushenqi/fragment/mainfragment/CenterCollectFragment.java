@@ -31,7 +31,7 @@ import java.util.List;
 
 public class CenterCollectFragment extends BaseFragment {
 
-    private View rootView14;
+    private View rootView;
     private TextView clearBtn;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -49,9 +49,9 @@ public class CenterCollectFragment extends BaseFragment {
 
     private void setListeners2(){
         clearBtn.setOnClickListener(this);
-        rootView14.findViewById(R.id.downloadBtn).setOnClickListener(this);
-        rootView14.findViewById(R.id.playHistory).setOnClickListener(this);
-        rootView14.findViewById(R.id.purchasedBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.downloadBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.playHistory).setOnClickListener(this);
+        rootView.findViewById(R.id.purchasedBtn).setOnClickListener(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -219,9 +219,9 @@ public class CenterCollectFragment extends BaseFragment {
         // the view exists.
         EventBus.getDefault().register(this);
         fragmentType = getArguments().getInt("fragment_type", 0);
-        tabLayout = (SlidingTabLayout) rootView14.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView14.findViewById(R.id.viewPager);
-        clearBtn = (TextView) rootView14.findViewById(R.id.clear);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        clearBtn = (TextView) rootView.findViewById(R.id.clear);
         setupPages();
         addTabViews();
         updateTabStyles(0);
@@ -230,7 +230,7 @@ public class CenterCollectFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return rootView14 = inflater.inflate(R.layout.center_collect_fragment_layout, null);
+        return rootView = inflater.inflate(R.layout.center_collect_fragment_layout, null);
     }
 
     @Override

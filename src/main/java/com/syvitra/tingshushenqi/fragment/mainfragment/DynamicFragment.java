@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class DynamicFragment extends BaseFragment {
 
-    private View rootView15;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private AutoPollRecyclerView recyclerView;
     private LinearLayout emptyLayout;
@@ -174,12 +174,12 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        refreshLayout = (TwinklingRefreshLayout) rootView15.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (AutoPollRecyclerView) rootView15.findViewById(R.id.uRecyclerView);
-        emptyLayout = (LinearLayout) rootView15.findViewById(R.id.noDataLayout);
-        retryButton = (TextView) rootView15.findViewById(R.id.nullBtn);
-        emptyImage = (ImageView) rootView15.findViewById(R.id.nullImg);
-        messageText = (TextView) rootView15.findViewById(R.id.message);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (AutoPollRecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        retryButton = (TextView) rootView.findViewById(R.id.nullBtn);
+        emptyImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        messageText = (TextView) rootView.findViewById(R.id.message);
         messageText.setText(R.string.no_dynamic_text);
 
         dynamicList = new ArrayList<>();
@@ -212,7 +212,7 @@ public class DynamicFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return rootView15 = inflater.inflate(R.layout.dynamic_fragment_layout, null);
+        return rootView = inflater.inflate(R.layout.dynamic_fragment_layout, null);
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class FindFragment extends BaseFragment {
 
-    private View rootView16;
+    private View rootView;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
 
@@ -90,8 +90,8 @@ public class FindFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        tabLayout = (SlidingTabLayout) rootView16.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView16.findViewById(R.id.viewPager);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         setupPages();
         addTabViews();
         updateTabStyles(2);
@@ -100,7 +100,7 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return rootView16 = inflater.inflate(R.layout.find_fragment_layout, null);
+        return rootView = inflater.inflate(R.layout.find_fragment_layout, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class HomeFragment extends BaseFragment {
 
-    private View rootView20;
+    private View rootView;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private FragmentPageAdapter tabAdapter;
@@ -62,13 +62,13 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        tabLayout = (SlidingTabLayout) rootView20.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView20.findViewById(R.id.viewPager);
-        homeBg = (MeImageView) rootView20.findViewById(R.id.homeBg);
-        homeBg1 = (MeImageView) rootView20.findViewById(R.id.homeBg1);
-        homeBg2 = (MeImageView) rootView20.findViewById(R.id.homeBg2);
-        sortImg = (MeImageView) rootView20.findViewById(R.id.sortImg);
-        searchLayout = rootView20.findViewById(R.id.searchLayout);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        homeBg = (MeImageView) rootView.findViewById(R.id.homeBg);
+        homeBg1 = (MeImageView) rootView.findViewById(R.id.homeBg1);
+        homeBg2 = (MeImageView) rootView.findViewById(R.id.homeBg2);
+        sortImg = (MeImageView) rootView.findViewById(R.id.sortImg);
+        searchLayout = rootView.findViewById(R.id.searchLayout);
         adjustBgHeight();
 
         // The network request starts before the cached tabs are loaded, but its reply comes later
@@ -416,8 +416,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView20 = inflater.inflate(R.layout.new_home_page_layout, null);
-        return rootView20;
+        rootView = inflater.inflate(R.layout.new_home_page_layout, null);
+        return rootView;
     }
 
     @Override

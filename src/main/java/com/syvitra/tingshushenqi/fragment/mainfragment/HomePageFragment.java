@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, URecyclerView.LoadingListener {
-    private View rootView17;
+    private View rootView;
     private URecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private OKhttpRequest request;
@@ -120,8 +120,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void initViews() throws Exception {
-        recyclerView = (URecyclerView)rootView17.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout)rootView17.findViewById(R.id.refreshLayout);
+        recyclerView = (URecyclerView)rootView.findViewById(R.id.recyclerView);
+        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.refreshLayout);
         swipeRefresh.setColorSchemeResources(R.color.blue_color);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         homeData = new ArrayList<>();
@@ -133,7 +133,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        return rootView17 = inflater.inflate(R.layout.home_page_fragment, null);
+        return rootView = inflater.inflate(R.layout.home_page_fragment, null);
     }
 
     @Override

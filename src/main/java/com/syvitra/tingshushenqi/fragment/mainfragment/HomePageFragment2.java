@@ -38,7 +38,7 @@ import java.util.Map;
 */
 
 public class HomePageFragment2 extends BaseFragment implements URecyclerView.LoadingListener, URecyclerView.ShowOrHideListener {
-    private View rootView27;
+    private View rootView;
     private URecyclerView recyclerView;
     private LinearLayout noDataLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -312,10 +312,10 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
         // this registration to receive events.
         EventBus.getDefault().register(this);
         /*实例化控件*/
-        recyclerView=(URecyclerView)rootView27.findViewById(R.id.uRecyclerView);
-        noDataLayout=(LinearLayout)rootView27.findViewById(R.id.noDataLayout);
-        refreshLayout=(TwinklingRefreshLayout)rootView27.findViewById(R.id.twinklingRefreshLayout);
-        messageView=(TextView)rootView27.findViewById(R.id.message);
+        recyclerView=(URecyclerView)rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout=(LinearLayout)rootView.findViewById(R.id.noDataLayout);
+        refreshLayout=(TwinklingRefreshLayout)rootView.findViewById(R.id.twinklingRefreshLayout);
+        messageView=(TextView)rootView.findViewById(R.id.message);
         messageView.setText(R.string.loading);
         /*实例化集合*/
         homePageList=new ArrayList<>();
@@ -337,8 +337,8 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
     public View createContentView(LayoutInflater inflater) {
         // The view is inflated without a parent, so layout params from the root tag of the layout
         // are not applied.
-        rootView27=inflater.inflate(R.layout.selected_fragment_layout,null);
-        return rootView27;
+        rootView=inflater.inflate(R.layout.selected_fragment_layout,null);
+        return rootView;
     }
 
     @Override

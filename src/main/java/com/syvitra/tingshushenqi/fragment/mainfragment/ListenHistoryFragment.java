@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ListenHistoryFragment extends BaseFragment {
-    private View rootView19;
+    private View rootView;
     private LinearLayout layoutBookItem;
     private LinearLayout layoutHistory;
     private LinearLayout layoutCollect;
@@ -65,8 +65,8 @@ public class ListenHistoryFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView19 = inflater.inflate(R.layout.listen_history_layout, null);
-        return rootView19;
+        rootView = inflater.inflate(R.layout.listen_history_layout, null);
+        return rootView;
     }
 
     @Override
@@ -96,25 +96,25 @@ public class ListenHistoryFragment extends BaseFragment {
         // Registration here is matched by the unregister in onDestroy, so events stop reaching the
         // fragment once it is destroyed.
         EventBus.getDefault().register(this);
-        rootView19.findViewById(R.id.user_info_layout).setOnClickListener(this);
-        layoutHistory = rootView19.findViewById(R.id.linear_history);
-        layoutCollect = rootView19.findViewById(R.id.linear_collect);
-        layoutBookItem = rootView19.findViewById(R.id.book_item);
-        layoutCollectBookItem = rootView19.findViewById(R.id.collect_book_item);
-        ivHeadCover = rootView19.findViewById(R.id.head_cover);
-        tvNickName = rootView19.findViewById(R.id.nickName);
-        ivBookCover = rootView19.findViewById(R.id.book_cover);
-        ivCollectBookCover = rootView19.findViewById(R.id.collect_book_cover);
-        tvBookName = rootView19.findViewById(R.id.book_name);
-        tvCollectTime = rootView19.findViewById(R.id.collect_time);
-        tvCollectBookName = rootView19.findViewById(R.id.collect_book_name);
-        tvBookDesc = rootView19.findViewById(R.id.book_desc);
-        tvUpdateTime = rootView19.findViewById(R.id.update_time);
-        tvLastUpdateChapter = rootView19.findViewById(R.id.last_update_chapter);
-        tvKeepListen = rootView19.findViewById(R.id.keep_listen);
-        layoutNoData = rootView19.findViewById(R.id.noDataLayout);
-        tvMessage = rootView19.findViewById(R.id.message);
-        tvToSomeWhere = rootView19.findViewById(R.id.toSomeWhere);
+        rootView.findViewById(R.id.user_info_layout).setOnClickListener(this);
+        layoutHistory = rootView.findViewById(R.id.linear_history);
+        layoutCollect = rootView.findViewById(R.id.linear_collect);
+        layoutBookItem = rootView.findViewById(R.id.book_item);
+        layoutCollectBookItem = rootView.findViewById(R.id.collect_book_item);
+        ivHeadCover = rootView.findViewById(R.id.head_cover);
+        tvNickName = rootView.findViewById(R.id.nickName);
+        ivBookCover = rootView.findViewById(R.id.book_cover);
+        ivCollectBookCover = rootView.findViewById(R.id.collect_book_cover);
+        tvBookName = rootView.findViewById(R.id.book_name);
+        tvCollectTime = rootView.findViewById(R.id.collect_time);
+        tvCollectBookName = rootView.findViewById(R.id.collect_book_name);
+        tvBookDesc = rootView.findViewById(R.id.book_desc);
+        tvUpdateTime = rootView.findViewById(R.id.update_time);
+        tvLastUpdateChapter = rootView.findViewById(R.id.last_update_chapter);
+        tvKeepListen = rootView.findViewById(R.id.keep_listen);
+        layoutNoData = rootView.findViewById(R.id.noDataLayout);
+        tvMessage = rootView.findViewById(R.id.message);
+        tvToSomeWhere = rootView.findViewById(R.id.toSomeWhere);
         // The no-data text and its button are set once here; updateHistoryView only toggles the
         // layout that holds them.
         tvMessage.setText("您还没有收听任何内容哦…");

@@ -53,7 +53,7 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
     private TextView userName, signIn, uid, userIntegral,userMoney,vipTime,redDot,feedBackDot1,feedBackDot2;
     private ImageView userHead,meSetting;
     private LinearLayout downloadLayout, buyLayout, feedbackLayout,vipLayout,rechargeLayout,collectLayout,historyLayout,invite1Layout,invite2Layout,bottomLayout;
-    private View rootView21;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private int payResultType = 0;
     private Map<String, String> params;
@@ -273,35 +273,35 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
 
-        userName = (TextView) rootView21.findViewById(R.id.userName);
-        signIn = (TextView) rootView21.findViewById(R.id.signIn);
-        uid = (TextView) rootView21.findViewById(R.id.uid);
-        userIntegral = (TextView) rootView21.findViewById(R.id.userIntegral);
-        userHead = (ImageView) rootView21.findViewById(R.id.userHead);
-        downloadLayout = (LinearLayout) rootView21.findViewById(R.id.downloadLayout);
-        buyLayout = (LinearLayout) rootView21.findViewById(R.id.buyLayout);
-        feedbackLayout = (LinearLayout) rootView21.findViewById(R.id.feedbackLayout);
-        vipLayout = (LinearLayout) rootView21.findViewById(R.id.vipLayout);
-        rechargeLayout = (LinearLayout) rootView21.findViewById(R.id.rechargeLayout);
-        collectLayout = (LinearLayout) rootView21.findViewById(R.id.collectLayout);
-        historyLayout = (LinearLayout) rootView21.findViewById(R.id.historyLayout);
-        userMoney = (TextView) rootView21.findViewById(R.id.userMoney);
-        vipTime = (TextView) rootView21.findViewById(R.id.vipTime);
-        invite1Layout = (LinearLayout) rootView21.findViewById(R.id.invite1);
-        invite2Layout = (LinearLayout) rootView21.findViewById(R.id.invite2);
-        redDot = (TextView) rootView21.findViewById(R.id.red);
-        bottomLayout = (LinearLayout) rootView21.findViewById(R.id.bottom);
-        refreshLayout = (TwinklingRefreshLayout) rootView21.findViewById(R.id.twinklingRefreshLayout);
-        feedBackDot1 = (TextView) rootView21.findViewById(R.id.feedBackDot1);
-        feedBackDot2 = (TextView) rootView21.findViewById(R.id.feedBackDot2);
-        meSetting = (ImageView) rootView21.findViewById(R.id.meSetting);
+        userName = (TextView) rootView.findViewById(R.id.userName);
+        signIn = (TextView) rootView.findViewById(R.id.signIn);
+        uid = (TextView) rootView.findViewById(R.id.uid);
+        userIntegral = (TextView) rootView.findViewById(R.id.userIntegral);
+        userHead = (ImageView) rootView.findViewById(R.id.userHead);
+        downloadLayout = (LinearLayout) rootView.findViewById(R.id.downloadLayout);
+        buyLayout = (LinearLayout) rootView.findViewById(R.id.buyLayout);
+        feedbackLayout = (LinearLayout) rootView.findViewById(R.id.feedbackLayout);
+        vipLayout = (LinearLayout) rootView.findViewById(R.id.vipLayout);
+        rechargeLayout = (LinearLayout) rootView.findViewById(R.id.rechargeLayout);
+        collectLayout = (LinearLayout) rootView.findViewById(R.id.collectLayout);
+        historyLayout = (LinearLayout) rootView.findViewById(R.id.historyLayout);
+        userMoney = (TextView) rootView.findViewById(R.id.userMoney);
+        vipTime = (TextView) rootView.findViewById(R.id.vipTime);
+        invite1Layout = (LinearLayout) rootView.findViewById(R.id.invite1);
+        invite2Layout = (LinearLayout) rootView.findViewById(R.id.invite2);
+        redDot = (TextView) rootView.findViewById(R.id.red);
+        bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        feedBackDot1 = (TextView) rootView.findViewById(R.id.feedBackDot1);
+        feedBackDot2 = (TextView) rootView.findViewById(R.id.feedBackDot2);
+        meSetting = (ImageView) rootView.findViewById(R.id.meSetting);
         refreshLayout.setPureScrollModeOn();
     }
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView21 = inflater.inflate(R.layout.new_me_fragment, null);
-        return rootView21;
+        rootView = inflater.inflate(R.layout.new_me_fragment, null);
+        return rootView;
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.syvitra.tingshushenqi.url.NetworkUtil2;
 import com.syvitra.tingshushenqi.utils.ActivityUtil;
 
 public class RadioStationFragment extends BaseFragment {
-    private View rootView22;
+    private View rootView;
     private WebView webView;
     private ImageView nullImage;
     private TextView nullText, nullBtn;
@@ -121,10 +121,10 @@ public class RadioStationFragment extends BaseFragment {
         if (fragmentUrl == null){
             return;
         }
-        webView = (WebView) rootView22.findViewById(R.id.webView);
-        nullImage = (ImageView) rootView22.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView22.findViewById(R.id.nullText);
-        nullBtn = (TextView) rootView22.findViewById(R.id.nullBtn);
+        webView = (WebView) rootView.findViewById(R.id.webView);
+        nullImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullText = (TextView) rootView.findViewById(R.id.nullText);
+        nullBtn = (TextView) rootView.findViewById(R.id.nullBtn);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
 
@@ -156,7 +156,7 @@ public class RadioStationFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView22 = inflater.inflate(R.layout.radio_station_layout, null);
-        return rootView22;
+        rootView = inflater.inflate(R.layout.radio_station_layout, null);
+        return rootView;
     }
 }

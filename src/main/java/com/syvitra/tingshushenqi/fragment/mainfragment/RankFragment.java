@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RankFragment extends BaseFragment {
-    private View rootView23;
+    private View rootView;
 
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
@@ -77,8 +77,8 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public void initViews() throws Exception {
-        tabLayout = rootView23.findViewById(R.id.tabLayout);
-        viewPager = rootView23.findViewById(R.id.viewPager);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.viewPager);
         setupPages();
         collectTabTextViews();
         updateTabStyle(0);
@@ -87,7 +87,7 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView23 = inflater.inflate(R.layout.rank_fragment_layout, null);
-        return rootView23;
+        rootView = inflater.inflate(R.layout.rank_fragment_layout, null);
+        return rootView;
     }
 }
