@@ -79,9 +79,7 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
     private boolean videoCompleted = false;
 
     /**
-     * Numbers sent as the "type" parameter of the report. Several are reached by arithmetic
-     * elsewhere: eventError + 7 = 20, eventHandlerTwo + 2 = 16 and eventInstallDone + 11 = 18, so
-     * changing one value also changes those reports.
+     * Numbers sent as the "type" parameter of the report.
      */
     public final int eventDownloadStart = 1;
     public final int eventDownloadRequest = 2;
@@ -243,8 +241,7 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
     @Override
     public void onPrepared(MediaPlayer mp) {
         dismissDialog();
-        // eventError + 7 is 20, the same as eventReserved20.
-        reportEvent(eventError + 7);
+        reportEvent(eventReserved20);
         reportEvent(eventRedirect);
         handler.sendEmptyMessageDelayed(0, 3000);
     }
@@ -369,15 +366,15 @@ public class CXAdShowActivity extends BaseActivity implements MediaPlayer.OnComp
         // either start an app download (1) or open the H5 page (2).
         if (!TextUtils.isEmpty(adData.getDeeplinkUrl())) {
             ActivityUtil.toWebViewActivity(this, adData.getDeeplinkUrl());
-            reportEvent(eventHandlerTwo + 2);
+            reportEvent(eventReserved16);
 
             handler.sendEmptyMessageDelayed(2, 1000);
         } else {
             switch (adData.getAdOperationType()) {
                 case 1:
-                    // eventInstallDone + 11 is 18, reported only when an app name exists. The
-                    // download starts either way.
-                    if (!TextUtils.isEmpty(adData.getAppName())) reportEvent(eventInstallDone + 11);
+                    // eventReserved18 is reported only when an app name exists. The download
+                    // starts either way.
+                    if (!TextUtils.isEmpty(adData.getAppName())) reportEvent(eventReserved18);
                     Intent intent = new Intent(this, UpdateAPKService.class);
                     intent.putExtra("url", adData.getAppDownloadUrl());
                     intent.putExtra("adDownloadApp", true);
