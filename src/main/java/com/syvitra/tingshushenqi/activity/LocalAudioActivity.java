@@ -124,12 +124,12 @@ public class LocalAudioActivity extends BaseActivity {
     @Override
     public void initViewFromXML() throws Exception {
         setContentView(R.layout.activity_local_audio);
-        delete=(TextView)findViewById(R.id.delete);
-        linear_search=(LinearLayout)findViewById(R.id.linear_search);
-        recyclerView=(RecyclerView) findViewById(R.id.listView);
-        searchEdit=(EditText)findViewById(R.id.searchEdit);
-        searchDel=(ImageView)findViewById(R.id.searchDel);
-        searchText=(TextView)findViewById(R.id.searchText);
+        delete=findViewById(R.id.delete);
+        linear_search=findViewById(R.id.linear_search);
+        recyclerView=findViewById(R.id.listView);
+        searchEdit=findViewById(R.id.searchEdit);
+        searchDel=findViewById(R.id.searchDel);
+        searchText=findViewById(R.id.searchText);
         TitleBarBuilder builder=new TitleBarBuilder(this);
         builder.setLeftIconVisible(true).showDivider().attach(this).setRightTextVisible(true).setTitle("本地音频");
         rightText=builder.rightText;
@@ -250,11 +250,11 @@ public class LocalAudioActivity extends BaseActivity {
         private CheckBox checkBox;
         public AudioViewHolder(View itemView) {
             super(itemView);
-            image=(RoundedImageView)itemView.findViewById(R.id.image);
-            name=(TextView)itemView.findViewById(R.id.name);
-            detail=(TextView)itemView.findViewById(R.id.detail);
-            button=(TextView)itemView.findViewById(R.id.button);
-            checkBox=(CheckBox)itemView.findViewById(R.id.checkBox);
+            image=itemView.findViewById(R.id.image);
+            name=itemView.findViewById(R.id.name);
+            detail=itemView.findViewById(R.id.detail);
+            button=itemView.findViewById(R.id.button);
+            checkBox=itemView.findViewById(R.id.checkBox);
         }
     }
 

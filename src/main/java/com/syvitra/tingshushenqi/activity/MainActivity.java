@@ -381,26 +381,26 @@ public class MainActivity extends BaseActivity implements PlayerButtonShow {
         // only while registered.
         EventBus.getDefault().register(this);
         splashInfo = getIntent().getStringExtra("splash_info");
-        homeNavigation = (RelativeLayout) findViewById(R.id.home_navigation);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-     playerButton = (RoundedImageView) findViewById(R.id.player_button);
-        progressBar = (CircleProgressBar) findViewById(R.id.progress_bar);
-        playIcon = (ImageView) findViewById(R.id.play_icon);
+        homeNavigation = findViewById(R.id.home_navigation);
+        viewPager = findViewById(R.id.viewPager);
+     playerButton = findViewById(R.id.player_button);
+        progressBar = findViewById(R.id.progress_bar);
+        playIcon = findViewById(R.id.play_icon);
         //底部导航
-        homeLayout = (LinearLayout) findViewById(R.id.sy_layout);//首页
-        findLayout = (LinearLayout) findViewById(R.id.find_layout);//发现
-        collectLayout = (LinearLayout) findViewById(R.id.collect_layout);//收藏
-        myLayout = (LinearLayout) findViewById(R.id.my_layout);//我的
+        homeLayout = findViewById(R.id.sy_layout);//首页
+        findLayout = findViewById(R.id.find_layout);//发现
+        collectLayout = findViewById(R.id.collect_layout);//收藏
+        myLayout = findViewById(R.id.my_layout);//我的
 
-        homeImage = (ImageView) findViewById(R.id.sy_img);
-        findImage = (ImageView) findViewById(R.id.find_img);
-        collectImage = (ImageView) findViewById(R.id.collect_img);
-        myImage = (ImageView) findViewById(R.id.my_img);
-        homeText = (TextView) findViewById(R.id.sy_text);
-        findText = (TextView) findViewById(R.id.find_text);
-        collectText = (TextView) findViewById(R.id.collect_text);
-        myText = (TextView) findViewById(R.id.my_text);
-        bigPlayButton = (ImageView) findViewById(R.id.big_play_btn);//大播放按钮
+        homeImage = findViewById(R.id.sy_img);
+        findImage = findViewById(R.id.find_img);
+        collectImage = findViewById(R.id.collect_img);
+        myImage = findViewById(R.id.my_img);
+        homeText = findViewById(R.id.sy_text);
+        findText = findViewById(R.id.find_text);
+        collectText = findViewById(R.id.collect_text);
+        myText = findViewById(R.id.my_text);
+        bigPlayButton = findViewById(R.id.big_play_btn);//大播放按钮
 
         // Tab lists are ordered home, collect, find, my, matching the pager pages 0..3, so index 1
         // is collect and 2 is find; the field names do not follow this order and selectTab relies

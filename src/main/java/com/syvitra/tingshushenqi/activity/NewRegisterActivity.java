@@ -138,31 +138,31 @@ public class NewRegisterActivity extends BaseActivity {
     @Override
     public void initData() throws Exception {
         mode = getIntent().getIntExtra(FORGET_EXTRA_KEY, 0);
-        sendButton = (TextView) findViewById(R.id.send_btn);
-        completeButton = (TextView) findViewById(R.id.complete);
-        agreementLink = (TextView) findViewById(R.id.agreement);
-        phoneEdit = (EditText) findViewById(R.id.edphone);
-        codeEdit = (EditText) findViewById(R.id.ednum);
-        passwordEdit = (EditText) findViewById(R.id.edpassword_one);
-        confirmPasswordEdit = (EditText) findViewById(R.id.password_two);
-        hideShowIcon = (ImageView) findViewById(R.id.hide_or_show);
-        otherImage = (ImageView) findViewById(R.id.other_img);
-        weixinLoginView = (TextView) findViewById(R.id.login_dialog_weixin_img);
-        bigTitle = (TextView) findViewById(R.id.big_title);
-        agreementLayout = (LinearLayout) findViewById(R.id.agreement_layout);
-        loginView = (TextView) findViewById(R.id.login);
-        wechatView = (TextView) findViewById(R.id.wechat);
-        chinaView = (TextView) findViewById(R.id.china);
+        sendButton = findViewById(R.id.send_btn);
+        completeButton = findViewById(R.id.complete);
+        agreementLink = findViewById(R.id.agreement);
+        phoneEdit = findViewById(R.id.edphone);
+        codeEdit = findViewById(R.id.ednum);
+        passwordEdit = findViewById(R.id.edpassword_one);
+        confirmPasswordEdit = findViewById(R.id.password_two);
+        hideShowIcon = findViewById(R.id.hide_or_show);
+        otherImage = findViewById(R.id.other_img);
+        weixinLoginView = findViewById(R.id.login_dialog_weixin_img);
+        bigTitle = findViewById(R.id.big_title);
+        agreementLayout = findViewById(R.id.agreement_layout);
+        loginView = findViewById(R.id.login);
+        wechatView = findViewById(R.id.wechat);
+        chinaView = findViewById(R.id.china);
         rootView = findViewById(R.id.bigLayout);
         passwordEdit.setTransformationMethod(new TransformationMethod());
         confirmPasswordEdit.setTransformationMethod(new TransformationMethod());
         hideShowIcon.setColorFilter(getResources().getColor(R.color.white_themes_color));// 对图标着色
-        codeDigit1 = (TextView) findViewById(R.id.text1);
-        codeDigit2 = (TextView) findViewById(R.id.text2);
-        codeDigit3 = (TextView) findViewById(R.id.text3);
-        codeDigit4 = (TextView) findViewById(R.id.text4);
-        codeDigit5 = (TextView) findViewById(R.id.text5);
-        codeDigit6 = (TextView) findViewById(R.id.text6);
+        codeDigit1 = findViewById(R.id.text1);
+        codeDigit2 = findViewById(R.id.text2);
+        codeDigit3 = findViewById(R.id.text3);
+        codeDigit4 = findViewById(R.id.text4);
+        codeDigit5 = findViewById(R.id.text5);
+        codeDigit6 = findViewById(R.id.text6);
         codeLine1 = findViewById(R.id.line1);
         codeLine2 = findViewById(R.id.line2);
         codeLine3 = findViewById(R.id.line3);
@@ -170,8 +170,8 @@ public class NewRegisterActivity extends BaseActivity {
         codeLine5 = findViewById(R.id.line5);
         codeLine6 = findViewById(R.id.line6);
         registerButton = findViewById(R.id.registerBtn);
-        registerText = (TextView) findViewById(R.id.registerText);
-        registerLayout = (RelativeLayout) findViewById(R.id.registerLayout);
+        registerText = findViewById(R.id.registerText);
+        registerLayout = findViewById(R.id.registerLayout);
         videoView = new MyVideoView(this.getApplicationContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Index 0 places the video behind every other child of registerLayout so it acts as a

@@ -211,17 +211,17 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.content);
-            fileSize = (TextView) itemView.findViewById(R.id.file_size);
-            mediaTime = (TextView) itemView.findViewById(R.id.media_time);
-            editTime = (TextView) itemView.findViewById(R.id.edit_time);
-            payLabel = (TextView) itemView.findViewById(R.id.is_pay);
-            checkBox = (CheckBox) itemView.findViewById(R.id.check_chapter);
-            checkBoxRight = (CheckBox) itemView.findViewById(R.id.check_chapter_right);
-            progressText = (TextView) itemView.findViewById(R.id.play_pregress);
-            playIcon = (ImageView) itemView.findViewById(R.id.play_now);
-            buyIcon = (ImageView) itemView.findViewById(R.id.need_buy);
-            deleteButton = (ImageView) itemView.findViewById(R.id.del_chapter);
+            title = itemView.findViewById(R.id.content);
+            fileSize = itemView.findViewById(R.id.file_size);
+            mediaTime = itemView.findViewById(R.id.media_time);
+            editTime = itemView.findViewById(R.id.edit_time);
+            payLabel = itemView.findViewById(R.id.is_pay);
+            checkBox = itemView.findViewById(R.id.check_chapter);
+            checkBoxRight = itemView.findViewById(R.id.check_chapter_right);
+            progressText = itemView.findViewById(R.id.play_pregress);
+            playIcon = itemView.findViewById(R.id.play_now);
+            buyIcon = itemView.findViewById(R.id.need_buy);
+            deleteButton = itemView.findViewById(R.id.del_chapter);
         }
     }
 }

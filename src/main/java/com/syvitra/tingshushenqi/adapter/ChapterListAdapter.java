@@ -368,16 +368,16 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ChapterContentViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.content);
-            otherView = (LinearLayout) itemView.findViewById(R.id.linear_other_view);
-            playNum = (TextView) itemView.findViewById(R.id.play_num);
-            mediaTime = (TextView) itemView.findViewById(R.id.media_time);
-            editTime = (TextView) itemView.findViewById(R.id.edit_time);
-            isPay = (TextView) itemView.findViewById(R.id.is_pay);
-            playProgress = (TextView) itemView.findViewById(R.id.play_pregress);
-            playNowIcon = (ImageView) itemView.findViewById(R.id.play_now);
-            needBuyIcon = (ImageView) itemView.findViewById(R.id.need_buy);
-            downloadIcon = (ImageView) itemView.findViewById(R.id.downLoad_item);
+            title = itemView.findViewById(R.id.content);
+            otherView = itemView.findViewById(R.id.linear_other_view);
+            playNum = itemView.findViewById(R.id.play_num);
+            mediaTime = itemView.findViewById(R.id.media_time);
+            editTime = itemView.findViewById(R.id.edit_time);
+            isPay = itemView.findViewById(R.id.is_pay);
+            playProgress = itemView.findViewById(R.id.play_pregress);
+            playNowIcon = itemView.findViewById(R.id.play_now);
+            needBuyIcon = itemView.findViewById(R.id.need_buy);
+            downloadIcon = itemView.findViewById(R.id.downLoad_item);
         }
     }
 
@@ -387,7 +387,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ChapterTitleViewHolder(View itemView) {
             super(itemView);
-            detailText = (TextView) itemView.findViewById(R.id.title_detail);
+            detailText = itemView.findViewById(R.id.title_detail);
 
         }
     }

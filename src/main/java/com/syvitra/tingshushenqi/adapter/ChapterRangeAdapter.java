@@ -43,8 +43,8 @@ public class ChapterRangeAdapter extends RecyclerView.Adapter<ChapterRangeAdapte
 
         public RangeViewHolder(View itemView) {
             super(itemView);
-            hornImage = (ImageView) itemView.findViewById(R.id.horn_img);
-            rangeText = (TextView) itemView.findViewById(R.id.content);
+            hornImage = itemView.findViewById(R.id.horn_img);
+            rangeText = itemView.findViewById(R.id.content);
         }
     }
 

@@ -44,13 +44,13 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
          */
         public ChoiceViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.title);
-            details = (TextView) v.findViewById(R.id.details);
-            lookDetails = (TextView) v.findViewById(R.id.look_details);
-            reader = (TextView) v.findViewById(R.id.reader);
-            cateText = (TextView) v.findViewById(R.id.cate_text);
-            cover = (ImageView) v.findViewById(R.id.cover);
-            cardView = (CardView) v.findViewById(R.id.cardView);
+            title = v.findViewById(R.id.title);
+            details = v.findViewById(R.id.details);
+            lookDetails = v.findViewById(R.id.look_details);
+            reader = v.findViewById(R.id.reader);
+            cateText = v.findViewById(R.id.cate_text);
+            cover = v.findViewById(R.id.cover);
+            cardView = v.findViewById(R.id.cardView);
 
             // This cast requires the cover's parent in choice_fragment_item to be a LinearLayout.
             // Any other parent throws ClassCastException here.

@@ -169,14 +169,14 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public DetailCommentViewHolder(View itemView) {
             super(itemView);
-            avatar=(ImageView)itemView.findViewById(R.id.user_head);
-            userName=(TextView)itemView.findViewById(R.id.user_name);
-            sendTime=(TextView)itemView.findViewById(R.id.send_time);
-            supportNum=(TextView)itemView.findViewById(R.id.support_num);
-            commentNum=(TextView)itemView.findViewById(R.id.comment_num);
-            commentContent=(TextView)itemView.findViewById(R.id.comment_cnt);
-            replyContent=(TextView)itemView.findViewById(R.id.reply_user_name);
-            showAllButton=(TextView)itemView.findViewById(R.id.showAll);
+            avatar=itemView.findViewById(R.id.user_head);
+            userName=itemView.findViewById(R.id.user_name);
+            sendTime=itemView.findViewById(R.id.send_time);
+            supportNum=itemView.findViewById(R.id.support_num);
+            commentNum=itemView.findViewById(R.id.comment_num);
+            commentContent=itemView.findViewById(R.id.comment_cnt);
+            replyContent=itemView.findViewById(R.id.reply_user_name);
+            showAllButton=itemView.findViewById(R.id.showAll);
         }
     }
 

@@ -227,12 +227,12 @@ public class CommentSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            avatar=(ImageView)itemView.findViewById(R.id.user_head);
-            userName=(TextView)itemView.findViewById(R.id.user_name);
-            sendTime=(TextView)itemView.findViewById(R.id.send_time);
-            supportNum=(TextView)itemView.findViewById(R.id.support_num);
-            commentNum=(TextView)itemView.findViewById(R.id.comment_num);
-            commentCnt=(TextView)itemView.findViewById(R.id.comment_cnt);
+            avatar=itemView.findViewById(R.id.user_head);
+            userName=itemView.findViewById(R.id.user_name);
+            sendTime=itemView.findViewById(R.id.send_time);
+            supportNum=itemView.findViewById(R.id.support_num);
+            commentNum=itemView.findViewById(R.id.comment_num);
+            commentCnt=itemView.findViewById(R.id.comment_cnt);
         }
     }
 
@@ -242,10 +242,10 @@ public class CommentSectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView title,titleNum;
         public CommentTitleViewHolder(View itemView) {
             super(itemView);
-            line=(View)itemView.findViewById(R.id.line);
-            icon=(ImageView)itemView.findViewById(R.id.comment_icon);
-            title=(TextView)itemView.findViewById(R.id.comment_title);
-            titleNum=(TextView)itemView.findViewById(R.id.comment_title_num);
+            line=itemView.findViewById(R.id.line);
+            icon=itemView.findViewById(R.id.comment_icon);
+            title=itemView.findViewById(R.id.comment_title);
+            titleNum=itemView.findViewById(R.id.comment_title_num);
         }
     }
 }

@@ -140,14 +140,14 @@ public class DownloadChapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView playNow,needBuy;
         public ChapterViewHolder(View itemView) {
             super(itemView);
-            title=(TextView)itemView.findViewById(R.id.content);
-            fileSize=(TextView)itemView.findViewById(R.id.file_size);
-            mediaTime=(TextView)itemView.findViewById(R.id.media_time);
-            editTime=(TextView)itemView.findViewById(R.id.edit_time);
-            payState=(TextView)itemView.findViewById(R.id.is_pay);
-            checkBox=(CheckBox)itemView.findViewById(R.id.check_chapter);
-            playNow=(ImageView)itemView.findViewById(R.id.play_now);
-            needBuy=(ImageView)itemView.findViewById(R.id.need_buy);
+            title=itemView.findViewById(R.id.content);
+            fileSize=itemView.findViewById(R.id.file_size);
+            mediaTime=itemView.findViewById(R.id.media_time);
+            editTime=itemView.findViewById(R.id.edit_time);
+            payState=itemView.findViewById(R.id.is_pay);
+            checkBox=itemView.findViewById(R.id.check_chapter);
+            playNow=itemView.findViewById(R.id.play_now);
+            needBuy=itemView.findViewById(R.id.need_buy);
         }
     }
 }

@@ -131,8 +131,8 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TopSectionViewHolder(View view) {
             super(view);
-            this.topRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
-            this.title = (TextView) view.findViewById(R.id.itemTitle);
+            this.topRecycler = view.findViewById(R.id.recyclerView);
+            this.title = view.findViewById(R.id.itemTitle);
         }
     }
 
@@ -142,11 +142,11 @@ public class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public BookViewHolder(View view) {
             super(view);
-            this.cover = (ImageView) view.findViewById(R.id.bookCover);
-            this.name = (TextView) view.findViewById(R.id.bookName);
-            this.intro = (TextView) view.findViewById(R.id.bookIntro);
-            this.type = (TextView) view.findViewById(R.id.bookType);
-            this.state = (TextView) view.findViewById(R.id.bookState);
+            this.cover = view.findViewById(R.id.bookCover);
+            this.name = view.findViewById(R.id.bookName);
+            this.intro = view.findViewById(R.id.bookIntro);
+            this.type = view.findViewById(R.id.bookType);
+            this.state = view.findViewById(R.id.bookState);
         }
     }
 }

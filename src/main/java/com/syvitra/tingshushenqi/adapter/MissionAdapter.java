@@ -156,14 +156,14 @@ public class MissionAdapter extends RecyclerView.Adapter<MissionAdapter.MissionV
 
         public MissionViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.task_image);
-            name = (TextView) view.findViewById(R.id.task_name);
-            integral = (TextView) view.findViewById(R.id.tv_jf_num);
-            integralType = (TextView) view.findViewById(R.id.tv_jf_name);
-            hintView = (TextView) view.findViewById(R.id.task_hint);
-            actionButton = (TextView) view.findViewById(R.id.to_finish_btn);
-            finishedIcon = (ImageView) view.findViewById(R.id.finished_btn);
-            integralLayout = (LinearLayout) view.findViewById(R.id.linear_jf_num);
+            icon = view.findViewById(R.id.task_image);
+            name = view.findViewById(R.id.task_name);
+            integral = view.findViewById(R.id.tv_jf_num);
+            integralType = view.findViewById(R.id.tv_jf_name);
+            hintView = view.findViewById(R.id.task_hint);
+            actionButton = view.findViewById(R.id.to_finish_btn);
+            finishedIcon = view.findViewById(R.id.finished_btn);
+            integralLayout = view.findViewById(R.id.linear_jf_num);
             divider = view.findViewById(R.id.line);
         }
     }

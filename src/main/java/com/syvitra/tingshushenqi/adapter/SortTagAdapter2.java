@@ -76,8 +76,8 @@ public class SortTagAdapter2 extends RecyclerView.Adapter<SortTagAdapter2.SortTa
         private ImageView deleteIcon;
         public SortTagViewHolder(@NonNull View itemView) {
             super(itemView);
-            title=(TextView)itemView.findViewById(R.id.sortItem);
-            deleteIcon=(ImageView)itemView.findViewById(R.id.sortDel);
+            title=itemView.findViewById(R.id.sortItem);
+            deleteIcon=itemView.findViewById(R.id.sortDel);
         }
     }
 }

@@ -111,11 +111,11 @@ public class BuyChapterWhiteBgDialog extends Dialog implements View.OnClickListe
     }
 
     private void initView() {
-        buy = (DrawableCenterTextView) view.findViewById(R.id.buy);
+        buy = view.findViewById(R.id.buy);
         buy.setOnClickListener(this);
         active_image = view.findViewById(R.id.active_image);
         active_image.setOnClickListener(this);
-        current_chapter_name = (TextView) view.findViewById(R.id.current_chapter_name);
+        current_chapter_name = view.findViewById(R.id.current_chapter_name);
         select_count = view.findViewById(R.id.select_count);
         total_price = view.findViewById(R.id.total_price);
         balance = view.findViewById(R.id.balance);

@@ -71,9 +71,9 @@ public class LoginHintDialog extends BaseDialog implements View.OnClickListener 
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.login_hint_dialog_layout, 0, true);
-        title = (TextView) mDialog.findViewById(R.id.title);
-        loginBtn = (TextView) mDialog.findViewById(R.id.loginBtn);
-        close = (ImageView) mDialog.findViewById(R.id.close);
+        title = mDialog.findViewById(R.id.title);
+        loginBtn = mDialog.findViewById(R.id.loginBtn);
+        close = mDialog.findViewById(R.id.close);
         mDialog.findViewById(R.id.image).setVisibility(isShowImage ? View.VISIBLE : View.GONE);
         if (titleHint!=0)
             title.setText(titleHint);

@@ -53,9 +53,9 @@ public class MenuDialog extends BaseDialog implements View.OnClickListener {
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.menu_dialog_layout, 0, true);
-        delete = (DrawableCenterTextView) mDialog.findViewById(R.id.delete);
+        delete = mDialog.findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        isTop = (DrawableCenterTextView) mDialog.findViewById(R.id.isTop);
+        isTop = mDialog.findViewById(R.id.isTop);
         isTop.setOnClickListener(this);
     }
 

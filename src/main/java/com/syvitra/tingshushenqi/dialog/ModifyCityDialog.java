@@ -42,7 +42,7 @@ public class ModifyCityDialog extends BaseDialog {
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.select_city_dialog, 0, true);
-        uRecyclerView = (URecyclerView) mDialog.findViewById(R.id.uRecyclerView);
+        uRecyclerView = mDialog.findViewById(R.id.uRecyclerView);
         uRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CityAdapter(activity, list, provinceAdapter);
         uRecyclerView.setAdapter(adapter);

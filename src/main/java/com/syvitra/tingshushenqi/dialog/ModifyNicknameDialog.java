@@ -32,8 +32,8 @@ public class ModifyNicknameDialog extends BaseDialog {
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.modify_nickname_layout, 0, true);
-        editText = (EditText) mDialog.findViewById(R.id.editText);
-        editName = (TextView) mDialog.findViewById(R.id.editName);
+        editText = mDialog.findViewById(R.id.editText);
+        editName = mDialog.findViewById(R.id.editName);
         // editName starts disabled; enabling it is up to the caller.
         editName.setEnabled(false);
     }

@@ -62,28 +62,28 @@ public class ModifyPhoneDialog extends BaseDialog {
 
     private void init() throws Exception {
         initDialog(activity, null, R.layout.modify_phone_layout, 0, true);
-        editText = (EditText) mDialog.findViewById(R.id.editText);
-        editCode = (EditText) mDialog.findViewById(R.id.editCode);
-        editName = (TextView) mDialog.findViewById(R.id.editName);
+        editText = mDialog.findViewById(R.id.editText);
+        editCode = mDialog.findViewById(R.id.editCode);
+        editName = mDialog.findViewById(R.id.editName);
 
-        text1 = (TextView) mDialog.findViewById(R.id.text1);
-        text2 = (TextView) mDialog.findViewById(R.id.text2);
-        text3 = (TextView) mDialog.findViewById(R.id.text3);
-        text4 = (TextView) mDialog.findViewById(R.id.text4);
-        text5 = (TextView) mDialog.findViewById(R.id.text5);
-        text6 = (TextView) mDialog.findViewById(R.id.text6);
+        text1 = mDialog.findViewById(R.id.text1);
+        text2 = mDialog.findViewById(R.id.text2);
+        text3 = mDialog.findViewById(R.id.text3);
+        text4 = mDialog.findViewById(R.id.text4);
+        text5 = mDialog.findViewById(R.id.text5);
+        text6 = mDialog.findViewById(R.id.text6);
 
-        line1 = (View) mDialog.findViewById(R.id.line1);
-        line2 = (View) mDialog.findViewById(R.id.line2);
-        line3 = (View) mDialog.findViewById(R.id.line3);
-        line4 = (View) mDialog.findViewById(R.id.line4);
-        line5 = (View) mDialog.findViewById(R.id.line5);
-        line6 = (View) mDialog.findViewById(R.id.line6);
+        line1 = mDialog.findViewById(R.id.line1);
+        line2 = mDialog.findViewById(R.id.line2);
+        line3 = mDialog.findViewById(R.id.line3);
+        line4 = mDialog.findViewById(R.id.line4);
+        line5 = mDialog.findViewById(R.id.line5);
+        line6 = mDialog.findViewById(R.id.line6);
         // Only the first underline starts highlighted, marking the first code cell as current.
         line1.setBackgroundColor(activity.getResources().getColor(R.color.white_pink_color));
 
-        codeLayout = (RelativeLayout) mDialog.findViewById(R.id.codeLayout);
-        phoneLayout = (LinearLayout) mDialog.findViewById(R.id.phoneLayout);
+        codeLayout = mDialog.findViewById(R.id.codeLayout);
+        phoneLayout = mDialog.findViewById(R.id.phoneLayout);
         // List order matches text1..text6 and line1..line6, so index i in both lists refers to the
         // same code position; callers rely on this pairing.
         viewList.add(line1);
@@ -98,7 +98,7 @@ public class ModifyPhoneDialog extends BaseDialog {
         textViewList.add(text4);
         textViewList.add(text5);
         textViewList.add(text6);
-        title = (TextView) mDialog.findViewById(R.id.title);
+        title = mDialog.findViewById(R.id.title);
         // With no phone on record the wording switches from changing to binding a number;
         // otherwise the layout's text stays.
         if (TextUtils.isEmpty(UserInfo.getInstance().getPhone())) {

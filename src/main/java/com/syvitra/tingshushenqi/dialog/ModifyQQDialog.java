@@ -34,9 +34,9 @@ public class ModifyQQDialog extends BaseDialog {
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.modify_qq_layout, 0, true);
-        editText = (EditText) mDialog.findViewById(R.id.editText);
-        editName = (TextView) mDialog.findViewById(R.id.editName);
-        title = (TextView) mDialog.findViewById(R.id.title);
+        editText = mDialog.findViewById(R.id.editText);
+        editName = mDialog.findViewById(R.id.editName);
+        title = mDialog.findViewById(R.id.title);
         if (TextUtils.isEmpty(UserInfo.getInstance().getQq())) {
             title.setText("绑定QQ");
             editText.setHint("请输入要绑定的QQ号");

@@ -35,9 +35,9 @@ public class ModifyWeChatDialog extends BaseDialog {
      */
     private void init() throws Exception {
         initDialog(activity, null, R.layout.modify_wechat_layout, 0, true);
-        editText = (EditText) mDialog.findViewById(R.id.editText);
-        editName = (TextView) mDialog.findViewById(R.id.editName);
-        title = (TextView) mDialog.findViewById(R.id.title);
+        editText = mDialog.findViewById(R.id.editText);
+        editName = mDialog.findViewById(R.id.editName);
+        title = mDialog.findViewById(R.id.title);
         if (TextUtils.isEmpty(UserInfo.getInstance().getWechat())) {
             title.setText("绑定微信");
             editText.setHint("请输入要绑定的微信号");

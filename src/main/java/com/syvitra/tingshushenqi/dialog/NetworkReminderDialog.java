@@ -54,16 +54,16 @@ public class NetworkReminderDialog extends BaseDialog implements View.OnClickLis
     private void init() throws Exception {
         initDialog(activity, null, R.layout.network_reminder_dialog_layout, 0, true);
         setCancelable(true);
-        TextView content=(TextView) mDialog.findViewById(R.id.content);
+        TextView content=mDialog.findViewById(R.id.content);
         // type 1 swaps in the no-WiFi mobile data wording; other values keep the layout text.
         if (type==1){
             content.setText("当前无WIFI连接,是否使用流量播放");
         }
-        cancle = (TextView) mDialog.findViewById(R.id.cancle);
+        cancle = mDialog.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
-        subscribe = (TextView) mDialog.findViewById(R.id.subscribe);
+        subscribe = mDialog.findViewById(R.id.subscribe);
         subscribe.setOnClickListener(this);
-        checkBox = (CheckBox) mDialog.findViewById(R.id.checkBox);
+        checkBox = mDialog.findViewById(R.id.checkBox);
         checkBox.setOnCheckedChangeListener(this);
     }
 

@@ -29,12 +29,12 @@ public class PaymentConfirmationDialog extends BaseDialog implements View.OnClic
 
     private void init() throws Exception {
         initDialog(activity, null, R.layout.payment_confirmation_dialog_layout, 0, true);
-        cancle = (TextView) mDialog.findViewById(R.id.cancle);
+        cancle = mDialog.findViewById(R.id.cancle);
         cancle.setOnClickListener(this);
-        subscribe = (TextView) mDialog.findViewById(R.id.subscribe);
+        subscribe = mDialog.findViewById(R.id.subscribe);
         subscribe.setOnClickListener(this);
 
-        TextView content=(TextView) mDialog.findViewById(R.id.content);
+        TextView content=mDialog.findViewById(R.id.content);
         // type 1 names Alipay; any other value, including 0, names WeChat.
         content.setText(new StringBuilder().append("即将进入").append(type==1?"支付宝":"微信").append("支付，确认并继续").toString());
 

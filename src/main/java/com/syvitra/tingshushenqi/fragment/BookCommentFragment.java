@@ -266,22 +266,22 @@ public class BookCommentFragment extends BaseFragment implements URecyclerView.L
 
     @Override
     public void initViews() throws Exception {
-        leftIcon = (ImageView) rootView.findViewById(R.id.title_leftIco);
-        playPauseIcon = (ImageView) rootView.findViewById(R.id.title_leftIco0);
-        titleText = (TextView) rootView.findViewById(R.id.title_text);
-        rightIcon = (ImageView) rootView.findViewById(R.id.title_rightIco);
-        detailIcon = (ImageView) rootView.findViewById(R.id.title_rightIco0);
-        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
+        leftIcon = rootView.findViewById(R.id.title_leftIco);
+        playPauseIcon = rootView.findViewById(R.id.title_leftIco0);
+        titleText = rootView.findViewById(R.id.title_text);
+        rightIcon = rootView.findViewById(R.id.title_rightIco);
+        detailIcon = rootView.findViewById(R.id.title_rightIco0);
+        nullDataLayout = rootView.findViewById(R.id.null_data);
         // The empty view starts visible and is hidden by the first comment response that holds
         // items.
         nullDataLayout.setVisibility(View.VISIBLE);
-        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullDataImage = rootView.findViewById(R.id.null_data_img);
         nullDataImage.setImageResource(R.mipmap.comment_null_data_icon);
-        nullText = (TextView) rootView.findViewById(R.id.nullText);
+        nullText = rootView.findViewById(R.id.nullText);
         nullText.setText("还没有任何人评论哦");
-        addCommentButton = (TextView) rootView.findViewById(R.id.add_comment);
+        addCommentButton = rootView.findViewById(R.id.add_comment);
         addCommentButton.setOnClickListener(this);
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setLoadingListener(this);
         commentDialog = new CommentDialog(getActivity());

@@ -284,8 +284,8 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
             sortText.setText("倒序");
             for (final ChapterListBean chapterListBean : bookDetail.getChapterList().subList(0, 3)) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.book_three_chapter_item_layout, null);
-                TextView chapterName = (TextView) v.findViewById(R.id.chapter_name);
-                TextView chapterUpdateTime = (TextView) v.findViewById(R.id.chapter_update_time);
+                TextView chapterName = v.findViewById(R.id.chapter_name);
+                TextView chapterUpdateTime = v.findViewById(R.id.chapter_update_time);
                 chapterName.setText(chapterListBean.getTitle());
                 // edit_time is in seconds. The 1000L literal makes the multiplication long, so it
                 // cannot overflow int when converting to milliseconds.
@@ -307,9 +307,9 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
             for (final ChapterListBean chapterListBean : bookDetail.getChapterList().subList(chapterCount - 3, chapterCount)) {
                 ++j;
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.book_three_chapter_item_layout, null);
-                TextView newDataLabel = (TextView) v.findViewById(R.id.new_chapter_icon);
-                TextView chapterName = (TextView) v.findViewById(R.id.chapter_name);
-                TextView chapterUpdateTime = (TextView) v.findViewById(R.id.chapter_update_time);
+                TextView newDataLabel = v.findViewById(R.id.new_chapter_icon);
+                TextView chapterName = v.findViewById(R.id.chapter_name);
+                TextView chapterUpdateTime = v.findViewById(R.id.chapter_update_time);
                 // j == 2 is the last element of the tail sublist, i.e. the newest chapter.
                 if (j == 2) {
                     newDataLabel.setVisibility(View.VISIBLE);
@@ -468,9 +468,9 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
 
         for (final ChapterListBean chapterListBean : bookDetail.getChapterList().subList(start, start + 3)) {
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.book_three_chapter_item_layout, null);
-            TextView newDataLabel = (TextView) v.findViewById(R.id.new_chapter_icon);
-            TextView chapterName = (TextView) v.findViewById(R.id.chapter_name);
-            TextView chapterUpdateTime = (TextView) v.findViewById(R.id.chapter_update_time);
+            TextView newDataLabel = v.findViewById(R.id.new_chapter_icon);
+            TextView chapterName = v.findViewById(R.id.chapter_name);
+            TextView chapterUpdateTime = v.findViewById(R.id.chapter_update_time);
             chapterName.setText(chapterListBean.getTitle());
             if (chapterId == chapterListBean.getChapter_id()) {
                 chapterName.setTextColor(ContextCompat.getColor(getActivity(), R.color.white_pink_color));
@@ -921,69 +921,69 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public void initViews() throws Exception {
-        bannerContainer = (FrameLayout) rootView.findViewById(R.id.banner_container);
-        bookCoverImage = (RoundedImageView) rootView.findViewById(R.id.book_cover);
-        collectText = (TextView) rootView.findViewById(R.id.tv_collect);
-        collectImage = (ImageView) rootView.findViewById(R.id.collect_image);
-        listenNumText = (TextView) rootView.findViewById(R.id.listen_num);
-        authorCover = (RoundedImageView) rootView.findViewById(R.id.author_cover);
-        freeListenText = (TextView) rootView.findViewById(R.id.free_listener);
-        bookNameText = (TextView) rootView.findViewById(R.id.book_name);
-        bookAuthorText = (TextView) rootView.findViewById(R.id.book_author);
-        bookDetailText = (ExpandTextView) rootView.findViewById(R.id.book_detail);
+        bannerContainer = rootView.findViewById(R.id.banner_container);
+        bookCoverImage = rootView.findViewById(R.id.book_cover);
+        collectText = rootView.findViewById(R.id.tv_collect);
+        collectImage = rootView.findViewById(R.id.collect_image);
+        listenNumText = rootView.findViewById(R.id.listen_num);
+        authorCover = rootView.findViewById(R.id.author_cover);
+        freeListenText = rootView.findViewById(R.id.free_listener);
+        bookNameText = rootView.findViewById(R.id.book_name);
+        bookAuthorText = rootView.findViewById(R.id.book_author);
+        bookDetailText = rootView.findViewById(R.id.book_detail);
         bookDetailText.initWidth(BaseActivity.screenWidth - ScreenUtils.dip2px(getActivity(), 30));
-        statusText = (TextView) rootView.findViewById(R.id.text_status);
-        exclusiveLabel = (TextView) rootView.findViewById(R.id.labelOne);
-        vipLabel = (TextView) rootView.findViewById(R.id.labelTwo);
-        vipBookText = (TextView) rootView.findViewById(R.id.vip_book);
-        announcerText = (TextView) rootView.findViewById(R.id.book_announcer);
-        tagLayout = (TabLayout) rootView.findViewById(R.id.tagList);
+        statusText = rootView.findViewById(R.id.text_status);
+        exclusiveLabel = rootView.findViewById(R.id.labelOne);
+        vipLabel = rootView.findViewById(R.id.labelTwo);
+        vipBookText = rootView.findViewById(R.id.vip_book);
+        announcerText = rootView.findViewById(R.id.book_announcer);
+        tagLayout = rootView.findViewById(R.id.tagList);
         rootView.findViewById(R.id.details_prize).setVisibility(Constants.SUBSCRIBE_OPEN ? View.VISIBLE : View.GONE);
-        headCover1 = (ImageView) rootView.findViewById(R.id.head_cover1);
-        headCover2 = (ImageView) rootView.findViewById(R.id.head_cover2);
-        headCover3 = (ImageView) rootView.findViewById(R.id.head_cover3);
-        chapterTotalText = (TextView) rootView.findViewById(R.id.chapter_total);
-        sortText = (TextView) rootView.findViewById(R.id.tv_sort);
-        rightNextText = (TextView) rootView.findViewById(R.id.right_next1);
-        chapterTitleLayout = (LinearLayout) rootView.findViewById(R.id.linear_chapter_title);
-        chapterLayout = (LinearLayout) rootView.findViewById(R.id.linear_chapter);
-        rewardRankLayout = (LinearLayout) rootView.findViewById(R.id.linear_reward_rank_view);
-        recommendLayout1 = (LinearLayout) rootView.findViewById(R.id.linear_detail_recommend1);
-        recommendLayout2 = (LinearLayout) rootView.findViewById(R.id.linear_detail_recommend2);
-        recommendCover1 = (RoundedImageView) rootView.findViewById(R.id.book_cover1);
-        recommendCover2 = (RoundedImageView) rootView.findViewById(R.id.book_cover2);
-        recommendCover3 = (RoundedImageView) rootView.findViewById(R.id.book_cover3);
-        recommendCover4 = (RoundedImageView) rootView.findViewById(R.id.book_cover4);
-        recommendCover5 = (RoundedImageView) rootView.findViewById(R.id.book_cover5);
-        recommendCover6 = (RoundedImageView) rootView.findViewById(R.id.book_cover6);
-        recommendName1 = (TextView) rootView.findViewById(R.id.book_name1);
-        recommendName2 = (TextView) rootView.findViewById(R.id.book_name2);
-        recommendName3 = (TextView) rootView.findViewById(R.id.book_name3);
-        recommendName4 = (TextView) rootView.findViewById(R.id.book_name4);
-        recommendName5 = (TextView) rootView.findViewById(R.id.book_name5);
-        recommendName6 = (TextView) rootView.findViewById(R.id.book_name6);
+        headCover1 = rootView.findViewById(R.id.head_cover1);
+        headCover2 = rootView.findViewById(R.id.head_cover2);
+        headCover3 = rootView.findViewById(R.id.head_cover3);
+        chapterTotalText = rootView.findViewById(R.id.chapter_total);
+        sortText = rootView.findViewById(R.id.tv_sort);
+        rightNextText = rootView.findViewById(R.id.right_next1);
+        chapterTitleLayout = rootView.findViewById(R.id.linear_chapter_title);
+        chapterLayout = rootView.findViewById(R.id.linear_chapter);
+        rewardRankLayout = rootView.findViewById(R.id.linear_reward_rank_view);
+        recommendLayout1 = rootView.findViewById(R.id.linear_detail_recommend1);
+        recommendLayout2 = rootView.findViewById(R.id.linear_detail_recommend2);
+        recommendCover1 = rootView.findViewById(R.id.book_cover1);
+        recommendCover2 = rootView.findViewById(R.id.book_cover2);
+        recommendCover3 = rootView.findViewById(R.id.book_cover3);
+        recommendCover4 = rootView.findViewById(R.id.book_cover4);
+        recommendCover5 = rootView.findViewById(R.id.book_cover5);
+        recommendCover6 = rootView.findViewById(R.id.book_cover6);
+        recommendName1 = rootView.findViewById(R.id.book_name1);
+        recommendName2 = rootView.findViewById(R.id.book_name2);
+        recommendName3 = rootView.findViewById(R.id.book_name3);
+        recommendName4 = rootView.findViewById(R.id.book_name4);
+        recommendName5 = rootView.findViewById(R.id.book_name5);
+        recommendName6 = rootView.findViewById(R.id.book_name6);
         // The adapter keeps references to hotComments and latestComments, so the response handlers
         // must mutate these same lists in place and then notify. Reassigning either field would
         // leave the adapter showing stale data.
-        recommendPlayNum1 = (TextView) rootView.findViewById(R.id.tv_play_num1);
-        recommendPlayNum2 = (TextView) rootView.findViewById(R.id.tv_play_num2);
-        recommendPlayNum3 = (TextView) rootView.findViewById(R.id.tv_play_num3);
-        recommendPlayNum4 = (TextView) rootView.findViewById(R.id.tv_play_num4);
-        recommendPlayNum5 = (TextView) rootView.findViewById(R.id.tv_play_num5);
-        recommendPlayNum6 = (TextView) rootView.findViewById(R.id.tv_play_num6);
-        addCommentText = (TextView) rootView.findViewById(R.id.add_comment);
-        commentLayout = (RelativeLayout) rootView.findViewById(R.id.comment);
-        collectLayout = (RelativeLayout) rootView.findViewById(R.id.collect);
-        commentBottomLayout = (LinearLayout) rootView.findViewById(R.id.comment_bottom_layout);
-        startPlayText = (TextView) rootView.findViewById(R.id.start_play);
-        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
+        recommendPlayNum1 = rootView.findViewById(R.id.tv_play_num1);
+        recommendPlayNum2 = rootView.findViewById(R.id.tv_play_num2);
+        recommendPlayNum3 = rootView.findViewById(R.id.tv_play_num3);
+        recommendPlayNum4 = rootView.findViewById(R.id.tv_play_num4);
+        recommendPlayNum5 = rootView.findViewById(R.id.tv_play_num5);
+        recommendPlayNum6 = rootView.findViewById(R.id.tv_play_num6);
+        addCommentText = rootView.findViewById(R.id.add_comment);
+        commentLayout = rootView.findViewById(R.id.comment);
+        collectLayout = rootView.findViewById(R.id.collect);
+        commentBottomLayout = rootView.findViewById(R.id.comment_bottom_layout);
+        startPlayText = rootView.findViewById(R.id.start_play);
+        nullDataLayout = rootView.findViewById(R.id.null_data);
         // The empty placeholder starts visible and is hidden once comment data arrives.
         nullDataLayout.setVisibility(View.VISIBLE);
-        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullDataImage = rootView.findViewById(R.id.null_data_img);
         nullDataImage.setImageResource(R.mipmap.comment_null_data_icon);
-        nullDataText = (TextView) rootView.findViewById(R.id.nullText);
+        nullDataText = rootView.findViewById(R.id.nullText);
         nullDataText.setText("还没有任何人评论哦");
-        commentRecycler = (URecyclerView) rootView.findViewById(R.id.recyclerView);
+        commentRecycler = rootView.findViewById(R.id.recyclerView);
         commentRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentRecycler.setLoadingListener(this);
         commentAdapter = new CommentSectionAdapter(getActivity(), hotComments, latestComments);

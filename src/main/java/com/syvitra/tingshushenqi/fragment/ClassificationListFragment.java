@@ -189,8 +189,8 @@ public class ClassificationListFragment extends BaseFragment implements SwipeRef
         // Missing arguments read as 0, which requestData treats as no category filter.
         classificationId= data.getInt(ARG_CLASSIFICATION_PARAMETERS);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefresh);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.search_bg2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -244,12 +244,12 @@ public class CollectionFragment extends BaseFragment {
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.recycleView);
-        nullDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data_collect);
-        nullDataImage = (ImageView) rootView.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView.findViewById(R.id.nullText);
+        nullDataLayout = rootView.findViewById(R.id.null_data_collect);
+        nullDataImage = rootView.findViewById(R.id.null_data_img);
+        nullText = rootView.findViewById(R.id.nullText);
         nullDataImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无收藏记录");
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
     }
 
     @Override

@@ -64,11 +64,11 @@ public class DownloadedFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
 
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView.findViewById(R.id.message);
-        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageText = rootView.findViewById(R.id.message);
+        nullImage = rootView.findViewById(R.id.nullImg);
         messageText.setText("暂无下载内容");
         nullImage.setImageResource(R.mipmap.white_no_download_icon);
 

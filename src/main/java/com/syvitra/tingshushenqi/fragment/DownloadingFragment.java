@@ -308,16 +308,16 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     @Override
     public void initViews() throws Exception {
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
 
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView.findViewById(R.id.message);
-        deleteAllButton = (TextView) rootView.findViewById(R.id.delete_all);
-        pauseAllButton = (TextView) rootView.findViewById(R.id.pause_all);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageText = rootView.findViewById(R.id.message);
+        deleteAllButton = rootView.findViewById(R.id.delete_all);
+        pauseAllButton = rootView.findViewById(R.id.pause_all);
         deleteAllButton.setOnClickListener(this);
         pauseAllButton.setOnClickListener(this);
-        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        nullImage = rootView.findViewById(R.id.nullImg);
 
 
         messageText.setText("暂无下载任务");

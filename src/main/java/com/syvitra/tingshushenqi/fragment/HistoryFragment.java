@@ -167,15 +167,15 @@ public class HistoryFragment extends BaseFragment {
         // view exists.
         EventBus.getDefault().register(this);
 
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.listen_history);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
-        nullImage = (ImageView) rootView.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView.findViewById(R.id.nullText);
+        recyclerView = rootView.findViewById(R.id.listen_history);
+        noDataLayout = rootView.findViewById(R.id.null_data);
+        nullImage = rootView.findViewById(R.id.null_data_img);
+        nullText = rootView.findViewById(R.id.nullText);
 
         nullImage.setImageResource(R.mipmap.white_no_data_history_bg);
         nullText.setText("暂无历史记录");
 
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
         refreshLayout.setPureScrollModeOn();
     }
 

@@ -124,9 +124,9 @@ public class HomeListFragment extends BaseFragment implements URecyclerView.Load
     @Override
     public View createContentView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_item_list, null);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setColorSchemeResources(R.color.square_comment_selector);
-        URecyclerView recyclerView = (URecyclerView) view.findViewById(R.id.list);
+        URecyclerView recyclerView = view.findViewById(R.id.list);
         // Load-more is triggered a couple of items before the end of the list.
         recyclerView.setStartLoadMorePos(2);
         recyclerView.setLoadingListener(this);

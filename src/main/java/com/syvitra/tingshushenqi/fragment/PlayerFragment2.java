@@ -459,16 +459,16 @@ public class PlayerFragment2 extends BaseFragment implements Player.EventListene
 
     @Override
     public void initViews() throws Exception {
-        leftIcon = (ImageView) rootView.findViewById(R.id.title_leftIco);
-        titleText = (TextView) rootView.findViewById(R.id.title_text);
-        rightIcon = (ImageView) rootView.findViewById(R.id.title_rightIco);
+        leftIcon = rootView.findViewById(R.id.title_leftIco);
+        titleText = rootView.findViewById(R.id.title_text);
+        rightIcon = rootView.findViewById(R.id.title_rightIco);
         secondRightIcon = rootView.findViewById(R.id.title_rightIco0);
         anchorLayout = rootView.findViewById(R.id.linear_layout);
-        playerView = (MyPalyerView) rootView.findViewById(R.id.exoPlayer);
-        chapterNameText = (TextView) rootView.findViewById(R.id.book_chapter_name);
-        coverImage = (RoundedImageView) rootView.findViewById(R.id.book_cover);
-        topBgImage = (ImageView) rootView.findViewById(R.id.player_top_bg);
-        playRightImage = (ImageView) rootView.findViewById(R.id.play_right_view);
+        playerView = rootView.findViewById(R.id.exoPlayer);
+        chapterNameText = rootView.findViewById(R.id.book_chapter_name);
+        coverImage = rootView.findViewById(R.id.book_cover);
+        topBgImage = rootView.findViewById(R.id.player_top_bg);
+        playRightImage = rootView.findViewById(R.id.play_right_view);
         // The arm starts in the raised (-25) position, matching the paused state.
         PlayerUtils.shakeAnimation(playRightImage, defaultType, defaultType, -25);
         playRightImage.setOnClickListener(this);

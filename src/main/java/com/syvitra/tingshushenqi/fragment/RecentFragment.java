@@ -72,12 +72,12 @@ public class RecentFragment extends BaseFragment {
     public void initViews() throws Exception {
         fragmentType=getArguments().getInt(TYPE_KEY);
         pageId=getArguments().getInt("id");
-        titleBar=(LinearLayout) rootView.findViewById(R.id.main_title_bar);
-        tabLayout=(SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
-        tabLayoutTwo=(SlidingTabLayout) rootView.findViewById(R.id.tabLayoutTwo);
-        viewPager=(ViewPager) rootView.findViewById(R.id.viewPager);
-        searchImage=(ImageView) rootView.findViewById(R.id.search_img);
-        searchLayout=(LinearLayout) rootView.findViewById(R.id.searchLayout);
+        titleBar=rootView.findViewById(R.id.main_title_bar);
+        tabLayout=rootView.findViewById(R.id.tabLayout);
+        tabLayoutTwo=rootView.findViewById(R.id.tabLayoutTwo);
+        viewPager=rootView.findViewById(R.id.viewPager);
+        searchImage=rootView.findViewById(R.id.search_img);
+        searchLayout=rootView.findViewById(R.id.searchLayout);
         spaceLayout=rootView.findViewById(R.id.spaceLayout);
     }
 

@@ -278,24 +278,24 @@ public class RechargeFragment extends BaseFragment {
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
         isPlayActivity = getArguments().getBoolean("is_playActivity", false);
-        twoImage = (ImageView) rootView.findViewById(R.id.twoImg);
-        threeImage = (ImageView) rootView.findViewById(R.id.threeImg);
-        fourImage = (ImageView) rootView.findViewById(R.id.fourImg);
-        fiveImage = (ImageView) rootView.findViewById(R.id.fiveImg);
+        twoImage = rootView.findViewById(R.id.twoImg);
+        threeImage = rootView.findViewById(R.id.threeImg);
+        fourImage = rootView.findViewById(R.id.fourImg);
+        fiveImage = rootView.findViewById(R.id.fiveImg);
 
-        twoLayout = (RelativeLayout) rootView.findViewById(R.id.twoLayout);
-        threeLayout = (RelativeLayout) rootView.findViewById(R.id.threeLayout);
-        fourLayout = (RelativeLayout) rootView.findViewById(R.id.fourLayout);
-        fiveLayout = (RelativeLayout) rootView.findViewById(R.id.fiveLayout);
+        twoLayout = rootView.findViewById(R.id.twoLayout);
+        threeLayout = rootView.findViewById(R.id.threeLayout);
+        fourLayout = rootView.findViewById(R.id.fourLayout);
+        fiveLayout = rootView.findViewById(R.id.fiveLayout);
 
 
-        wechatPayText = (TextView) rootView.findViewById(R.id.wechatPay);
-        alipayText = (TextView) rootView.findViewById(R.id.alipay);
-        rechargeButton = (TextView) rootView.findViewById(R.id.rechargeBtn);
-        firstLogoText = (TextView) rootView.findViewById(R.id.firstLogo);
-        rechargeMoneyText = (TextView) rootView.findViewById(R.id.rechargeMoney);
-        rechargeLayout = (LinearLayout) rootView.findViewById(R.id.rechargeLayout);
-        rechargeList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        wechatPayText = rootView.findViewById(R.id.wechatPay);
+        alipayText = rootView.findViewById(R.id.alipay);
+        rechargeButton = rootView.findViewById(R.id.rechargeBtn);
+        firstLogoText = rootView.findViewById(R.id.firstLogo);
+        rechargeMoneyText = rootView.findViewById(R.id.rechargeMoney);
+        rechargeLayout = rootView.findViewById(R.id.rechargeLayout);
+        rechargeList = rootView.findViewById(R.id.recyclerView);
         rechargeItems=new ArrayList<>();
         rechargeList.setLayoutManager(new GridLayoutManager(getActivity(),2));
         rechargeAdapter=new RechargeAdapter(getActivity(),rechargeItems,this);

@@ -71,13 +71,13 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
         }
         type = bundle.getInt("fragment_index", 0);
 
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
-        messageView = (TextView) rootView.findViewById(R.id.message);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
 
         messageView.setText(R.string.no_data_text);
-        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        nullImage = rootView.findViewById(R.id.nullImg);
         nullImage.setImageResource(R.mipmap.search_nodata);
         list = new ArrayList<>();
         recyclerView.setLoadingListener(this);

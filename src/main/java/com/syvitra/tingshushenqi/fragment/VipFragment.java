@@ -101,9 +101,9 @@ public class VipFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         vipType = bundle.getInt("vipType");
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
-        loginOutView = (TextView) rootView.findViewById(R.id.outLogin);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        loginOutView = rootView.findViewById(R.id.outLogin);
         updateLoginState();
         initAdapter();
         loadPlaceholders();

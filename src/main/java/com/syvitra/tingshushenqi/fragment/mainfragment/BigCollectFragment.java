@@ -27,7 +27,7 @@ public class BigCollectFragment extends BaseFragment {
     public void initViews() throws Exception {
         // Runs after createContentView, which assigns rootView; a null root here means the
         // content view was never inflated.
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
         setupPages();
     }
 

@@ -219,9 +219,9 @@ public class CenterCollectFragment extends BaseFragment {
         // the view exists.
         EventBus.getDefault().register(this);
         fragmentType = getArguments().getInt("fragment_type", 0);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        clearBtn = (TextView) rootView.findViewById(R.id.clear);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        clearBtn = rootView.findViewById(R.id.clear);
         setupPages();
         addTabViews();
         updateTabStyles(0);

@@ -174,12 +174,12 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = (AutoPollRecyclerView) rootView.findViewById(R.id.uRecyclerView);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
-        retryButton = (TextView) rootView.findViewById(R.id.nullBtn);
-        emptyImage = (ImageView) rootView.findViewById(R.id.nullImg);
-        messageText = (TextView) rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        retryButton = rootView.findViewById(R.id.nullBtn);
+        emptyImage = rootView.findViewById(R.id.nullImg);
+        messageText = rootView.findViewById(R.id.message);
         messageText.setText(R.string.no_dynamic_text);
 
         dynamicList = new ArrayList<>();

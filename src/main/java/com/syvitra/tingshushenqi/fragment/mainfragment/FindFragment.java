@@ -90,8 +90,8 @@ public class FindFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.viewPager);
         setupPages();
         addTabViews();
         updateTabStyles(2);

@@ -62,12 +62,12 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        homeBg = (MeImageView) rootView.findViewById(R.id.homeBg);
-        homeBg1 = (MeImageView) rootView.findViewById(R.id.homeBg1);
-        homeBg2 = (MeImageView) rootView.findViewById(R.id.homeBg2);
-        sortImg = (MeImageView) rootView.findViewById(R.id.sortImg);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        homeBg = rootView.findViewById(R.id.homeBg);
+        homeBg1 = rootView.findViewById(R.id.homeBg1);
+        homeBg2 = rootView.findViewById(R.id.homeBg2);
+        sortImg = rootView.findViewById(R.id.sortImg);
         searchLayout = rootView.findViewById(R.id.searchLayout);
         adjustBgHeight();
 

@@ -120,8 +120,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void initViews() throws Exception {
-        recyclerView = (URecyclerView)rootView.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        swipeRefresh = rootView.findViewById(R.id.refreshLayout);
         swipeRefresh.setColorSchemeResources(R.color.blue_color);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         homeData = new ArrayList<>();

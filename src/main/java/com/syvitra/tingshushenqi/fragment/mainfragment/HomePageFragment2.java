@@ -312,10 +312,10 @@ public class HomePageFragment2 extends BaseFragment implements URecyclerView.Loa
         // this registration to receive events.
         EventBus.getDefault().register(this);
         /*实例化控件*/
-        recyclerView=(URecyclerView)rootView.findViewById(R.id.uRecyclerView);
-        noDataLayout=(LinearLayout)rootView.findViewById(R.id.noDataLayout);
-        refreshLayout=(TwinklingRefreshLayout)rootView.findViewById(R.id.twinklingRefreshLayout);
-        messageView=(TextView)rootView.findViewById(R.id.message);
+        recyclerView=rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout=rootView.findViewById(R.id.noDataLayout);
+        refreshLayout=rootView.findViewById(R.id.twinklingRefreshLayout);
+        messageView=rootView.findViewById(R.id.message);
         messageView.setText(R.string.loading);
         /*实例化集合*/
         homePageList=new ArrayList<>();

@@ -218,8 +218,8 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
     }
 
     private void initFilterViews() {
-        finishTitle = (TextView) rootView.findViewById(R.id.finishTitle);
-        freeTitle = (TextView) rootView.findViewById(R.id.freeTitle);
+        finishTitle = rootView.findViewById(R.id.finishTitle);
+        freeTitle = rootView.findViewById(R.id.freeTitle);
 
         // Must be called after the four option lists are created and the recycler views are found,
         // as initViews does.
@@ -493,25 +493,25 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         final boolean tagFlag = getArguments().getBoolean("fragment_tag_flag", false);
         sexFilter = PreferenceHelper.getInt("sex" + index, -1);
 
-        listRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView.findViewById(R.id.message);
-        retryButton = (TextView) rootView.findViewById(R.id.nullBtn);//重试按钮
-        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);// 网络背景或无数据背景
-        sortTab = (TextView) rootView.findViewById(R.id.oneText);//排序按钮
-        filterTab = (TextView) rootView.findViewById(R.id.twoText);//选择按钮
-        topLayout = (LinearLayout) rootView.findViewById(R.id.top);
+        listRecycler = rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageText = rootView.findViewById(R.id.message);
+        retryButton = rootView.findViewById(R.id.nullBtn);//重试按钮
+        nullImage = rootView.findViewById(R.id.nullImg);// 网络背景或无数据背景
+        sortTab = rootView.findViewById(R.id.oneText);//排序按钮
+        filterTab = rootView.findViewById(R.id.twoText);//选择按钮
+        topLayout = rootView.findViewById(R.id.top);
         filterPanel = rootView.findViewById(R.id.bottomLayout);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);//刷新的控件
-        typeRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewTwo);
-        genderRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewSex);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);//刷新的控件
+        typeRecycler = rootView.findViewById(R.id.uRecyclerViewTwo);
+        genderRecycler = rootView.findViewById(R.id.uRecyclerViewSex);
         overlay = rootView.findViewById(R.id.huiLayout);
         sortLayout = rootView.findViewById(R.id.oneLayout);
         filterLayout = rootView.findViewById(R.id.twoLayout);
-        sortRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewZong);
-        lengthRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewPian);
-        finishRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewZhuang);
-        freeRecycler = (URecyclerView) rootView.findViewById(R.id.uRecyclerViewFree);
+        sortRecycler = rootView.findViewById(R.id.uRecyclerViewZong);
+        lengthRecycler = rootView.findViewById(R.id.uRecyclerViewPian);
+        finishRecycler = rootView.findViewById(R.id.uRecyclerViewZhuang);
+        freeRecycler = rootView.findViewById(R.id.uRecyclerViewFree);
         typeRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
         genderRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
         sortRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false));
@@ -537,7 +537,7 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
         genderTypes.add(types);
         genderTypes.add(types1);
         genderTypes.add(types2);
-        retryListener = (TextView) rootView.findViewById(R.id.btn);
+        retryListener = rootView.findViewById(R.id.btn);
 
         initFilterViews();
         loadClassification();

@@ -273,28 +273,28 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
 
-        userName = (TextView) rootView.findViewById(R.id.userName);
-        signIn = (TextView) rootView.findViewById(R.id.signIn);
-        uid = (TextView) rootView.findViewById(R.id.uid);
-        userIntegral = (TextView) rootView.findViewById(R.id.userIntegral);
-        userHead = (ImageView) rootView.findViewById(R.id.userHead);
-        downloadLayout = (LinearLayout) rootView.findViewById(R.id.downloadLayout);
-        buyLayout = (LinearLayout) rootView.findViewById(R.id.buyLayout);
-        feedbackLayout = (LinearLayout) rootView.findViewById(R.id.feedbackLayout);
-        vipLayout = (LinearLayout) rootView.findViewById(R.id.vipLayout);
-        rechargeLayout = (LinearLayout) rootView.findViewById(R.id.rechargeLayout);
-        collectLayout = (LinearLayout) rootView.findViewById(R.id.collectLayout);
-        historyLayout = (LinearLayout) rootView.findViewById(R.id.historyLayout);
-        userMoney = (TextView) rootView.findViewById(R.id.userMoney);
-        vipTime = (TextView) rootView.findViewById(R.id.vipTime);
-        invite1Layout = (LinearLayout) rootView.findViewById(R.id.invite1);
-        invite2Layout = (LinearLayout) rootView.findViewById(R.id.invite2);
-        redDot = (TextView) rootView.findViewById(R.id.red);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.bottom);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
-        feedBackDot1 = (TextView) rootView.findViewById(R.id.feedBackDot1);
-        feedBackDot2 = (TextView) rootView.findViewById(R.id.feedBackDot2);
-        meSetting = (ImageView) rootView.findViewById(R.id.meSetting);
+        userName = rootView.findViewById(R.id.userName);
+        signIn = rootView.findViewById(R.id.signIn);
+        uid = rootView.findViewById(R.id.uid);
+        userIntegral = rootView.findViewById(R.id.userIntegral);
+        userHead = rootView.findViewById(R.id.userHead);
+        downloadLayout = rootView.findViewById(R.id.downloadLayout);
+        buyLayout = rootView.findViewById(R.id.buyLayout);
+        feedbackLayout = rootView.findViewById(R.id.feedbackLayout);
+        vipLayout = rootView.findViewById(R.id.vipLayout);
+        rechargeLayout = rootView.findViewById(R.id.rechargeLayout);
+        collectLayout = rootView.findViewById(R.id.collectLayout);
+        historyLayout = rootView.findViewById(R.id.historyLayout);
+        userMoney = rootView.findViewById(R.id.userMoney);
+        vipTime = rootView.findViewById(R.id.vipTime);
+        invite1Layout = rootView.findViewById(R.id.invite1);
+        invite2Layout = rootView.findViewById(R.id.invite2);
+        redDot = rootView.findViewById(R.id.red);
+        bottomLayout = rootView.findViewById(R.id.bottom);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        feedBackDot1 = rootView.findViewById(R.id.feedBackDot1);
+        feedBackDot2 = rootView.findViewById(R.id.feedBackDot2);
+        meSetting = rootView.findViewById(R.id.meSetting);
         refreshLayout.setPureScrollModeOn();
     }
 

@@ -121,10 +121,10 @@ public class RadioStationFragment extends BaseFragment {
         if (fragmentUrl == null){
             return;
         }
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        nullImage = (ImageView) rootView.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView.findViewById(R.id.nullText);
-        nullBtn = (TextView) rootView.findViewById(R.id.nullBtn);
+        webView = rootView.findViewById(R.id.webView);
+        nullImage = rootView.findViewById(R.id.null_data_img);
+        nullText = rootView.findViewById(R.id.nullText);
+        nullBtn = rootView.findViewById(R.id.nullBtn);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
 

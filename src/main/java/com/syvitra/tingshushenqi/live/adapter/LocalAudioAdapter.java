@@ -200,16 +200,16 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            relative = (RelativeLayout) itemView.findViewById(R.id.relative);
-            linear_play_item = (LinearLayout) itemView.findViewById(R.id.linear_play_item);
-            progress = (CircleProgressBar) itemView.findViewById(R.id.progress);
-            image = (RoundedImageView) itemView.findViewById(R.id.image);
-            image_bg = (RoundedImageView) itemView.findViewById(R.id.image_bg);
-            name = (TextView) itemView.findViewById(R.id.name);
-            detail = (TextView) itemView.findViewById(R.id.detail);
-            number = (TextView) itemView.findViewById(R.id.number);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
-            download_music = (ImageView) itemView.findViewById(R.id.download);
+            relative = itemView.findViewById(R.id.relative);
+            linear_play_item = itemView.findViewById(R.id.linear_play_item);
+            progress = itemView.findViewById(R.id.progress);
+            image = itemView.findViewById(R.id.image);
+            image_bg = itemView.findViewById(R.id.image_bg);
+            name = itemView.findViewById(R.id.name);
+            detail = itemView.findViewById(R.id.detail);
+            number = itemView.findViewById(R.id.number);
+            delete = itemView.findViewById(R.id.delete);
+            download_music = itemView.findViewById(R.id.download);
             music_loading = itemView.findViewById(R.id.music_loading);
         }
     }

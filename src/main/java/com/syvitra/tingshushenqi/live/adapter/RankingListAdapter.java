@@ -40,12 +40,12 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
         ViewHolder(View view) {
             super(view);
             linear_label = view.findViewById(R.id.linear_label);
-            iv_avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            image_badge = (ImageView) view.findViewById(R.id.image_badge);
-            tv_reward = (TextView) view.findViewById(R.id.tv_reward);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_grade = (TextView) view.findViewById(R.id.tv_grade);
-            tv_position = (TextView) view.findViewById(R.id.tv_position);
+            iv_avatar = view.findViewById(R.id.iv_avatar);
+            image_badge = view.findViewById(R.id.image_badge);
+            tv_reward = view.findViewById(R.id.tv_reward);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_grade = view.findViewById(R.id.tv_grade);
+            tv_position = view.findViewById(R.id.tv_position);
         }
     }
 

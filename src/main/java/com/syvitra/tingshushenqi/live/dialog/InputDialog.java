@@ -158,20 +158,20 @@ public class InputDialog extends BaseDialog implements View.OnClickListener, Bub
     public void init() throws Exception {
         initDialog(context, null, R.layout.live_input_dialog_layout, Gravity.NO_GRAVITY, true);
         inputmanager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        webView = (MaxHeightWebView) mDialog.findViewById(R.id.webView);
-        radioGroup = (RadioGroup) mDialog.findViewById(R.id.radioGroup);
-        linear_top_view = (LinearLayout) mDialog.findViewById(R.id.linear_top_view);
-        relative = (RelativeLayout) mDialog.findViewById(R.id.relative);
-        edit_bg = (ImageView) mDialog.findViewById(R.id.edit_bg);
-        linear_bubble = (LinearLayout) mDialog.findViewById(R.id.linear_bubble);
-        linear_input = (LinearLayout) mDialog.findViewById(R.id.linear_input);
-        radioButton1 = (RadioButton) mDialog.findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) mDialog.findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) mDialog.findViewById(R.id.radioButton3);
-        tabLayout = (TabLayout) mDialog.findViewById(R.id.tab_layout);
-        recycleView = (RecyclerView) mDialog.findViewById(R.id.recycleView);
-        input_text = (EditText) mDialog.findViewById(R.id.input_text);
-        send_text = (ImageView) mDialog.findViewById(R.id.send_text);
+        webView = mDialog.findViewById(R.id.webView);
+        radioGroup = mDialog.findViewById(R.id.radioGroup);
+        linear_top_view = mDialog.findViewById(R.id.linear_top_view);
+        relative = mDialog.findViewById(R.id.relative);
+        edit_bg = mDialog.findViewById(R.id.edit_bg);
+        linear_bubble = mDialog.findViewById(R.id.linear_bubble);
+        linear_input = mDialog.findViewById(R.id.linear_input);
+        radioButton1 = mDialog.findViewById(R.id.radioButton1);
+        radioButton2 = mDialog.findViewById(R.id.radioButton2);
+        radioButton3 = mDialog.findViewById(R.id.radioButton3);
+        tabLayout = mDialog.findViewById(R.id.tab_layout);
+        recycleView = mDialog.findViewById(R.id.recycleView);
+        input_text = mDialog.findViewById(R.id.input_text);
+        send_text = mDialog.findViewById(R.id.send_text);
 
         // The draft text survives between openings. The cursor goes to its end, and the send
         // button's alpha follows its length.

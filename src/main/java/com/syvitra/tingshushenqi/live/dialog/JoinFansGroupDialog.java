@@ -80,14 +80,14 @@ public class JoinFansGroupDialog extends BaseDialog implements View.OnClickListe
         }
         mDialog.show();
         mDialog.findViewById(R.id.rechargeBtn).setOnClickListener(this);
-        fens_dialog_title = (TextView) mDialog.findViewById(R.id.fens_dialog_title);
-        money = (TextView) mDialog.findViewById(R.id.money);
-        alipay = (TextView) mDialog.findViewById(R.id.alipay);
-        rechargeBtn = (TextView) mDialog.findViewById(R.id.rechargeBtn);
+        fens_dialog_title = mDialog.findViewById(R.id.fens_dialog_title);
+        money = mDialog.findViewById(R.id.money);
+        alipay = mDialog.findViewById(R.id.alipay);
+        rechargeBtn = mDialog.findViewById(R.id.rechargeBtn);
         alipay.setOnClickListener(this);
-        wechatPay = (TextView) mDialog.findViewById(R.id.wechatPay);
+        wechatPay = mDialog.findViewById(R.id.wechatPay);
         wechatPay.setOnClickListener(this);
-        recyclerView = (RecyclerView) mDialog.findViewById(R.id.recyclerView);
+        recyclerView = mDialog.findViewById(R.id.recyclerView);
         list = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 

@@ -125,8 +125,8 @@ public class LiveMemberListActivity extends BaseActivity implements MemberListAd
     public void initViewFromXML() throws Exception {
             setContentView(R.layout.activity_live_member_list);
             titleBuilder = new TitleBarBuilder(this).build();
-            tv_member_num = (TextView) findViewById(R.id.tv_member_num);
-            rv_member_list = (RecyclerView) findViewById(R.id.rv_member_list);
+            tv_member_num = findViewById(R.id.tv_member_num);
+            rv_member_list = findViewById(R.id.rv_member_list);
     }
 
     private void refreshTitle() {
