@@ -331,19 +331,8 @@ public class LabelListFragment extends BaseFragment implements URecyclerView.Loa
     }
 
     public void loadList() {
-        if (request == null) {
-            request = new OKhttpRequest(this);
-        }
-        if (params == null) {
-            params = new HashMap<>();
-        }
-        // The list request goes through requestFilteredList, which adds the saved filter choices.
-        // Clearing the map drops any filter keys left over from requestFilteredList.
-        if (params.size() != 0) {
-            params.clear();
-        }
-        params.put("tag_id", "" + type);
-        params.put("page", "" + page);
+        // The list request goes through requestFilteredList, which sets up the request and its
+        // map, and adds tag_id, page and the saved filter choices.
         requestFilteredList();
     }
 
