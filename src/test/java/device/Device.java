@@ -246,11 +246,130 @@ public class Device {
             texts(roots.get(i), texts);
             for (String t : texts) System.out.println("  " + t);
         }
+        for (String fault : faults()) System.out.println("fault: " + fault);
         System.out.println("png: " + png(roots));
     }
 
+    /**
+     * Touches the view as a finger does (down and up at its middle, through its window) and throws
+     * where the touch does not reach it: a view above takes it, or it lies off its window.
+     */
+    public void touch(String target) {
+        View v = find(target);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (!v.isPressed()) throw new IllegalStateException("a touch at the middle of " + name(v) + " does not reach it");
+    }
+
+    /**
+     * What makes the shown screen unusable: a shown control or text that is 0 px or lies off its
+     * window (outside a list or scroll view); a text that draws in one colour (covered) or barely
+     * stands out from its background; a button with no picture or word.
+     */
+    public List<String> faults() {
+        List<String> faults = new ArrayList<>();
+        for (View root : roots()) {
+            View window = root.getRootView();
+            if (window.getWidth() == 0 || window.getHeight() == 0) continue;
+            Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(shot));
+            faults(window, window, shot, false, faults);
+        }
+        return faults;
+    }
+
+    private static void faults(View window, View v, Bitmap shot, boolean scrolled, List<String> faults) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        boolean used = v.getId() > 0xffffff && v.getId() >>> 24 == 0x7f || v.hasOnClickListeners()
+                || v instanceof TextView && ((TextView) v).getText().length() > 0;
+        boolean empty = v instanceof TextView && ((TextView) v).getText().length() == 0 && !v.hasOnClickListeners()
+                || v instanceof ViewGroup && !v.hasOnClickListeners() && !showsAChild((ViewGroup) v)
+                || v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null && v.getBackground() == null;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect place = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+        if (used && !empty && (v.getWidth() == 0 || v.getHeight() == 0)) {
+            faults.add(name(v) + " is " + v.getWidth() + "x" + v.getHeight() + " px");
+            return;
+        }
+        if (used && !empty && !scrolled && !new Rect(0, 0, window.getWidth(), window.getHeight()).contains(place)) {
+            faults.add(name(v) + " at " + place.toShortString() + " lies off its window " + window.getWidth() + "x" + window.getHeight());
+        }
+        Rect seen = new Rect();
+        if (!v.getGlobalVisibleRect(seen)) return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0 && !(v instanceof EditText) && seen.equals(place)
+                && unreadable(shot, seen, ((TextView) v).getCurrentTextColor())) {
+            faults.add(name(v) + " does not stand out from what is behind it");
+        }
+        if (v.hasOnClickListeners() && v.getClass().getName().startsWith("android.") && !(v instanceof TextView) && v.getBackground() == null
+                && (!(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0)
+                && (!(v instanceof android.widget.ImageView) || ((android.widget.ImageView) v).getDrawable() == null)) {
+            faults.add(name(v) + " is a button with no picture or word");
+        }
+        if (v instanceof ViewGroup) {
+            boolean scrolls = scrolled || v instanceof android.widget.ScrollView || v instanceof android.widget.HorizontalScrollView
+                    || v instanceof android.widget.AdapterView || v.getClass().getName().contains("RecyclerView")
+                    || v.getClass().getName().contains("ViewPager") || v.getClass().getName().contains("NestedScrollView")
+                    || v instanceof android.widget.ViewAnimator;
+            ViewGroup group = (ViewGroup) v;
+            int top = Math.max(0, group.getChildCount() - 1); // the children under a shown cover (a page, a panel) don't show
+            while (top > 0 && !covers(group, group.getChildAt(top))) top--;
+            for (int i = top; i < group.getChildCount(); i++) faults(window, group.getChildAt(i), shot, scrolls, faults);
+        }
+    }
+
+    /** A shown child that fills its parent with a background of its own or takes its touches. */
+    private static boolean covers(ViewGroup parent, View child) {
+        return child.getVisibility() == View.VISIBLE && child.getLeft() == 0 && child.getTop() == 0
+                && child.getWidth() == parent.getWidth() && child.getHeight() == parent.getHeight()
+                && (child.getBackground() != null || child.isClickable());
+    }
+
+    private static boolean showsAChild(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) if (group.getChildAt(i).getVisibility() == View.VISIBLE) return true;
+        return false;
+    }
+
+    /**
+     * Whether the text's part of the picture is all one colour (covered), or its colour barely
+     * stands out from the colour that most of that part has (its background).
+     */
+    private static boolean unreadable(Bitmap shot, Rect place, int textColour) {
+        Rect r = new Rect(place);
+        if (!r.intersect(0, 0, shot.getWidth(), shot.getHeight()) || r.isEmpty()) return false;
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int y = r.top; y < r.bottom; y++) for (int x = r.left; x < r.right; x++) counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+        int background = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        double a = luminance(textColour) + 0.05, b = luminance(background) + 0.05;
+        return counts.size() == 1 || Math.max(a, b) / Math.min(a, b) < 1.5;
+    }
+
+    private static double luminance(int colour) {
+        double l = 0;
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
+    private static String name(View v) {
+        String id = v.getId() > 0xffffff ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+        return v instanceof TextView ? id + " (" + ((TextView) v).getText() + ")" : id;
+    }
+
     public static void tree(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight()
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
                 + (v.getId() > 0xffffff ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + (v.isShown() ? "" : " hidden"));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ");
