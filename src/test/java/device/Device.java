@@ -161,7 +161,18 @@ public class Device {
     }
 
     private static boolean visible(View v) {
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        return v.isShown() && v.getGlobalVisibleRect(new Rect()) && !covered(v);
+    }
+
+    /** Whether a later sibling of the view or of one of its parents covers it (see covers). */
+    private static boolean covered(View v) {
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                if (covers(parent, parent.getChildAt(i), true)) return true;
+            }
+        }
+        return false;
     }
 
     public void tap(String target) {
@@ -319,16 +330,22 @@ public class Device {
                     || v instanceof android.widget.ViewAnimator;
             ViewGroup group = (ViewGroup) v;
             int top = Math.max(0, group.getChildCount() - 1); // the children under a shown cover (a page, a panel) don't show
-            while (top > 0 && !covers(group, group.getChildAt(top))) top--;
+            while (top > 0 && !covers(group, group.getChildAt(top), false)) top--;
             for (int i = top; i < group.getChildCount(); i++) faults(window, group.getChildAt(i), shot, scrolls, faults);
         }
     }
 
-    /** A shown child that fills its parent with a background of its own or takes its touches. */
-    private static boolean covers(ViewGroup parent, View child) {
-        return child.getVisibility() == View.VISIBLE && child.getLeft() == 0 && child.getTop() == 0
-                && child.getWidth() == parent.getWidth() && child.getHeight() == parent.getHeight()
-                && (child.getBackground() != null || child.isClickable());
+    /**
+     * A shown child over all of its parent's shown part (a page in view, not one scrolled aside)
+     * with an opaque background, or else (unless hidden only by that) one that takes the touches
+     * there, as a dimming panel does.
+     */
+    private static boolean covers(ViewGroup parent, View child, boolean hiddenOnlyByOpaque) {
+        Rect parentSeen = new Rect(), childSeen = new Rect();
+        boolean opaque = child.getBackground() != null && child.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
+        return child.getVisibility() == View.VISIBLE && (opaque || !hiddenOnlyByOpaque && child.isClickable())
+                && parent.getGlobalVisibleRect(parentSeen) && child.getGlobalVisibleRect(childSeen)
+                && childSeen.contains(parentSeen);
     }
 
     private static boolean showsAChild(ViewGroup group) {
