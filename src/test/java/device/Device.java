@@ -363,19 +363,9 @@ public class Device {
         java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
         for (int y = r.top; y < r.bottom; y++) for (int x = r.left; x < r.right; x++) counts.merge(shot.getPixel(x, y), 1, Integer::sum);
         int background = java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
-        double a = luminance(textColour) + 0.05, b = luminance(background) + 0.05;
+        double a = androidx.core.graphics.ColorUtils.calculateLuminance(textColour) + 0.05,
+                b = androidx.core.graphics.ColorUtils.calculateLuminance(background) + 0.05;
         return counts.size() == 1 || Math.max(a, b) / Math.min(a, b) < 1.5;
-    }
-
-    private static double luminance(int colour) {
-        double l = 0;
-        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
-        double[] weights = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double c = channels[i] / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 
     private static String name(View v) {
