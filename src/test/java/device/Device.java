@@ -176,9 +176,14 @@ public class Device {
     }
 
     public void tap(String target) {
+        clickable(target).performClick();
+    }
+
+    /** The view named, or the nearest of its parents that takes clicks (a row around its text). */
+    private View clickable(String target) {
         View v = find(target);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        return v;
     }
 
     /** Drags a finger over a view by dy pixels across its middle (negative: up, to scroll on), as a person swipes. */
@@ -200,7 +205,7 @@ public class Device {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
         View v = null;
-        for (View root : roots()) if (v == null) v = shown(root, id);
+        for (View root : roots()) if (v == null) v = byId(root, id);
         if (v == null) throw new IllegalArgumentException("nothing on the screen named " + target);
         float x = v.getWidth() / 2f, step = 24 * v.getResources().getDisplayMetrics().density;
         long t = android.os.SystemClock.uptimeMillis();
@@ -209,18 +214,6 @@ public class Device {
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 1 + i * step, 0));
         }
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 160, android.view.MotionEvent.ACTION_UP, x, 1 + 8 * step, 0));
-    }
-
-    private static View shown(View v, int id) {
-        if (!visible(v)) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     public void back() {
@@ -266,8 +259,7 @@ public class Device {
      * where the touch does not reach it: a view above takes it, or it lies off its window.
      */
     public void touch(String target) {
-        View v = find(target);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        View v = clickable(target);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
