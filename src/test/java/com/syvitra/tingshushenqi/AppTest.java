@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.syvitra.tingshushenqi.bean.UserInfo;
 import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import com.syvitra.tingshushenqi.utils.SDKInitHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import device.Device;
@@ -60,6 +63,17 @@ public abstract class AppTest {
     public void closeApp() {
         DeviceServices.stopAll();
         while (!device.stack.isEmpty()) device.stack.pop().pause().stop().destroy();
+        OkHttpUtils.getOkHttpClient().interceptors().clear();
+    }
+
+    /** The URLs of the requests that the app sends from now on, as its HTTP client sends them. */
+    protected static List<String> urlsSentFromNowOn() {
+        List<String> urls = new ArrayList<>();
+        OkHttpUtils.getOkHttpClient().interceptors().add(chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        });
+        return urls;
     }
 
     /**

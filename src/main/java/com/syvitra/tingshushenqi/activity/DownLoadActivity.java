@@ -176,6 +176,9 @@ public class DownLoadActivity extends BaseActivity implements DownloadChapterAda
             detail.setTotal_chapter(chapters.size());
             MyApplication.getDaoSession().getDetailBeanDao().insertOrReplace(detail);
         }
+        // wall-clock ms, which BookDetailChapterFragment's 5-day check compares across reboots;
+        // one apart, so that the queue keeps this order
+        long queued = System.currentTimeMillis();
         for (Integer position : checkedMap.keySet()) {
             if (!checkedMap.get(position)) {
                 continue;
@@ -186,7 +189,7 @@ public class DownLoadActivity extends BaseActivity implements DownloadChapterAda
             chapter.setUrl(chapter.getUrl());
             chapter.setIs_downLoad(true);
             chapter.setPath(null);
-            chapter.setCurrentTime(System.nanoTime());
+            chapter.setCurrentTime(queued++);
             MyApplication.getDaoSession().getChapterListBeanDao().insertOrReplace(chapter);
         }
         checkedMap.clear();

@@ -173,23 +173,25 @@ public class LocalAudioActivity extends BaseActivity {
             case R.id.delete:
                 // Does nothing when nothing is selected.
                 if(selectedList.size()>0){
+                    boolean failed=false;
                     for (LocalAudioBean l:selectedList){
                         if(l.getPath()!=null){
-                            // Removes the item only from audioList; searchList keeps its own
-                            // entries.
-                            audioList.remove(l);
-                            // The file is deleted from disk first, then its row is removed from
-                            // the media store by path.
+                            // The file is deleted from disk first; a file that stays keeps its row
+                            // in the lists and in the media store.
                             File file=new File(l.getPath());
-                            if(file.exists()&&file.isFile()){
-                                file.delete();
+                            if(file.exists()&&file.isFile()&&!file.delete()){
+                                failed=true;
+                                continue;
                             }
+                            // Removed from both lists, so a search shows it no more either.
+                            audioList.remove(l);
+                            searchList.remove(l);
                             //从媒体库中删除对应文件
                             removeFromMediaStore(this,l.getPath());
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    ToastUtil.showLong("删除成功");
+                    ToastUtil.showLong(failed?"删除失败":"删除成功");
                 }
                 break;
             case R.id.searchText:
@@ -225,9 +227,11 @@ public class LocalAudioActivity extends BaseActivity {
         }
         searchList.clear();
         String key=searchEdit.getText().toString();
-        // An empty key leaves the current list and the search state unchanged; note that
-        // searchList was already cleared.
-        if(!TextUtils.isEmpty(key)){
+        // An empty key ends the search and shows the whole list again, as 取消 does.
+        if(TextUtils.isEmpty(key)){
+            isSearching=false;
+            adapter.notifyDataSetChanged();
+        }else{
             isSearching=true;
             for(LocalAudioBean b:audioList){
                 // Plain case-sensitive substring match on the name, with no trimming of the key.
@@ -293,11 +297,6 @@ public class LocalAudioActivity extends BaseActivity {
             holder.button.setText(text);
             holder.button.setVisibility(isEditMode?View.GONE:View.VISIBLE);
             holder.checkBox.setVisibility(isEditMode?View.VISIBLE:View.GONE);
-            // Outside edit mode every box is shown unchecked; entering edit mode clears
-            // selectedList to match.
-            if(!isEditMode) {
-                holder.checkBox.setChecked(false);
-            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -316,12 +315,15 @@ public class LocalAudioActivity extends BaseActivity {
             // Detaches the listener left from the item this recycled holder showed before, so that
             // listener cannot change selectedList for that old item when the box is set for s.
             holder.checkBox.setOnCheckedChangeListener(null);
+            // The box shows whether s is selected; entering edit mode clears selectedList.
+            holder.checkBox.setChecked(selectedList.contains(s));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                    // A row tap has added s already before it checks the box.
+                    if(b&&!selectedList.contains(s)){
                        selectedList.add(s);
-                    }else{
+                    }else if(!b){
                         selectedList.remove(s);
                     }
                     delete.setBackgroundColor(ContextCompat.getColor(LocalAudioActivity.this,selectedList.size()>0?R.color.vip_year_icon_color:R.color.gray_text_color));

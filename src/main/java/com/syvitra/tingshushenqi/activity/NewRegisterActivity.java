@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.R;
@@ -98,7 +99,7 @@ public class NewRegisterActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (actionName.equals("proveNum")) {
+        } else if (actionName.equals("proveNum") || actionName.equals("isForget")) {
             try {
                 JSONObject jsb1 = new JSONObject(errorObjectData.toString());
                 Snackbar.make(rootView, jsb1.getString("message") + "", Snackbar.LENGTH_SHORT).show();
@@ -522,7 +523,8 @@ public class NewRegisterActivity extends BaseActivity {
         params.put("captcha", captcha);
         params.put("password", password);
         params.put("u_action", mode == 1 ? "resetpwd" : "activate");
-        httpRequest.get(mode == 1 ? "isForget" : "proveNum",
+        // a form post, so that the password stays out of the URL; the reply goes on as JSON text
+        httpRequest.post(JsonObject.class, mode == 1 ? "isForget" : "proveNum",
                 mode == 1 ? "login_forgotpassword" : "login_register", params);
     }
 

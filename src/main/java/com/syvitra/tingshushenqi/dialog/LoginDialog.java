@@ -19,12 +19,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.a_2;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.R;
+import com.syvitra.tingshushenqi.bean.response.BaseResponse;
 import com.syvitra.tingshushenqi.callback.HttpActionHandle;
 import com.syvitra.tingshushenqi.enumeration.LoginStateEnum;
 import com.syvitra.tingshushenqi.enumeration.LoginTypeChangeEnum;
@@ -629,7 +631,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Htt
         params.put("captcha", code);
         params.put("password", password);
         params.put("u_action", "resetpwd");
-        request.get("isForget", "login_forgotpassword", params);
+        request.post(BaseResponse.class, "isForget", "login_forgotpassword", params);
     }
 
     public void login(String code) {
@@ -666,7 +668,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Htt
         params.put("password", password);
         PreferenceHelper.putString("phone", phone);
         showLoadingDialog("");
-        request.get("login_account", "login_account", params);
+        // the reply is handed on as JSON text, whose token handleActionSuccess reads
+        request.post(JsonObject.class, "login_account", "login_account", params);
     }
 
     public void loginQQ(String openid, String accessToken) {

@@ -170,13 +170,12 @@ public class BookDetailChapterFragment extends BaseFragment implements ChapterRa
             for (ChapterListBean downLoadInfo : downLoadFiles) {
                 for (ChapterListBean detailChapterBean : detailChapters) {
                     if(detailChapterBean.getChapter_id() == downLoadInfo.getChapter_id()){
-                        long current = System.nanoTime();
-                        // The times are from nanoTime, so dividing by 1,000,000 gives ms;
-                        // 432,000,000 ms is 5 days. nanoTime is not wall-clock time, so values
-                        // saved before a reboot do not compare.
-                        if ((current - downLoadInfo.getCurrentTime())/1000000 > (432000000)) {//超过5天则更新地址
+                        long current = System.currentTimeMillis();
+                        // The times are wall-clock ms, which still compare after a reboot;
+                        // 432,000,000 ms is 5 days.
+                        if (current - downLoadInfo.getCurrentTime() > (432000000)) {//超过5天则更新地址
                             downLoadInfo.setUrl(detailChapterBean.getUrl());
-                            downLoadInfo.setCurrentTime(System.nanoTime());
+                            downLoadInfo.setCurrentTime(System.currentTimeMillis());
                             MyApplication.getDaoSession().getChapterListBeanDao().update(downLoadInfo);
                         }
                     }

@@ -155,6 +155,9 @@ public class CollectionFragment extends BaseFragment {
         if (what.equals(deleteAction) || what.equals(setTopAction)) {
             takePending(what.equals(setTopAction));
         }
+        // A failed reload ends the refresh too, so that the next pull sends one again.
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

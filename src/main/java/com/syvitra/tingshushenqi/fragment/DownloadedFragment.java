@@ -74,7 +74,7 @@ public class DownloadedFragment extends BaseFragment {
 
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableLoadmore(false);
-        // Starts the refresh animation as soon as the views are set up.
+        // Pure scroll mode: the list only scrolls, with no refresh and no load-more.
         refreshLayout.setPureScrollModeOn();
         downloadAdapter = new BookDownloadAdapter(getActivity(), downloadedBeans);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -1048,6 +1048,7 @@ public class PlayerFragment extends BaseFragment implements
         playerTopBg = rootView.findViewById(R.id.player_top_bg);
         rewardText = rootView.findViewById(R.id.tv_reward);
         playRightView = rootView.findViewById(R.id.play_right_view);
+        messageFlipper = rootView.findViewById(R.id.messageFlipper);
         PlayerUtils.shakeAnimation(playRightView,
                 0, 0, -25);
         bookCover.setOnClickListener(this);

@@ -16,6 +16,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
 import com.syvitra.tingshushenqi.adapter.AuthorListAdapter;
 import com.syvitra.tingshushenqi.bean.search.AuthorListBean;
+import com.syvitra.tingshushenqi.callback.LatestRequests;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.view.URecyclerView;
@@ -39,6 +40,7 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
     private List<AuthorListBean.ListsBean> dataList;
     private Map<String, String> requestParams;
     private int page = 1;
+    private final LatestRequests latestRequests = new LatestRequests(this);
     /**
      * Highest page already requested; onLoadMore only fires a request when page has moved past it,
      * so repeated scroll events cannot request the same page twice.
@@ -66,9 +68,8 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
     private void loadData() {
         try {
             if (!TextUtils.isEmpty(keyword)) {
-                if (httpRequest == null) {
-                    httpRequest = new OKhttpRequest(this);
-                }
+                // each request its own handle: latestRequests drops the replies to an earlier search
+                httpRequest = new OKhttpRequest(latestRequests.handle());
                 if (requestParams == null) {
                     requestParams = new HashMap<>();
                 }
@@ -133,6 +134,7 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
                 this.keyword = keyword;
                 // Both counters reset together; leaving lastRequestedPage high would block
                 // load-more for the new keyword.
+                latestRequests.restart();
                 this.page = 1;
                 this.lastRequestedPage = 1;
                 loadData();
@@ -198,6 +200,7 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Pull-to-refresh restarts at page 1 with the same keyword and type.
+                latestRequests.restart();
                 page = 1;
                 lastRequestedPage = 1;
                 loadData();

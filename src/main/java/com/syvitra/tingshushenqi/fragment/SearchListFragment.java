@@ -17,6 +17,7 @@ import com.syvitra.tingshushenqi.activity.SearchActivity;
 import com.syvitra.tingshushenqi.adapter.SearchBookAdapter;
 import com.syvitra.tingshushenqi.bean.ListBean;
 import com.syvitra.tingshushenqi.bean.NewSearchListBean;
+import com.syvitra.tingshushenqi.callback.LatestRequests;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.view.URecyclerView;
@@ -44,6 +45,7 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
     private List<ListBean> dataList,extraList;
     private Map<String, String> requestParams;
     private int page = 1;
+    private final LatestRequests latestRequests = new LatestRequests(this);
     /**
      * Highest page already requested; load-more only fires once page has moved past it.
      */
@@ -66,9 +68,8 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
     private void loadData() {
         try {
             if (!TextUtils.isEmpty(keyword)) {
-                if (httpRequest == null) {
-                    httpRequest = new OKhttpRequest(this);
-                }
+                // each request its own handle: latestRequests drops the replies to an earlier search
+                httpRequest = new OKhttpRequest(latestRequests.handle());
                 if (requestParams == null) {
                     requestParams = new HashMap<>();
                 }
@@ -130,6 +131,7 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
 
                 this.keyword = keyword;
 
+                latestRequests.restart();
                 this.page = 1;
                 this.lastRequestedPage = 1;
                 loadData();
@@ -197,6 +199,7 @@ public class SearchListFragment extends BaseFragment implements URecyclerView.Lo
                 super.onRefresh(refreshLayout);
                 // Refresh reloads page 1 for the current keyword; both counters must reset
                 // together or load-more stays blocked.
+                latestRequests.restart();
                 page = 1;
                 lastRequestedPage = 1;
                 loadData();

@@ -17,6 +17,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
 import com.syvitra.tingshushenqi.adapter.SearchResultAdapter2;
 import com.syvitra.tingshushenqi.bean.NewSearchListBean;
+import com.syvitra.tingshushenqi.callback.LatestRequests;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.view.URecyclerView;
@@ -40,6 +41,7 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
     private List<NewSearchListBean> dataList;
     private Map<String, String> requestParams;
     private int page = 1;
+    private final LatestRequests latestRequests = new LatestRequests(this);
     /**
      * Highest page already requested; load-more only runs once page has moved past it after a
      * reply.
@@ -63,9 +65,8 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
     private void loadData() {
         try {
             if (!TextUtils.isEmpty(keyword)) {
-                if (httpRequest == null) {
-                    httpRequest = new OKhttpRequest(this);
-                }
+                // each request its own handle: latestRequests drops the replies to an earlier search
+                httpRequest = new OKhttpRequest(latestRequests.handle());
                 if (requestParams == null) {
                     requestParams = new HashMap<>();
                 }
@@ -125,6 +126,7 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
 
                 this.keyword = keyword;
 
+                latestRequests.restart();
                 this.page = 1;
                 this.lastRequestedPage = 1;
                 loadData();
@@ -193,6 +195,7 @@ public class SearchNewsFragment extends BaseFragment implements URecyclerView.Lo
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                latestRequests.restart();
                 page = 1;
                 lastRequestedPage = 1;
                 loadData();

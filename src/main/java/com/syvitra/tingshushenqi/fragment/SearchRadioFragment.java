@@ -16,6 +16,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
 import com.syvitra.tingshushenqi.adapter.SearchRadioAdapter;
 import com.syvitra.tingshushenqi.bean.search.RadioListBean;
+import com.syvitra.tingshushenqi.callback.LatestRequests;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.view.URecyclerView;
@@ -38,6 +39,7 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
     private List<RadioListBean.ListsBean> dataList;
     private Map<String, String> requestParams;
     private int page = 1;
+    private final LatestRequests latestRequests = new LatestRequests(this);
     /**
      * Highest page already requested; guards load-more against firing twice for one page.
      */
@@ -60,9 +62,8 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
     private void loadData() {
         try {
             if (!TextUtils.isEmpty(keyword)) {
-                if (httpRequest == null) {
-                    httpRequest = new OKhttpRequest(this);
-                }
+                // each request its own handle: latestRequests drops the replies to an earlier search
+                httpRequest = new OKhttpRequest(latestRequests.handle());
                 if (requestParams == null) {
                     requestParams = new HashMap<>();
                 }
@@ -120,6 +121,7 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
                 updateEmptyState();
 
                 this.keyword = keyword;
+                latestRequests.restart();
                 this.page = 1;
                 this.lastRequestedPage = 1;
                 loadData();
@@ -179,6 +181,7 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 // Refresh restarts at page 1 with the current keyword and tab type.
+                latestRequests.restart();
                 page = 1;
                 lastRequestedPage = 1;
                 loadData();

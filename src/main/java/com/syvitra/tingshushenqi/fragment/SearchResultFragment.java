@@ -16,6 +16,7 @@ import com.syvitra.tingshushenqi.R;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
 import com.syvitra.tingshushenqi.adapter.SearchVoiceAdapter;
 import com.syvitra.tingshushenqi.bean.search.VoiceListBean;
+import com.syvitra.tingshushenqi.callback.LatestRequests;
 import com.syvitra.tingshushenqi.http.OKhttpRequest;
 import com.syvitra.tingshushenqi.url.ApiUrls;
 import com.syvitra.tingshushenqi.view.URecyclerView;
@@ -105,9 +106,8 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
             if (TextUtils.isEmpty(keyword)) {
                 return;
             }
-            if (requestParams == null) {
-                requestParams = new OKhttpRequest(this);
-            }
+            // each request its own handle: latestRequests drops the replies to an earlier search
+            requestParams = new OKhttpRequest(latestRequests.handle());
             if (params == null) {
                 params = new HashMap<>();
             }
@@ -130,6 +130,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
     private List<VoiceListBean.ListsBean> list;
     //页码
     private int page = 1;
+    private final LatestRequests latestRequests = new LatestRequests(this);
     //判断是否可以加载更多
     private int maxPage = 1;
 
@@ -179,6 +180,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
             }
             updateEmptyState();
             this.keyword = keyword;
+            latestRequests.restart();
             page = 1;
             maxPage = 1;
             requestData ();
@@ -242,6 +244,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
+                latestRequests.restart();
                 page = 1;
                 maxPage = 1;
                 requestData ();

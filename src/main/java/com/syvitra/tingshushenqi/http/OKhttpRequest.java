@@ -588,9 +588,7 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
-                        // Network errors are delivered through success, not fail, with the
-                        // exception text as the result.
-                        callBack.success(action, e.toString());
+                        callBack.fail(action, e);
                     }
 
                     @Override
@@ -602,9 +600,7 @@ public class OKhttpRequest implements com.squareup.okhttp.Callback {
                             if (data.isSuccess()) {
                                 callBack.success(action, data);
                             } else {
-                                // Both branches call success, so the caller must check the status
-                                // of the bean itself.
-                                callBack.success(action, data);
+                                callBack.fail(action, data);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

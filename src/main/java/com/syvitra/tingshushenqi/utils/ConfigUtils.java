@@ -147,6 +147,9 @@ public class ConfigUtils {
         relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         otherMethod.setLayoutParams(relativeParams);
+        // Wires the icons; the block is as tall as in getCJSConfig, the login button's vertical
+        // offset (.b(130) below) less 92.
+        otherLogin(context, otherMethod, 130 - 92);
 
         // Inflating with a null parent discards the layout params of the XML root. Each inflated
         // view must therefore get explicit params before it is handed to the builder.

@@ -36,12 +36,22 @@ public class LocalAudioActivityTest extends AppTest {
         device.settle();
         assertTrue(AudioPlayerManager.getInstance().isPlaying);
 
+        device.type("searchEdit", "海");
+        device.tap("searchText");
+        device.settle();
+        device.tap("海浪声"); // a tap before editing selects nothing that editing shows
         device.tap("编辑");
         device.settle();
         device.tap("海浪声");
         device.tap("delete");
         device.settle();
         assertFalse(device.texts().contains("海浪声"));
+        device.tap("取消");
+        device.type("searchEdit", "海x");
+        device.type("searchEdit", "");
+        device.tap("searchText"); // searching for nothing shows the whole list again
+        device.settle();
+        assertTrue(device.texts().containsAll(Arrays.asList("雨夜钢琴", "清晨鸟鸣")));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/海浪声.wav").exists());
         // a new visit lists what the media library still holds
         ActivityUtil.toLocalAudioActivity(device.top(), true, 100);

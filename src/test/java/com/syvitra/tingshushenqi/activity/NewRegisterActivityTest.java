@@ -10,6 +10,8 @@ import com.syvitra.tingshushenqi.utils.AppUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import server.AccountRoutes;
 
 /** Registering on the page that the me tab's "登录" opens, and logging in again after logging out. */
@@ -26,6 +28,7 @@ public class NewRegisterActivityTest extends AppTest {
     @Test
     public void aNewUserRegistersAndLogsInAgainAfterLoggingOut() throws Exception {
         openRegisterPage();
+        List<String> urls = urlsSentFromNowOn();
         device.type("edphone", "13900001111");
         device.tap("获取验证码");
         device.settle();
@@ -62,6 +65,7 @@ public class NewRegisterActivityTest extends AppTest {
         assertTrue(AppUtils.isLogin());
         assertTrue(device.top() instanceof MainActivity);
         assertTrue(device.texts().contains("UID：20014"));
+        assertFalse(urls.toString().contains("abc123")); // the password goes in the requests' bodies
     }
 
     @Test

@@ -56,6 +56,22 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void aSearchMadeBeforeTheLastOneIsAnsweredShowsOnlyItsOwnBooks() throws Exception {
+        startAgreed();
+        openSearch();
+        search("长");
+        device.type("search_edit", "星");
+        device.tap("search_button"); // the reply to 星 comes after the next search is sent
+        search("城");
+        assertTrue(device.texts().contains("城南旧事录"));
+        assertFalse(device.texts().contains("星海远航"));
+        device.tap("小说");
+        device.settle();
+        assertTrue(device.texts().contains("城南旧事录"));
+        assertFalse(device.texts().contains("星海远航"));
+    }
+
+    @Test
     public void theSearchedWordStaysInTheHistoryUntilItIsCleared() throws Exception {
         // signed in, the history also goes to the server, whose log shows each request
         try (Scanner in = new Scanner(new URL(System.getProperty("tingshu.server")

@@ -15,6 +15,8 @@ import com.syvitra.tingshushenqi.utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import server.AccountRoutes;
 
 /** The login dialog as the me tab's "登录" reaches it: through the register page's "去登录". */
@@ -70,6 +72,7 @@ public class LoginDialogTest extends AppTest {
     @Test
     public void aForgottenPasswordIsResetWithACode() throws Exception {
         openLoginDialog();
+        List<String> urls = urlsSentFromNowOn();
         device.tap("pwLogin");
         device.settle();
         device.tap("忘记密码？");
@@ -78,7 +81,8 @@ public class LoginDialogTest extends AppTest {
         device.type("phoneEdit", "13800000000");
         device.tap("获取验证码");
         device.settle();
-        device.type("codeEdit", AccountRoutes.codeSentTo("13800000000"));
+        String code = AccountRoutes.codeSentTo("13800000000");
+        device.type("codeEdit", code);
         device.type("passwordEdit", "newpass1");
         device.tap("registerBtn");
         device.tap("确认修改");
@@ -89,6 +93,10 @@ public class LoginDialogTest extends AppTest {
         device.settle();
         assertTrue(AppUtils.isLogin());
         assertEquals("loginPhone", AppUtils.getLastLoginType());
+        // the new password and the code go in the requests' bodies, not in their URLs
+        assertTrue(urls.toString().contains("login_account"));
+        assertFalse(urls.toString().contains("newpass1"));
+        assertFalse(urls.toString().contains("captcha=" + code));
     }
 
     @Test

@@ -2,14 +2,18 @@ package com.syvitra.tingshushenqi.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import com.syvitra.tingshushenqi.AppTest;
+import com.syvitra.tingshushenqi.MyApplication;
 import com.syvitra.tingshushenqi.activity.NewBookDetailsActivity;
 import com.syvitra.tingshushenqi.activity.SearchActivity;
+import com.syvitra.tingshushenqi.bean.response.ChapterListBean;
+import com.syvitra.tingshushenqi.greendao.ChapterListBeanDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,24 @@ public class BookDetailFragmentTest extends AppTest {
         device.tap(title);
         device.settle();
         assertTrue(device.top() instanceof NewBookDetailsActivity);
+    }
+
+    @Test
+    public void aQueuedChapterTakesTheNewAddressOnceItWasQueuedFiveDaysAgo() throws Exception {
+        ChapterListBeanDao chapters = MyApplication.getDaoSession().getChapterListBeanDao();
+        for (int days : new int[]{6, 1}) {
+            ChapterListBean chapter = new ChapterListBean();
+            chapter.setId(2000 + days);
+            chapter.setChapter_id(2000 + days);
+            chapter.setBook_id(2);
+            chapter.setUrl("old");
+            chapter.setCurrentTime(System.currentTimeMillis() - days * 24 * 3600 * 1000L);
+            chapters.insert(chapter);
+        }
+        startAgreed();
+        openBook("城南", "城南旧事录");
+        assertNotEquals("old", chapters.load(2006L).getUrl());
+        assertEquals("old", chapters.load(2001L).getUrl());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.AccountRoutes;
+
 /** The collect tab's list of collected books (星海远航 is book 1, 城南旧事录 book 2). */
 public class CollectionFragmentTest extends AppTest {
 
@@ -44,6 +46,18 @@ public class CollectionFragmentTest extends AppTest {
         assertFalse(device.texts().contains("城南旧事录"));
         assertTrue(device.texts().contains("星海远航"));
         assertFalse(call("voiced_getCollect", "", token).contains("城南旧事录"));
+    }
+
+    @Test
+    public void aPullThatFailsLetsTheNextPullAskAgain() throws Exception {
+        openWithTwoBooks();
+        AccountRoutes.expireTokens();
+        device.pull("twinklingRefreshLayout");
+        device.settle();
+        int requests = AccountRoutes.requestsSoFar();
+        device.pull("twinklingRefreshLayout");
+        device.settle();
+        assertTrue(AccountRoutes.requestsSoFar() > requests);
     }
 
     @Test

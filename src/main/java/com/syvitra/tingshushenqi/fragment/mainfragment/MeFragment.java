@@ -56,6 +56,9 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
     private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private int payResultType = 0;
+    // the "recharge" poll gives up after maxRetryCount requests, as MeFragment3's does
+    private int maxRetryCount = 20;
+    private int retryCount = 0;
     private Map<String, String> params;
     private OKhttpRequest httpRequest;
     private List<Fragment> fragments;
@@ -87,6 +90,9 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
                 if (code == 11002) {
                     AppUtils.clearToken();
                 }
+            } else if (requestId.equals("recharge")) {
+                retryCount = 0;
+                dismissProgressDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,16 +120,20 @@ public class MeFragment extends BaseFragment implements FeedBackMsg {
                 showUserInfo();
                 // keep polling the user info until the payment shows up
                 if (payResultType == 2){
-                    if (!userAuthorBean.getData().getVip_end_time()){
+                    if (!userAuthorBean.getData().getVip_end_time() && retryCount < maxRetryCount){
+                        retryCount++;
                         messageHandler.sendEmptyMessageDelayed(0,1000);
                     }else {
+                        retryCount = 0;
                         messageHandler.removeCallbacksAndMessages(null);
                         dismissProgressDialog();
                     }
                 }else {
-                    if (UserInfo.getInstance().getUser_money() == 0){
+                    if (UserInfo.getInstance().getUser_money() == 0 && retryCount < maxRetryCount){
+                        retryCount++;
                         messageHandler.sendEmptyMessageDelayed(0,1000);
                     }else {
+                        retryCount = 0;
                         messageHandler.removeCallbacksAndMessages(null);
                         dismissProgressDialog();
                     }

@@ -95,6 +95,9 @@ public class MeFragment2 extends BaseFragment implements FeedBackMsg {
      * opened. It controls how the "recharge" polling decides it is finished.
      */
     private int payResultType = 0;
+    // the "recharge" poll gives up after maxRetryCount requests, as MeFragment3's does
+    private int maxRetryCount = 20;
+    private int retryCount = 0;
 
     private boolean needRefresh = true;
     private int mode = 1;
@@ -252,6 +255,10 @@ public class MeFragment2 extends BaseFragment implements FeedBackMsg {
         super.handleActionError(paramString, paramObject);
         try{
             dismissDialog();
+            if (paramString.equals("recharge")) {
+                retryCount = 0;
+                dismissProgressDialog();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -279,22 +286,26 @@ public class MeFragment2 extends BaseFragment implements FeedBackMsg {
                 showLoggedInState();
 
                 // VIP payment: polling keeps going every second until the returned data shows a
-                // VIP end time.
+                // VIP end time, or maxRetryCount requests have gone.
                 if (payResultType == 2) {
-                    if (bean.getData().getVip_end_time()) {
+                    if (bean.getData().getVip_end_time() || retryCount >= maxRetryCount) {
+                        retryCount = 0;
                         // Removing pending messages with a null token also drops any queued
                         // unread-message update (what 1).
                         handler.removeCallbacksAndMessages(null);
                         dismissProgressDialog();
                     } else {
+                        retryCount++;
                         handler.sendEmptyMessageDelayed(0, 1000L);
                     }
                     return;
                 } else {
                     //如果听币数量为0则说明不会是刚刚支付完成
-                    if (UserInfo.getInstance().getUser_money() == 0) {
+                    if (UserInfo.getInstance().getUser_money() == 0 && retryCount < maxRetryCount) {
+                        retryCount++;
                         handler.sendEmptyMessageDelayed(0, 1000L);
                     } else {
+                        retryCount = 0;
                         handler.removeCallbacksAndMessages(null);
                         dismissProgressDialog();
                     }

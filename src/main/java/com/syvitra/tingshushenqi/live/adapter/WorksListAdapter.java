@@ -65,8 +65,8 @@ public class WorksListAdapter extends RecyclerView.Adapter<WorksListAdapter.MyVi
             holder.liveLookNum.setText(Util.getFloat_(Integer.parseInt(bean.getTotal_count())));
             RelativeLayout.LayoutParams cardViewParams = (RelativeLayout.LayoutParams) holder.cardView.getLayoutParams();
             // The upload state is written only for the signed-in user's own works with state 5, 7
-            // or 8. Since the text is never cleared, a recycled holder can keep an earlier item's
-            // state.
+            // or 8; it is cleared first, so a recycled holder keeps no earlier item's state.
+            holder.liveState.setText("");
             if (AppUtils.isLogin()) {
                 if (bean.getUser_id().equals("" + UserInfo.getInstance().getUser_id())) {
                     if (bean.getState() == 5) {

@@ -126,7 +126,6 @@ public class NoticeEditDialog extends BaseDialog implements android.view.View.On
                 dismiss();
                 break;
             case R.id.room_bg:
-                isDelete = false;
                 //更换封面
                 selectPicture();
                 break;
@@ -154,6 +153,7 @@ public class NoticeEditDialog extends BaseDialog implements android.view.View.On
      */
     public void setRoomBgShow(String path) {
         this.path = path;
+        isDelete = false;
         GlideUtil.loadLocalImage(room_bg, path);
         coverText.setText("更换封面");
         coverText.setVisibility(View.VISIBLE);
