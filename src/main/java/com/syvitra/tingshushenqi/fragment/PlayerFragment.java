@@ -254,6 +254,8 @@ public class PlayerFragment extends BaseFragment implements
         TextView scrollText = view.findViewById(R.id.scroll_text);
         if (messageFlipper.getVisibility() == View.GONE) {
             messageFlipper.setVisibility(View.VISIBLE);
+            // the pages added below take turns, from the first one on
+            messageFlipper.startFlipping();
         }
         if (type == 1) {//已收听
             view.findViewById(R.id.listen_image).setVisibility(View.VISIBLE);
